@@ -1,0 +1,36 @@
+package app.alvitia.interstitial;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.h;
+import androidx.fragment.app.k;
+
+import java.util.List;
+
+final class CarouselAdapter extends k {
+
+    private List<String> urls;
+    private CarouselFragment.OnCarouselClickListener listener;
+
+    public CarouselAdapter(h fragmentManager, List<String> urls) {
+        super(fragmentManager);
+        this.urls = urls;
+    }
+
+    /**
+     * Each page gets the listener current at creation; a later setListener does not reach pages
+     * already built.
+     */
+    @Override
+    public final Fragment a(int position) {
+        return CarouselFragment.newInstance(urls.get(position)).setListener(listener);
+    }
+
+    @Override
+    public final int b() {
+        return urls.size();
+    }
+
+    public final void setListener(CarouselFragment.OnCarouselClickListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,16 @@
+package app.ixvira;
+
+class ErrorStackReporter implements io.reactivex.b.d<Throwable> {
+    final Aslytic aslytic;
+
+    ErrorStackReporter(Aslytic aslytic) {
+        this.aslytic = aslytic;
+    }
+
+    @Override
+    public void accept(Throwable throwable) {
+        throwable.printStackTrace();
+        if(aslytic.crashlytics != null)
+            aslytic.crashlytics.logNonFatal(throwable);
+    }
+}

@@ -1,0 +1,21 @@
+package com.mivonia.app;
+
+/**
+ * On subscribe: before subscribing to data source notify listener that we are fetching.
+ */
+class FetchStartNotifier implements io.reactivex.b.d<io.reactivex.a.b_2> {
+
+    final NetworkConfigFetcher fetcher;
+    final AsConfigListener listener;
+
+    FetchStartNotifier(NetworkConfigFetcher fetcher, AsConfigListener listener) {
+        this.fetcher = fetcher;
+        this.listener = listener;
+    }
+
+    @Override
+    public void accept(io.reactivex.a.b_2 disposable) {
+        if (listener != null)
+            listener.onFetching();
+    }
+}

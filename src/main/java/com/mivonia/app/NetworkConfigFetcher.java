@@ -1,0 +1,177 @@
+package com.mivonia.app;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.androidnetworking.error.ANError;
+
+import io.reactivex.f_2;
+import io.reactivex.q;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Date;
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+final class NetworkConfigFetcher implements ConfigFetcher {
+    protected final int maxRetries = 10;
+    protected final int retryAttempts = 3;
+
+    AsConfigCache cache = null;
+
+    public NetworkConfigFetcher(AsConfigCache cache) {
+        this.cache = cache;
+    }
+
+    private int toErrorCode(Throwable t) {
+        return t instanceof ANError ? ((ANError) t).c() : -1;
+    }
+
+    private io.reactivex.b.e<f_2<Throwable>, org.a.b_2<?>> retryHandler() {
+        return new RetryHandler(this);
+    }
+
+    @Override
+    public io.reactivex.o<JSONObject> fetch(DeviceInfo deviceInfo) {
+        if (deviceInfo == null) {
+            return io.reactivex.o.a(new NullPointerException(strings[10]));
+        }
+
+        if (TextUtils.isEmpty(deviceInfo.getAppId())) {
+            return io.reactivex.o.a(new AsInvalidRequestParams(strings[1]));
+        } else if (TextUtils.isEmpty(deviceInfo.getApiKey())) {
+            return io.reactivex.o.a(new AsInvalidRequestParams(strings[8]));
+        } else if (TextUtils.isEmpty(deviceInfo.getAppVersion())) {
+            return io.reactivex.o.a(new AsInvalidRequestParams(strings[4]));
+        } else if (deviceInfo.getVersionCode() == null) {
+            return io.reactivex.o.a(new AsInvalidRequestParams(strings[0]));
+        }
+
+        if (TextUtils.isEmpty(deviceInfo.getLanguage())) {
+            deviceInfo.setLanguage(Locale.getDefault().getLanguage());
+        }
+
+        try {
+            String baseUrl = new String(Base64.decode(strings[12], 0), strings[5]);
+            return com.rx2androidnetworking.b_2.a(baseUrl)
+                    .a(strings[11])
+                    .a(com.androidnetworking.b.e.HIGH)
+                    .b(strings[7], System.getProperty(strings[16]))
+                    .a(strings[13], deviceInfo.getAppId())
+                    .a(strings[14], deviceInfo.getApiKey())
+                    .a(strings[2], "" + deviceInfo.getVersionCode())
+                    .a(strings[15], deviceInfo.getAppVersion())
+                    .a(strings[6], deviceInfo.getLanguage())
+                    .a(strings[9], "" + ((deviceInfo.getTimestamp() == null) ? new Date().getTime() : deviceInfo.getTimestamp()))
+                    .b()
+                    .y()
+                    // decrypt and parse the response body
+                    .a(new JsonResponseMapper(this, deviceInfo))
+                    .b(io.reactivex.f.a_2.b())
+                    .a(io.reactivex.android.b.a_2.a());
+        } catch (Exception e) {
+            return io.reactivex.o.a(new UnsupportedEncodingException(strings[3]));
+        }
+    }
+
+    @Override
+    public q<JSONObject> fetch(DeviceInfo deviceInfo, AsConfigListener listener) {
+        // Serve the cached config while it is still valid
+        if (cache != null && !cache.isExpried()) {
+            return cache.get().b(io.reactivex.f.a_2.a()).a(io.reactivex.android.b.a_2.a())
+                    .a(new FetchStartNotifier(this, listener)).c(new CachedConfigObserver(this, listener));
+        } else {
+            return fetch(deviceInfo).b(retryHandler())
+                    .a(new FetchStartNotifierB(this, listener))
+                    .c(new ConfigPersistObserver(this, listener));
+        }
+    }
+
+    @Override
+    public void cancel() {
+        com.androidnetworking.a_2.a((Object) strings[17]);
+    }
+
+    private static final String[] strings;
+
+    // Decodes the string table.
+    static {
+        String[] decoded = new String[18];
+        String data = "";
+        char chunkLength = '\u0018';
+        int position = -1;
+        int count = 0;
+        int limit = 248;
+        outer: while (true) {
+            int start = position + 1;
+            String chunk = data.substring(start, start + chunkLength);
+            int mode = -1;
+            while (true) {
+                char[] chars = chunk.toCharArray();
+                int length = chars.length;
+                int index = 0;
+                int pending;
+                if (length <= 1) {
+                    pending = 1;
+                } else {
+                    pending = 0;
+                }
+                while (true) {
+                    if (pending != 0) {
+                        int next = index;
+                        while (true) {
+                            char ch = chars[index];
+                            int keyIndex = next % 7;
+                            chars[index] = (char) ((keyIndex != 0
+                                    ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? keyIndex != 4 ? keyIndex != 5 ? 38 : 45 : 29 : 33 : 30 : 22 : 75)
+                                    ^ ch);
+                            next++;
+                            if (length != 0) {
+                                break;
+                            }
+                            index = length;
+                        }
+                        index = next;
+                        pending = 0;
+                        continue;
+                    }
+                    if (length <= index) {
+                        String value = new String(chars).intern();
+                        int end;
+                        if (mode != 0) {
+                            int nextCount = count + 1;
+                            decoded[count] = value;
+                            position = start + chunkLength;
+                            if (position < limit) {
+                                chunkLength = data.charAt(position);
+                                count = nextCount;
+                                continue outer;
+                            }
+                            count = nextCount;
+                            data = "";
+                            end = -1;
+                            chunkLength = '\n';
+                            limit = 25;
+                        } else {
+                            int nextCount = count + 1;
+                            decoded[count] = value;
+                            end = start + chunkLength;
+                            if (end >= limit) {
+                                strings = decoded;
+                                break outer;
+                            }
+                            chunkLength = data.charAt(end);
+                            count = nextCount;
+                        }
+                        start = end + 1;
+                        chunk = data.substring(start, start + chunkLength);
+                        mode = 0;
+                        break;
+                    }
+                    pending = 1;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,839 @@
+package garnorex.coolermaster.cpucooler.phonecooler.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.ixvira.Aslytic;
+import app.ixvira.event.AslyticEvent;
+
+import valvinex.exitad.g;
+import valvinex.message.MessageCenterActivity;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.calrevel.Channel;
+import com.calrevel.GenericAd;
+import com.calrevel.channel.admob.AdMobNativeOptions;
+import com.calrevel.channel.cp.CpNativeOptions;
+import com.calrevel.channel.doubleclickforpublisher.DfpNativeOptions;
+import com.calrevel.channel.fan.FANNativeOptions;
+import com.calrevel.nativead.GenericNativeAd;
+import com.calrevel.nativead.MatrixNativeAd;
+import com.calrevel.nativead.MatrixNativeAdView;
+import com.calrevel.nativead.template.TemplateStyle;
+import com.norretor.runtimepermission.c_2;
+import com.norretor.runtimepermission.d_2;
+import com.norretor.runtimepermission.e;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.mindorks.placeholderview.PlaceHolderView;
+import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
+
+import garnorex.coolermaster.cpucooler.phonecooler.R;
+import garnorex.coolermaster.cpucooler.phonecooler.ads.TestDeviceIds;
+import garnorex.coolermaster.cpucooler.phonecooler.ads.listener.NativeAdAdapter;
+import garnorex.coolermaster.cpucooler.phonecooler.ads.listener.NativeAdImageLoader;
+import garnorex.coolermaster.cpucooler.phonecooler.base.BaseActivity;
+import garnorex.coolermaster.cpucooler.phonecooler.config.ConfigManager;
+import garnorex.coolermaster.cpucooler.phonecooler.config.RemoteConfig;
+import garnorex.coolermaster.cpucooler.phonecooler.config.Screens;
+import garnorex.coolermaster.cpucooler.phonecooler.drawer.DrawerCloser;
+import garnorex.coolermaster.cpucooler.phonecooler.drawer.DrawerDividerView;
+import garnorex.coolermaster.cpucooler.phonecooler.drawer.DrawerHeaderView;
+import garnorex.coolermaster.cpucooler.phonecooler.drawer.DrawerItemView;
+import garnorex.coolermaster.cpucooler.phonecooler.event.EmptyModelA;
+import garnorex.coolermaster.cpucooler.phonecooler.event.ToggleModel;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.home.HomeFragment;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.widget.StatusNotificationWidgetService;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.wifibooster.WifiBoosterActivity;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.wifibooster.WifiEnableActivity;
+import garnorex.coolermaster.cpucooler.phonecooler.services.MyMessagingService;
+import garnorex.coolermaster.cpucooler.phonecooler.util.AnalyticsTracker;
+import garnorex.coolermaster.cpucooler.phonecooler.util.AppHelper;
+import garnorex.coolermaster.cpucooler.phonecooler.util.CommonUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import net.valvinex.common.latestrelease.f;
+import net.valvinex.common.latestrelease.h;
+import net.valvinex.common.latestrelease.i;
+import net.valvinex.common.latestrelease.k;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+/**
+ * Home screen: hosts the drawer, the home fragment, the home native ad, the exit ad, the rate
+ * prompt and the usage-stats permission gate.
+ */
+public class MainActivity extends BaseActivity implements InternetConnectivityListener, DrawerCloser {
+    /**
+     * Set in initialize() during onCreate and cleared in onDestroy, so callers of getActivityRef()
+     * get null once the activity is destroyed.
+     */
+    private static WeakReference<MainActivity> activityRef;
+    @BindView(R.id.drawerView)
+    PlaceHolderView mDrawerView;
+    @BindView(R.id.drawerLayout)
+    DrawerLayout mDrawer;
+    @BindView(R.id.layout_toolbar)
+    View layoutToolbar;
+    private HomeFragment homeFragment;
+    @BindView(R.id.ivDrawer)
+    AppCompatImageView ivDrawer;
+    @BindView(R.id.iv_message_center)
+    ImageView ivMessageCenter;
+    @BindView(R.id.iv_message_noti)
+    ImageView ivMessageNoti;
+    @BindView(R.id.fragment_home_nav)
+    FrameLayout frameNav;
+    @BindView(R.id.layout_ad_container)
+    LinearLayout layoutAdContainer;
+    @BindView(R.id.close_recommend)
+    ImageView closeRecommend;
+    @BindView(R.id.native_ad_view)
+    MatrixNativeAdView nativeAdView;
+
+    private d_2 usageStatsPermission;
+    private com.norretor.runtimepermission.a_2 usageStatsChecker;
+    private d_2 storagePermission;
+    private net.valvinex.support.ui.rate.a_2 rateHelper;
+    private boolean rateDialogShown = false;
+    private AppPreferences settings;
+    private boolean adAnimating = false;
+    private CountDownTimer exitTimer;
+    private boolean shouldRefreshMessageIcon = true;
+    private boolean isInternetAvailable = true;
+    /**
+     * Gates homeJobRunner.a() on the next onResume only: each resume path sets it back to true
+     * after checking it, so setting it false skips a single home ad run.
+     */
+    private boolean exitAdEnabled = true;
+    private RemoteConfig remoteConfig;
+    private MatrixNativeAd homeNativeAd;
+    private valvinex.exitad.d exitAdManager;
+    private net.valvinex.common.internal.simplejob.a_2 homeJob;
+    private net.valvinex.common.internal.simplejob.c homeJobRunner;
+    /**
+     * Cooler status captured when the exit ad was last built; onResume compares it with the
+     * current status to decide whether to rebuild.
+     */
+    private boolean isCoolerOptimized;
+    private com.norretor.phonecooler.c coolerStatus;
+
+    public static WeakReference<MainActivity> getActivityRef() { return activityRef; }
+
+    @OnClick({R.id.close_recommend, R.id.gift_ads, R.id.iv_message_center, R.id.iv_message_noti})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.close_recommend:
+                hideAdContainer();
+                break;
+
+            case R.id.gift_ads:
+                openActivity(GiftActivity.class);
+                exitAdEnabled = false;
+                break;
+
+            case R.id.iv_message_center:
+            case R.id.iv_message_noti:
+                AnalyticsTracker.getInstance().logEvent("CLICK_MAIN_MESSAGE_CENTER_ICON");
+                shouldRefreshMessageIcon = true;
+                openActivity(MessageCenterActivity.class);
+                break;
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        settings = AppPreferences.getInstance();
+        coolerStatus = new com.norretor.phonecooler.c(this);
+        remoteConfig = new ConfigManager(this).getRemoteConfig();
+        int showTime = settings.getAdHomeShowCount();
+        showTime++;
+        settings.setAdHomeShowCount(showTime);
+
+        // Runs after coolerStatus and remoteConfig are assigned, because loadExitAd() reads both.
+        setupServices();
+
+        // Loads the home native ad at most once per configured interval
+        homeJob = new net.valvinex.common.internal.simplejob.a_2(this, "main_nt_home", remoteConfig.getHomeInterval()) {
+            @Override
+            protected void a() {
+                loadHomeNativeAd();
+                homeJob.f();
+            }
+
+            @Override
+            protected void b() {
+            }
+        };
+        homeJobRunner = net.valvinex.common.internal.simplejob.c.a(homeJob);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mDrawerView.a();
+        usageStatsChecker.a(this);
+        if (shouldRefreshMessageIcon) {
+            refreshMessageNoti();
+            shouldRefreshMessageIcon = false;
+        }
+        // The exit ad items depend on the cooler status, so they are rebuilt only when it changed
+        // since the last build.
+        if (isCoolerOptimized != coolerStatus.a()) {
+            loadExitAd();
+        }
+        if (exitAdManager != null) exitAdManager.c();
+
+        // With force update on, the home ad job waits for the update check. If an update dialog is
+        // shown, the job does not run on this resume and exitAdEnabled keeps its value.
+        if (remoteConfig != null && remoteConfig.isForceUpdate()) {
+            f.a()
+                    .a(this, new h() {
+                        @Override
+                        public void a(i updateInfo) {
+                            if (f.a(MainActivity.this, updateInfo)
+                                    && updateInfo.d() > f.b(MainActivity.this)) {
+                                k.a_2 options = new k.a_2();
+                                // Reads the remote config again here instead of using the cached
+                                // field.
+                                if (new ConfigManager(MainActivity.this).getRemoteConfig().isForceUpdate()) {
+                                    options.a();
+                                }
+                                f.a()
+                                        .a(new k(MainActivity.this, options));
+                            } else {
+                                // Same pattern in all three branches: run the job unless it was
+                                // suppressed, then re-enable it for the next resume.
+                                if (exitAdEnabled) homeJobRunner.a();
+                                exitAdEnabled = true;
+                            }
+                        }
+
+                        @Override
+                        public void a(Throwable e) {
+                            if (exitAdEnabled) homeJobRunner.a();
+                            exitAdEnabled = true;
+                        }
+
+                        @Override
+                        public void a() { }
+                    });
+
+        } else {
+            if (exitAdEnabled) homeJobRunner.a();
+            exitAdEnabled = true;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Registered only between onStart and onStop, so events posted while the activity is
+        // stopped are not received here.
+        EventBus.a().a(this);
+    }
+
+    @Override
+    protected void onPause() {
+        if (rateHelper != null) rateHelper.a();
+        if (exitTimer != null) {
+            exitTimer.cancel();
+            exitTimer = null;
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        EventBus.a().c(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cleared before the ads are released so getActivityRef() stops returning this instance.
+        activityRef = null;
+        f.b();
+        if (homeNativeAd != null) homeNativeAd.destroy();
+        if (exitAdManager != null) exitAdManager.d();
+        super.onDestroy();
+    }
+
+    @Subscribe
+    public void onChangeStatusMessage(EmptyModelA event) {
+        if (ivMessageNoti != null) ivMessageNoti.setVisibility(View.VISIBLE);
+    }
+
+    @Subscribe
+    public void onMainAdEvent(ToggleModel event) {
+        // Same effect as the other exitAdEnabled writes: it only decides whether the next onResume
+        // runs the home ad job.
+        exitAdEnabled = event.getEnabled();
+    }
+
+    private void refreshMessageNoti() {
+        valvinex.message.d messageCenter = valvinex.message.d.a(this);
+        // Any count above zero shows the badge; zero hides it.
+        boolean hasMessage = messageCenter.a(false) > 0;
+        if (ivMessageNoti == null) return;
+        if (hasMessage) {
+            ivMessageNoti.setVisibility(View.VISIBLE);
+        } else {
+            ivMessageNoti.setVisibility(View.GONE);
+        }
+    }
+
+    private void initialize() {
+        checkPlayServices();
+        recordAnalytics();
+
+        activityRef = new WeakReference<>(this);
+
+        setupRateDialog();
+    }
+
+    /**
+     * Order matters: setupPermissions() creates usageStatsChecker, which onResume uses, and
+     * loadExitAd() needs remoteConfig and coolerStatus from onCreate.
+     */
+    private void setupServices() {
+        initialize();
+        setupPermissions();
+        setupDrawerAndHome();
+        loadExitAd();
+        // Enables the notification widget on the first open, so onPermissionsGranted() starts its
+        // service.
+        if (AppPreferences.getInstance().isFirstOpen())
+            AppPreferences.getInstance().setNotificationWidgetEnabled(true)
+                    .markFirstOpenDone();
+    }
+
+    /**
+     * Builds at most one exit ad item. Not optimized gives the cooler item; optimized with i.a()
+     * false gives the wifi item; optimized with i.a() true gives an empty list.
+     */
+    private void loadExitAd() {
+        ArrayList<valvinex.exitad.a_2> items = new ArrayList<>();
+        boolean isCooling = new com.norretor.wifibooster.i(this).a();
+        isCoolerOptimized = coolerStatus.a();
+
+        if (!isCoolerOptimized) {
+            items.add(new valvinex.exitad.a_2(this)
+                    .a(getString(R.string.text_content_home))
+                    .b(getString(R.string.toolbox_cooler))
+                    .a(new g() {
+                        @Override
+                        public void a() {
+                            com.norretor.phonecooler.b_2.a().c(MainActivity.this);
+                        }
+                    })
+            );
+        }
+        // items.size() == 0 always holds when isCoolerOptimized is true, because the first block
+        // adds only when it is false.
+        if (isCoolerOptimized && !isCooling && items.size() == 0) {
+            items.add(new valvinex.exitad.a_2(this)
+                    .a(getString(R.string.result_wifi_boost_body))
+                    .b(getString(R.string.result_wifi_button))
+                    .a(new g() {
+                        @Override
+                        public void a() {
+                            openWifiBooster();
+                        }
+                    })
+            );
+        }
+        valvinex.exitad.c exitAdConfg = new valvinex.exitad.c.a_2()
+                .a(1)
+                .a(remoteConfig.isExtraEnabled("nt_exit_app_live"))
+                .a(new NativeAdImageLoader())
+                .a(new MatrixNativeAd.Builder(this)
+                        .setAdMobOptions(new AdMobNativeOptions.Builder()
+                                .setEnabled(remoteConfig.isGadEnabled("nt_exit_app_live"))
+                                .setAdUnitId(remoteConfig.getGadString("nt_exit_app"))
+                                .setDeviceList(TestDeviceIds.getTestDeviceIds())
+                                .build())
+                        .setDfpOptions(new DfpNativeOptions.Builder()
+                                .setEnabled(remoteConfig.isDfpEnabled("nt_exit_app_live"))
+                                .setAdUnitId(remoteConfig.getDfpString("nt_exit_app"))
+                                .setDeviceList(TestDeviceIds.getTestDeviceIds())
+                                .build())
+                        .setFANOptions(new FANNativeOptions.Builder()
+                                .setEnabled(remoteConfig.isFanEnabled("nt_exit_app_live"))
+                                .setAdUnitId(remoteConfig.getFanString("nt_exit_app"))
+                                .build())
+                        .setCpOptions(new CpNativeOptions.Builder()
+                                .setEnabled(remoteConfig.isCpEnabled("nt_exit_app_live"))
+                                .setAdUnitId(Screens.ScreenType.EXIT.getLabel())
+                                .build())
+                        .setAdPriority(remoteConfig.getNetPriority())
+                        .setTemplateStyle(TemplateStyle.INFEED_3_NEW)
+                        .setAdPlacementName(Screens.ScreenType.EXIT.getLabel()))
+                .a(items)
+                .c(true)
+                .b(false)
+                .a();
+
+        exitAdManager = valvinex.exitad.d.a()
+                .a(this, exitAdConfg);
+    }
+
+    private void openWifiBooster() {
+        Intent intent = new Intent();
+        intent.setClass(this, WifiBoosterActivity.class);
+
+        // Connected to wifi with internet opens the booster; wifi off opens the enable screen.
+        // Wifi connected without internet opens nothing.
+        if (CommonUtils.isWifiConnected(this) && isInternetAvailable) {
+            startActivity(intent);
+        } else if (!CommonUtils.isWifiConnected(this)) {
+            intent.setClass(this, WifiEnableActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    private void setupRateDialog() {
+        rateHelper = new net.valvinex.support.ui.rate.a_2(this, 2);
+        net.valvinex.support.ui.rate.c rateView = rateHelper.b();
+        rateView.setEnableLowRateFeedback(false);
+        rateView.setIcon(R.drawable.ic_rate_banner);
+        rateView.setHideNegativeButton(true);
+        rateView.setTurnOffRatingBar(true);
+        rateView.setTitleText(R.string.text_title_rate);
+        rateView.setTitleSize(R.dimen.sp18);
+        rateView.setDescText(R.string.text_content_rate);
+        rateView.setPositiveText(R.string.result_rate_button);
+        rateView.setNegativeText(R.string.rate_later);
+        rateView.setDescSize(R.dimen.sp18);
+        // a() also calls rateHelper.a() and marks the app rated, so later back presses go to the
+        // exit ad. b() re-enables the home ad job.
+        rateHelper.a(new net.valvinex.support.ui.rate.d() {
+            @Override
+            public void a() {
+                super.a();
+                if (rateHelper != null) {
+                    rateHelper.a();
+                }
+                if (settings != null) settings.setRated();
+            }
+
+            @Override
+            public void b() {
+                super.b();
+                exitAdEnabled = true;
+            }
+        });
+    }
+
+    private void setupDrawerAndHome() {
+        setupDrawer();
+        showHomeFragment();
+    }
+
+    /**
+     * Counts each permission grant; the cooling shortcut is added only when the count first
+     * reaches 1.
+     */
+    private void incrementLaunchCount() {
+        int count = AppPreferences.getInstance().getCounter();
+        AppPreferences.getInstance().setCounter(++count);
+
+        if (count == 1) AppHelper.addCoolingShortcut(getApplicationContext());
+    }
+
+    /**
+     * Reads the launch intent; any non-empty cool_calendar_action extra opens the cooler.
+     */
+    private void handleCalendarAction() {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) return;
+        String cmd = extras.getString("cool_calendar_action");
+        if (!TextUtils.isEmpty(cmd)) {
+            com.norretor.phonecooler.b_2.a().c(this);
+        }
+    }
+
+    private void setupPermissions() {
+        usageStatsPermission = new d_2()
+                .a(MainActivity.this, Manifest.permission.PACKAGE_USAGE_STATS)
+                .a(new com.norretor.runtimepermission.landingpage.c()
+                        .a(com.norretor.runtimepermission.landingpage.d.ACTIVITY))
+                .a(new c_2() {
+                    @Override
+                    public void a() {
+                        onPermissionsGranted();
+                    }
+
+                    @Override
+                    public void b() {
+                        // Denying the usage-stats permission closes the home screen.
+                        finish();
+                    }
+                });
+        usageStatsChecker = new com.norretor.runtimepermission.a_2(usageStatsPermission);
+        // Results for this request come back through onRequestPermissionsResult with request code
+        // 1000.
+        storagePermission = new d_2()
+                .a(MainActivity.this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private void onPermissionsGranted() {
+        incrementLaunchCount();
+        if (AppPreferences.getInstance().isNotificationWidgetEnabled()) {
+            // From Android O a background start needs startForegroundService, and the service must
+            // then call startForeground promptly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                startForegroundService(StatusNotificationWidgetService.newInstance(this));
+            } else {
+                startService(StatusNotificationWidgetService.newInstance(this));
+            }
+        }
+
+        handleCalendarAction();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent == null) return;
+        // -1 when the extra is missing, so it never matches the cooling id.
+        int mNotificationId = intent.getIntExtra("notify_dismiss.id", -1);
+        // Id of the cooling notification
+        if (mNotificationId == 166967) {
+            cancelNotification(mNotificationId);
+            com.norretor.phonecooler.b_2.a().c(this);
+        }
+    }
+
+    private void cancelNotification(int notifyId) {
+        String ns = Context.NOTIFICATION_SERVICE;
+        NotificationManager nMgr = (NotificationManager) getSystemService(ns);
+        // Throws NullPointerException if the notification service is unavailable.
+        Objects.requireNonNull(nMgr).cancel(notifyId);
+    }
+
+    private void showHomeFragment() {
+        // Any exception during the transaction is printed and swallowed, leaving the home fragment
+        // unshown.
+        try {
+            if (homeFragment == null) homeFragment = new HomeFragment();
+            FragmentTransaction fragmentTransaction = j().a();
+            // A fragment that is already added is not added to fragment_contain a second time.
+            if (homeFragment.isAdded())
+                fragmentTransaction.b(homeFragment);
+            else
+                fragmentTransaction.a(R.id.fragment_contain, homeFragment);
+            fragmentTransaction.b();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back order: close the drawer, hide the ad container, offer the rate prompt once, show
+        // the exit ad if rated, otherwise finish as usual.
+        if (mDrawer.f(GravityCompat.START)) {
+            mDrawer.b();
+        } else if (layoutAdContainer != null && layoutAdContainer.getVisibility() == View.VISIBLE) {
+            hideAdContainer();
+        } else if (!rateDialogShown && rateHelper != null && !settings.isRated()) {
+            rateHelper.a(false);
+            rateDialogShown = true;
+            // Keeps the home ad job from running on the resume that follows the rate prompt.
+            exitAdEnabled = false;
+        } else if (settings.isRated() && exitAdManager != null) {
+            exitAdManager.e();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void loadHomeNativeAd() {
+        // The container is hidden when offline or when shouldShowAdHome() returns true.
+        if (!CommonUtils.isNetworkConnected(this) ||
+                settings.shouldShowAdHome()) {
+            layoutAdContainer.setVisibility(View.GONE);
+            return;
+        }
+        layoutAdContainer.setVisibility(View.VISIBLE);
+
+        AdMobNativeOptions gad = new AdMobNativeOptions.Builder()
+                .setEnabled(remoteConfig.isGadEnabled("nt_home_live"))
+                .setAdUnitId(remoteConfig.getGadString("nt_home"))
+                .setDeviceList(TestDeviceIds.getTestDeviceIds())
+                .build();
+        DfpNativeOptions dfp = new DfpNativeOptions.Builder()
+                .setEnabled(remoteConfig.isDfpEnabled("nt_home_live"))
+                .setAdUnitId(remoteConfig.getDfpString("nt_home"))
+                .setDeviceList(TestDeviceIds.getTestDeviceIds())
+                .build();
+        FANNativeOptions fan = new FANNativeOptions.Builder()
+                .setEnabled(remoteConfig.isFanEnabled("nt_home_live"))
+                .setAdUnitId(remoteConfig.getFanString("nt_home"))
+                .build();
+        CpNativeOptions cp = new CpNativeOptions.Builder()
+                .setEnabled(remoteConfig.isCpEnabled("nt_home_live"))
+                .setAdUnitId(Screens.ScreenType.HOME.getLabel())
+                .build();
+
+        // The ad is built and loaded only once per activity instance; later job runs only set the
+        // container visible again.
+        if (homeNativeAd == null) {
+            homeNativeAd = new MatrixNativeAd.Builder(this)
+                    .setEnabled(remoteConfig.isExtraEnabled("nt_home_live"))
+                    .setAdMobOptions(gad)
+                    .setDfpOptions(dfp)
+                    .setFANOptions(fan)
+                    .setCpOptions(cp)
+                    .setAdPriority(remoteConfig.getNetPriority())
+                    .setAdPlacementName(Screens.ScreenType.HOME.getLabel())
+                    .setTemplateStyle(TemplateStyle.INFEED_3_NEW)
+                    .setAdView(nativeAdView, new NativeAdImageLoader())
+                    .setListener(new NativeAdAdapter() {
+                        @Override
+                        public void onAdFailedToLoad(GenericAd ad, Channel channel, String message, int code) {
+                            // Routed through handleFailed so the override below also applies to
+                            // load failures.
+                            handleFailed((GenericNativeAd) ad, channel, message, code);
+                        }
+
+                        @Override
+                        public void onAdClicked(GenericNativeAd ad) {
+                            super.onAdClicked(ad);
+                            hideAdContainer();
+                        }
+
+                        @Override
+                        public void handleFailed(GenericNativeAd ad, Channel channel, String message, int code) {
+                            super.handleFailed(ad, channel, message, code);
+                            // Only these two codes hide the container; other failures leave it
+                            // visible.
+                            if (code == 20181214 || code == 20181215)
+                                hideAdContainer();
+                        }
+                    })
+                    .build();
+            homeNativeAd.load();
+        }
+    }
+
+    private void hideAdContainer() {
+        // Ignores hide requests while a hide animation is running.
+        if (adAnimating) return;
+        AnimationSet animation = new AnimationSet(true);
+        // The view is not held at the end state; onAnimationEnd sets it to GONE instead. The scale
+        // shrinks toward a point 95% across and 5% down the parent.
+        animation.setFillAfter(false);
+        animation.setDuration(1000);
+        animation.setInterpolator(new DecelerateInterpolator());
+        animation.addAnimation(new AlphaAnimation(1, 0));
+        animation.addAnimation(new ScaleAnimation(1, 0, 1, 0,
+                Animation.RELATIVE_TO_PARENT, 0.95f, Animation.RELATIVE_TO_PARENT, 0.05f));
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+                adAnimating = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                adAnimating = false;
+                layoutAdContainer.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+        layoutAdContainer.startAnimation(animation);
+    }
+
+    private void setupDrawer() {
+        // Posted so the screen width is read after layout. The drawer gets 82% of it, e.g. 1080 px
+        // gives round(885.6) = 886 px.
+        mDrawerView.post(this::updateDrawerWidth);
+        mDrawerView.a(new DrawerHeaderView(this, this))
+                .a(new DrawerItemView(this, this))
+                .a(new DrawerItemView(this, this))
+                .a(new DrawerItemView(this, this))
+                .a(new DrawerItemView(this, this))
+                .a(new DrawerItemView(this, this))
+                .a(new DrawerDividerView())
+                .a(new DrawerItemView(this, this))
+                .a(new DrawerItemView(this, this))
+                .a(new DrawerItemView(this, this))
+                .a(new DrawerItemView(this, this));
+        ivDrawer.setOnClickListener(this::toggleDrawer);
+
+        mDrawer.a(new DrawerLayout.c() {
+            @Override
+            public void a(View drawerView, float slideOffset) {
+            }
+
+            @Override
+            public void a(View drawerView) {
+                // Status bar colour follows the drawer: grey while open, blue once closed.
+                CommonUtils.setStatusBarColor(MainActivity.this, "#777777");
+            }
+
+            @Override
+            public void b(View drawerView) {
+                CommonUtils.setStatusBarColor(MainActivity.this, "#258bf7");
+            }
+
+            @Override
+            public void a(int newState) {
+            }
+
+        });
+
+    }
+
+    private void updateDrawerWidth() {
+        ViewGroup.LayoutParams params = frameNav.getLayoutParams();
+        params.width = (int) Math.round(CommonUtils.getScreenWidth(this) * 0.82);
+    }
+
+    private void toggleDrawer(View view) {
+        // Opens the drawer from the start edge when it is closed and sets the same grey that the
+        // open callback uses.
+        if (!mDrawer.f(GravityCompat.START)) {
+            mDrawer.e(GravityCompat.START);
+            CommonUtils.setStatusBarColor(this, "#777777");
+        } else {
+            CommonUtils.setStatusBarColor(this, "#258bf7");
+        }
+    }
+
+    @Override
+    public void closeDrawer() {
+        mDrawer.b();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Request code 1000 is delivered to both the activity's and the home fragment's storage
+        // permission handlers.
+        if (requestCode == 1000) {
+            e.a(this, permissions,
+                    grantResults, getStoragePermission().c());
+            if (homeFragment != null)
+                e.a(this, permissions,
+                        grantResults, homeFragment.getStoragePermission().c());
+        }
+    }
+
+    public d_2 getStoragePermission() { return storagePermission; }
+
+    private void recordAnalytics() {
+        recordInstallReferrer();
+        recordRegistration();
+        recordUserInfo();
+    }
+
+    private void recordInstallReferrer() {
+        // Each analytics action is recorded only while its Aslytic flag is unset; the registration
+        // action is delayed by 5 seconds.
+        if (!Aslytic.instance().isInstallReferrerRecorded()) {
+            AslyticEvent.with(this)
+                    .action(0)
+                    .record();
+        }
+    }
+
+    private void recordRegistration() {
+        if (!Aslytic.instance().isRegisteredOnServer()) {
+            AslyticEvent.with(this)
+                    .action(1)
+                    .delay(5, TimeUnit.SECONDS)
+                    .record();
+        }
+    }
+
+    private void recordUserInfo() {
+        if (!Aslytic.instance().isUserInfoRecorded()) {
+            AslyticEvent.with(this)
+                    .action(2)
+                    .record();
+        }
+    }
+
+    private void checkPlayServices() {
+        int playServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
+        // On any other result the messaging service is not started here.
+        if (playServices == ConnectionResult.SUCCESS) {
+            // Play services are ready, so start the messaging service right away
+            onActivityResult(1999, Activity.RESULT_OK, null);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 1999 is handled here and never passed to super; other codes go to super.
+        if (requestCode == 1999) {
+            if (resultCode == Activity.RESULT_OK) {
+                Intent msgService = new Intent(this, MyMessagingService.class);
+                try {
+                    // startService can throw IllegalStateException when the app is in the
+                    // background on Android O and later, so the failure is printed instead of
+                    // crashing.
+                    startService(msgService);
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+
+        // Every result, 1999 included, is also forwarded to the usage-stats permission handler.
+        e.a(requestCode, resultCode,
+                data, usageStatsPermission);
+    }
+
+    @Override
+    public void onInternetConnectivityChanged(boolean isConnected) {
+        // Starts as true; only openWifiBooster() reads it.
+        isInternetAvailable = isConnected;
+    }
+}

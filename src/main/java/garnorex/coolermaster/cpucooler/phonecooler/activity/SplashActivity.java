@@ -1,0 +1,175 @@
+package garnorex.coolermaster.cpucooler.phonecooler.activity;
+
+import android.widget.TextView;
+
+import com.calrevel.channel.admob.AdMobInterstitialOptions;
+import com.calrevel.channel.admob.AdMobNativeOptions;
+import com.calrevel.channel.cp.CpInterstitialOptions;
+import com.calrevel.channel.cp.CpNativeOptions;
+import com.calrevel.channel.doubleclickforpublisher.DfpInterstitialOptions;
+import com.calrevel.channel.doubleclickforpublisher.DfpNativeOptions;
+import com.calrevel.channel.fan.FANInterstitialOptions;
+import com.calrevel.channel.fan.FANNativeOptions;
+import com.calrevel.interstitial.MatrixInterstitialAd;
+import com.calrevel.nativead.MatrixNativeAd;
+
+import garnorex.coolermaster.cpucooler.phonecooler.R;
+import garnorex.coolermaster.cpucooler.phonecooler.ads.TestDeviceIds;
+import garnorex.coolermaster.cpucooler.phonecooler.ads.listener.NativeAdImageLoader;
+import garnorex.coolermaster.cpucooler.phonecooler.config.ConfigManager;
+import garnorex.coolermaster.cpucooler.phonecooler.config.RemoteConfig;
+import garnorex.coolermaster.cpucooler.phonecooler.config.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.valvinex.common.internal.consent.d;
+import net.valvinex.support.ui.TextConfig;
+import net.valvinex.support.ui.c;
+import net.valvinex.support.ui.e;
+import net.valvinex.support.ui.g;
+
+/**
+ * Splash screen whose pages, slogan and ad requests are built from string and drawable resources
+ * and from remote config.
+ */
+public class SplashActivity extends net.valvinex.support.ui.a_2 {
+  /**
+   * Assigned in l() before initAd() and bindViews() run, because both read it.
+   */
+  private RemoteConfig adConfig;
+
+  @Override protected c k() {
+    TextConfig sloganConfig = new TextConfig();
+    // The slogan text size comes from the sp24 dimension resource.
+    sloganConfig.a(R.dimen.sp24);
+
+    return new c()
+        .b(R.drawable.ic_splash)
+        .a(initConfig())
+        .a(sloganConfig)
+        .c(R.string.splash_sologan)
+        .a(0)
+        .a(MainActivity.class);
+  }
+
+  @Override protected g l() {
+    // Must stay ahead of the chain below. initAd() and bindViews() dereference adConfig and would
+    // throw NullPointerException if this ran after them.
+    adConfig = new ConfigManager(this).getRemoteConfig();
+    return new g()
+        .a(adConfig.getSplashAdType())
+        .a(new NativeAdImageLoader())
+        .a(initAd())
+        .a(bindViews());
+  }
+
+  /**
+   * Builds three onboarding entries in the order page1, page2, page3. Each passes null for its
+   * last two arguments.
+   */
+  private List<e> initConfig() {
+    List<e> items = new ArrayList<>();
+    items.add(new e(
+        getString(R.string.page1_text),
+        getString(R.string.page1_sub),
+        R.drawable.ic_onboarding1,
+            null, null));
+    items.add(new e(
+        getString(R.string.page2_text),
+        getString(R.string.page2_sub),
+        R.drawable.ic_onboarding2,
+            null, null));
+    items.add(new e(
+        getString(R.string.page3_text),
+        getString(R.string.page3_sub),
+        R.drawable.ic_onboarding3,
+        null, null));
+
+    return items;
+  }
+
+  /**
+   * Any exception from the consent call is only logged, so the splash continues without it.
+   */
+  @Override protected void a(TextView policyText) {
+    try {
+      d.a().a(this, policyText);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  private MatrixInterstitialAd.Builder bindViews() {
+    // Returns null when the app.alvitia.c.c check fails, so the chain in l() receives null
+    // instead of a builder.
+    if (!app.alvitia.c.c.b(this)) return null;
+    // Each network reads its enable flag from "it_splash_live" and its unit id from "it_splash".
+    // The cross-promotion channel uses the splash label as its unit id. Only AdMob and DFP get the
+    // test device list.
+    return new MatrixInterstitialAd.Builder(this)
+        .setAdMobOptions(new AdMobInterstitialOptions
+            .Builder()
+            .setEnabled(adConfig.isGadEnabled("it_splash_live"))
+            .setAdUnitId(adConfig.getGadString("it_splash"))
+            .setDeviceList(TestDeviceIds.getTestDeviceIds())
+            .build())
+        .setDfpOptions(new DfpInterstitialOptions
+            .Builder()
+            .setEnabled(adConfig.isDfpEnabled("it_splash_live"))
+            .setAdUnitId(adConfig.getDfpString("it_splash"))
+            .setDeviceList(TestDeviceIds.getTestDeviceIds())
+            .build())
+        .setFANOptions(new FANInterstitialOptions
+            .Builder()
+            .setEnabled(adConfig.isFanEnabled("it_splash_live"))
+            .setAdUnitId(adConfig.getFanString("it_splash"))
+            .build())
+        .setCpOptions(new CpInterstitialOptions
+            .Builder()
+            .setEnabled(adConfig.isCpEnabled("it_splash_live"))
+            .setAdUnitId(Screens.ScreenType.SPLASH.getLabel())
+            .build())
+        .setEnabled(adConfig.isExtraEnabled("it_splash_live"))
+        .setAdPlacementName(Screens.ScreenType.SPLASH.getLabel())
+        .setEnabled(adConfig.isExtraEnabled("it_splash_live"))
+        .setAdPriority(adConfig.getNetPriority());
+   }
+
+  private MatrixNativeAd.Builder initAd() {
+    // Follows the same null rule as bindViews(). Native options use the "nt_splash_live" and
+    // "nt_splash" keys instead.
+    if (!app.alvitia.c.c.b(this)) return null;
+    return new MatrixNativeAd.
+        Builder(this)
+        .setEnabled(adConfig.isExtraEnabled("nt_splash_live"))
+        .setAdMobOptions(
+            new AdMobNativeOptions
+                .Builder()
+                .setAdUnitId(adConfig.getGadString("nt_splash"))
+                .setEnabled(adConfig.isGadEnabled("nt_splash_live"))
+                .setDeviceList(TestDeviceIds.getTestDeviceIds())
+                .build())
+        .setDfpOptions(
+            new DfpNativeOptions
+                .Builder()
+                .setAdUnitId(adConfig.getDfpString("nt_splash"))
+                .setEnabled(adConfig.isDfpEnabled("nt_splash_live"))
+                .setDeviceList(TestDeviceIds.getTestDeviceIds())
+                .build())
+        .setFANOptions(
+            new FANNativeOptions
+                .Builder()
+                .setAdUnitId(adConfig.getFanString("nt_splash"))
+                .setEnabled(adConfig.isFanEnabled("nt_splash_live"))
+                .build())
+        .setCpOptions(
+            new CpNativeOptions
+                .Builder()
+                .setAdUnitId(Screens.ScreenType.SPLASH.getLabel())
+                .setEnabled(adConfig.isCpEnabled("nt_splash_live"))
+                .build())
+        .setAdPriority(adConfig.getNetPriority())
+        .setAdPlacementName(Screens.ScreenType.SPLASH.getLabel());
+  }
+}

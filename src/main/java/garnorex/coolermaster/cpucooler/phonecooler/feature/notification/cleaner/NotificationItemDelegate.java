@@ -1,0 +1,102 @@
+package garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.e;
+import com.squareup.picasso.t;
+
+import garnorex.coolermaster.cpucooler.phonecooler.R;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.ErrorConsumer;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.TypedBinder;
+import garnorex.coolermaster.cpucooler.phonecooler.util.AppHelper;
+
+import org.threeten.bp.p;
+
+/**
+ * Binds NotificationItem rows for Crypto. A row shows the title, text, post time and app icon, and
+ * a tap fires the notification's content intent.
+ */
+public class NotificationItemDelegate implements TypedBinder<NotificationItem> {
+    @Override
+    public Class<? extends NotificationItem>[] getSupportedClasses() {
+        // Crypto looks items up by their own runtime class, so only exact NotificationItem
+        // instances route here.
+        return new Class[] { NotificationItem.class };
+    }
+
+    @Override
+    public ErrorConsumer createViewHolder(ViewGroup parent, LayoutInflater inflater) {
+        final Context context = parent.getContext();
+        // The passed inflater goes unused and one is built from the parent's context instead.
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        final View view = LayoutInflater.from(context)
+                .inflate(R.layout.item_notification, parent,
+                        false);
+        return new ErrorConsumer(view);
+    }
+
+    @Override
+    public void bindViewHolder(ErrorConsumer holder, final NotificationItem item, int position) {
+        // A recycled row may still carry the alpha SwipeCallback set during a swipe, so full
+        // opacity is restored first.
+        holder.itemView.setAlpha(1.0f);
+        TextView descriptionText = (TextView) holder.itemView.findViewById(R.id.description);
+        TextView itemTimeText = (TextView) holder.itemView.findViewById(R.id.time);
+        ImageView iconImage = (ImageView) holder.itemView.findViewById(R.id.icon);
+        TextView titleText = (TextView) holder.itemView.findViewById(R.id.title);
+        titleText.setText(item.getTitle());
+        descriptionText.setText(item.getText());
+        itemTimeText.setText(formatTime(item.getPostTime(), holder.itemView.getContext()));
+        // If loading from the icon URI fails, the Exception callback below sets the icon straight
+        // from the package manager.
+        t.b().a(AppHelper.getAppIconUri(iconImage.getContext().getPackageManager(), item.getPackageName()))
+                .a()
+                .d()
+                .a(iconImage, new e() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void a(Exception ex) {
+                        iconImage.setImageDrawable(AppHelper.getAppIcon(iconImage.getContext().getPackageManager(), item.getPackageName()));
+                    }
+                });
+
+        // The listener is replaced on every bind, so a recycled row always sends the intent of the
+        // item it currently shows.
+        holder.itemView.setOnClickListener(view -> sendContentIntent(item, view));
+    }
+
+    /**
+     * Does nothing when the notification has no content intent. A cancelled intent is ignored, so
+     * the tap just has no effect.
+     */
+    private static void sendContentIntent(NotificationItem item, View view) {
+        PendingIntent contentIntent = item.getContentIntent();
+        if (contentIntent != null) {
+            try {
+                contentIntent.send();
+            } catch (PendingIntent.CanceledException ignore) {
+            }
+        }
+    }
+
+    /**
+     * Formats the post time in the device's 12- or 24-hour setting. For example, "HH:mm" gives
+     * 14:05 and "hh:mm a" gives 02:05 PM.
+     */
+    private String formatTime(long postTime, Context context) {
+        org.threeten.bp.f time = org.threeten.bp.f.a(org.threeten.bp.d.b(postTime), p.a());
+        return time.a(org.threeten.bp.format.b_2.a(
+                DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a"));
+    }
+}

@@ -1,0 +1,8 @@
+package net.valvinex.common.latestrelease;
+
+/**
+ * Notified after an update dialog has been dismissed.
+ */
+interface DismissCallback {
+    void onDismissed();
+}

@@ -1,0 +1,6 @@
+package net.valvinex.support.ui;
+
+public interface TextTarget {
+
+    void setText(String html);
+}
