@@ -1,6 +1,6 @@
 package app.ixvira;
 
-class CrashlyticsErrorLogger implements io.reactivex.b.d<Throwable> {
+class CrashlyticsErrorLogger implements io.reactivex.functions.Consumer<Throwable> {
     final Aslytic aslytic;
 
     CrashlyticsErrorLogger(Aslytic aslytic) {

@@ -1,6 +1,6 @@
 package app.ixvira;
 
-class ErrorStackReporter implements io.reactivex.b.d<Throwable> {
+class ErrorStackReporter implements io.reactivex.functions.Consumer<Throwable> {
     final Aslytic aslytic;
 
     ErrorStackReporter(Aslytic aslytic) {

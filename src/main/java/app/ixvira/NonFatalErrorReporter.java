@@ -1,6 +1,6 @@
 package app.ixvira;
 
-class NonFatalErrorReporter implements io.reactivex.b.d<Throwable> {
+class NonFatalErrorReporter implements io.reactivex.functions.Consumer<Throwable> {
     final Aslytic aslytic;
 
     NonFatalErrorReporter(Aslytic aslytic) {

@@ -2,7 +2,7 @@ package app.ixvira;
 
 import android.util.Log;
 
-class SubscriptionLogger implements io.reactivex.b.d<io.reactivex.a.b_2> {
+class SubscriptionLogger implements io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
     private static final String[] logStrings = new String[2];
 
     // Masked string table, unmasked once on class load
@@ -17,13 +17,15 @@ class SubscriptionLogger implements io.reactivex.b.d<io.reactivex.a.b_2> {
     }
 
     @Override
-    public void accept(io.reactivex.a.b_2 value) {
+    public void accept(io.reactivex.disposables.Disposable value) {
         Log.wtf(logStrings[1], logStrings[0]);
     }
 
     // Each entry after the first is prefixed by a char holding its length
     private static int unpack(String[] out, int index, String packed, int length, int end) {
         int start = 0;
+        if (packed.isEmpty())
+            return index;
         while (true) {
             out[index++] = reveal(packed.substring(start, start + length));
             int next = start + length;

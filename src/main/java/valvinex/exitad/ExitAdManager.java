@@ -144,7 +144,7 @@ public class ExitAdManager {
     }
 
     private void showInterstitialOrFallback() {
-        if (NetworkUtils.isNetworkConnected(contextRef.get()) && interstitialAd.isAdLoaded()) {
+        if (ExitUtils.isNetworkConnected(contextRef.get()) && interstitialAd.isAdLoaded()) {
             if (interstitialAd != null) {
                 interstitialAd.show();
             }

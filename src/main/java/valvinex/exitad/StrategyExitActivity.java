@@ -109,7 +109,7 @@ public class StrategyExitActivity extends AppCompatActivity {
         // and otherwise ignored.
         if (config != null && config.getPresenter() != null) {
             try {
-                config.getPresenter().onActivityCreated(this);
+                config.getPresenter().present(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -358,9 +358,9 @@ public class StrategyExitActivity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.a(true);
-            actionBar.b(R.drawable.exa_icon_back_white);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.exa_icon_back_white);
         }
 
         collapsingToolbar = findViewById(ExitResources.getId(this, "collapsing_toolbar"));

@@ -228,7 +228,7 @@ public class MessageCenter {
     return this;
   }
 
-  final void subscribeDefaultTopics() {
+  public final void subscribeDefaultTopics() {
     for (String s : channels) {
       try {
         String topic = MessageUtils.normalizeTopic(s);

@@ -104,7 +104,7 @@ public class MessageCenterActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         final int id = item.getItemId();
         if (id == R.id.msc_menu_read_all) {
-            adapter.readAll();
+            adapter.markAllRead();
         }
         if (id == R.id.msc_menu_delete_all) {
             deleteDialog.show();
@@ -237,7 +237,7 @@ public class MessageCenterActivity extends BaseActivity {
         }
         final int messageId = intent.getIntExtra("msc_id", 0);
         final MessageRepository repository = MessageRepository.getInstance();
-        final Message message = repository.getMessage(messageId);
+        final Message2 message = repository.getMessage(messageId);
         // A message with an empty body is neither marked read nor opened.
         if (TextUtils.isEmpty(message.getBody())) {
             return;

@@ -274,7 +274,7 @@ public class MessageDetailActivity extends BaseActivity {
   }
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.msc_activity_message_detail;
   }
 

@@ -57,6 +57,8 @@ final class AesHelper {
     // Each entry after the first is prefixed by a char holding its length
     private static int unpack(String[] out, int index, String packed, int length, int end) {
         int start = 0;
+        if (packed.isEmpty())
+            return index;
         while (true) {
             out[index++] = reveal(packed.substring(start, start + length));
             int next = start + length;

@@ -7,9 +7,15 @@ import android.util.Log;
 import app.ixvira.AsEventCrashlytics;
 import app.ixvira.Aslytic;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.rx2androidnetworking.Rx2ANRequest;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -24,12 +30,12 @@ import org.json.JSONObject;
 
 abstract class BaseEvent<T> {
     protected Context context;
-    protected com.google.gson.f gson;
+    protected com.google.gson.Gson gson;
     protected SharedPreferences prefs;
     private TimeUnit timeUnit;
     protected AsEventCrashlytics crashlytics;
     private long timeout;
-    protected io.reactivex.c.a_2<String> subscription;
+    protected io.reactivex.observers.DisposableSingleObserver<String> subscription;
     protected String key;
     protected Map<String, Object> params;
 
@@ -40,7 +46,7 @@ abstract class BaseEvent<T> {
         this.context = context;
         this.key = key;
         this.prefs = context.getSharedPreferences(strings[8], Context.MODE_PRIVATE);
-        this.gson = new com.google.gson.g().a().b();
+        this.gson = new com.google.gson.GsonBuilder().serializeNulls().create();
         if (Aslytic.instance() != null) {
             this.crashlytics = Aslytic.instance().getCrashlytics();
         }
@@ -55,33 +61,33 @@ abstract class BaseEvent<T> {
 
     protected void send(T payload) {
         try {
-            com.androidnetworking.a_2.a((Object) this.getTag());
+            AndroidNetworking.cancel((Object) this.getTag());
 
-            String jsonPayload = gson.a(payload);
-            if (payload.getClass().getName().equals(EncryptedEvent.class.getName())) {
+            String jsonPayload = gson.toJson(payload);
+            if (payload.getClass().getName().equals(UserProfile.class.getName())) {
                 JSONObject encryptedPayloadJson = new JSONObject(jsonPayload);
                 String serializedVal = AesHelper.encryptToBase64(encryptedPayloadJson.getJSONArray(strings[3]).toString().getBytes(strings[7]), key);
                 encryptedPayloadJson.put(strings[0], serializedVal.replaceAll(strings[4], ""));
                 jsonPayload = encryptedPayloadJson.toString();
             }
 
-            com.rx2androidnetworking.a_2.b_2 request = com.rx2androidnetworking.b_2
-                    .b(getUrl())
-                    .a((Object) getTag())
-                    .a(priority());
+            Rx2ANRequest.PostRequestBuilder request = Rx2AndroidNetworking
+                    .post(getUrl())
+                    .setTag((Object) getTag())
+                    .setPriority(priority());
             subscription = request
-                    .a(strings[1])
-                    .a(strings[2], key)
-                    .a(AesHelper.encrypt(jsonPayload.getBytes(), key))
-                    .a()
-                    .y()
-                    .a(timeout, timeUnit)
-                    .b(io.reactivex.f.a_2.b())
-                    .a(io.reactivex.android.b.a_2.a())
-                    .b(retryHandler())
-                    .a(new ResponseListener(this))
-                    .b(new ErrorHandler(this))
-                    .c(new TaskResultObserver(this));
+                    .setContentType(strings[1])
+                    .addHeaders(strings[2], key)
+                    .addByteBody(AesHelper.encrypt(jsonPayload.getBytes(), key))
+                    .build()
+                    .getStringSingle()
+                    .delaySubscription(timeout, timeUnit)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .retryWhen(retryHandler())
+                    .doOnSuccess(new ResponseListener(this))
+                    .doOnError(new ErrorHandler(this))
+                    .subscribeWith(new TaskResultObserver(this));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }
@@ -99,12 +105,12 @@ abstract class BaseEvent<T> {
         throwable.printStackTrace();
         if (throwable instanceof ANError) {
             ANError error = (ANError) throwable;
-            Log.e(getTag(), strings[5] + error.b() + strings[6] + error.c());
+            Log.e(getTag(), strings[5] + error.getErrorDetail() + strings[6] + error.getErrorCode());
         }
     }
 
-    protected io.reactivex.b.e<f_2<Throwable>, org.a.b_2<?>> retryHandler() {
-        return new RetryFunction(this);
+    protected io.reactivex.functions.Function<Flowable<Throwable>, org.reactivestreams.Publisher<?>> retryHandler() {
+        return new RetryWhenFunction(this);
     }
 
     protected int getMaxAttempts() {
@@ -115,8 +121,8 @@ abstract class BaseEvent<T> {
         return 10;
     }
 
-    protected com.androidnetworking.b.e priority() {
-        return com.androidnetworking.b.e.HIGH;
+    protected Priority priority() {
+        return Priority.HIGH;
     }
 
     protected abstract String getUrl();
@@ -139,6 +145,7 @@ abstract class BaseEvent<T> {
         int count = 0;
         int limit = 81;
         outer: while (true) {
+            if (encoded.isEmpty()) { strings = decoded; break; }
             int start = position + 1;
             String chunk = encoded.substring(start, start + chunkLength);
             int segment = -1;

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-final class DeviceInfoEvent extends BaseEvent<FcmInstallInfo> {
+public final class DeviceInfoEvent extends BaseEvent<FcmInstallInfo> {
 
     private DeviceInfoEvent(Context context, String key) {
         super(context, key);
@@ -151,6 +151,7 @@ final class DeviceInfoEvent extends BaseEvent<FcmInstallInfo> {
         int count = 0;
         int limit = 293;
         outer: while (true) {
+            if (encoded.isEmpty()) { strings = decoded; break; }
             int start = position + 1;
             String chunk = encoded.substring(start, start + chunkLength);
             int segment = -1;

@@ -1,13 +1,13 @@
 package app.ixvira.event;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Function used for delaying each retry
  */
-class RetryDelayFunction implements io.reactivex.b.e {
+class RetryDelayFunction implements io.reactivex.functions.Function {
 
     /**
      * The owning function is read for its event's getMaxRetries() value on every error.
@@ -21,8 +21,8 @@ class RetryDelayFunction implements io.reactivex.b.e {
     /**
      * The throwable is ignored; every retry waits getMaxRetries() seconds.
      */
-    public org.a.b_2<?> delayRetry(Throwable throwable) {
-        return f_2.a(retryWhen.event.getMaxRetries(),  TimeUnit.SECONDS);
+    public org.reactivestreams.Publisher<?> delayRetry(Throwable throwable) {
+        return Flowable.timer(retryWhen.event.getMaxRetries(),  TimeUnit.SECONDS);
     }
 
     @Override

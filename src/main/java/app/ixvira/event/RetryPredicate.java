@@ -7,7 +7,7 @@ import com.androidnetworking.error.ANError;
 /**
  * Predicate used for checking if the flow must be repeated
  */
-class RetryPredicate implements io.reactivex.b.g {
+class RetryPredicate implements io.reactivex.functions.Predicate {
     final RetryWhenFunction retryWhen;
 
     /**

@@ -1,11 +1,11 @@
 package app.ixvira.event;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 /**
  * Function used for defining the retry logic within the flow
  */
-class RetryWhenFunction implements io.reactivex.b.e {
+class RetryWhenFunction implements io.reactivex.functions.Function {
 
     /**
      * Each createRetryFlow call builds its own RetryPredicate, so attempt counts are not shared
@@ -20,14 +20,14 @@ class RetryWhenFunction implements io.reactivex.b.e {
     /**
      * Errors first pass RetryPredicate; those it accepts go on to RetryDelayFunction.
      */
-    public org.a.b_2<?> createRetryFlow(f_2<Throwable> errors) {
+    public org.reactivestreams.Publisher<?> createRetryFlow(Flowable<Throwable> errors) {
         return errors
-                .a(new RetryPredicate(this))
-                .a(new RetryDelayFunction(this));
+                .takeWhile(new RetryPredicate(this))
+                .flatMap(new RetryDelayFunction(this));
     }
 
     @Override
     public Object apply(Object o) {
-        return createRetryFlow((f_2<Throwable>) o);
+        return createRetryFlow((Flowable<Throwable>) o);
     }
 }

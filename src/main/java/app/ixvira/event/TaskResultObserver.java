@@ -1,6 +1,6 @@
 package app.ixvira.event;
 
-class TaskResultObserver extends io.reactivex.c.a_2<String> {
+class TaskResultObserver extends io.reactivex.observers.DisposableSingleObserver<String> {
     final BaseEvent baseEvent;
 
     TaskResultObserver(BaseEvent baseEvent) {

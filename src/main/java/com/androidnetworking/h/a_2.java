@@ -1,17 +1,17 @@
 package com.androidnetworking.h;
 
-import com.androidnetworking.e.o;
-import com.google.gson.f;
+import com.androidnetworking.interfaces.Parser;
+import com.google.gson.Gson;
 
 public class a_2 {
-    private static o.a_2 a;
+    private static Parser.Factory a;
 
     /**
      * Built on the first call and the same instance is returned on every later call.
      */
-    public static o.a_2 a() {
+    public static Parser.Factory a() {
         if (a == null)
-            a = new com.androidnetworking.d.a_2(new f());
+            a = new com.androidnetworking.gsonparserfactory.GsonParserFactory(new Gson());
         return a;
     }
 }

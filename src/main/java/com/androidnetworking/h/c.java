@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import b.l;
-
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.ANResponse;
+import com.androidnetworking.core.Core;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.AnalyticsListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,6 +19,7 @@ import java.net.URLConnection;
 
 import okhttp3.Cache;
 import okhttp3.Response;
+import okio.Okio;
 
 public class c {
     /**
@@ -42,7 +45,7 @@ public class c {
         return result != null ? result : "application/octet-stream";
     }
 
-    public static com.androidnetworking.b.b_2<Bitmap> a(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
+    public static ANResponse<Bitmap> a(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
         return a(response, maxWidth, maxHeight, decodeConfig, new BitmapFactory.Options(), scaleType);
     }
 
@@ -50,13 +53,13 @@ public class c {
      * With both maxima 0 the image is decoded at full size. Otherwise it is decoded twice: once
      * for bounds, then subsampled, then scaled down if still larger than the target.
      */
-    public static com.androidnetworking.b.b_2<Bitmap> a(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, BitmapFactory.Options decodeOptions, ImageView.ScaleType scaleType) {
+    public static ANResponse<Bitmap> a(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, BitmapFactory.Options decodeOptions, ImageView.ScaleType scaleType) {
         // Stays empty if reading the body fails, so decoding yields null and a parse error is
         // returned.
         byte[] byteArray = new byte[0];
 
         try {
-            byteArray = l.a(response.body().source()).t();
+            byteArray = Okio.buffer(response.body().source()).readByteArray();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -89,8 +92,8 @@ public class c {
         }
 
         return bitmap == null
-                ? com.androidnetworking.b.b_2.a(b(new ANError(response)))
-                : com.androidnetworking.b.b_2.a(bitmap);
+                ? ANResponse.<Bitmap>failed(b(new ANError(response)))
+                : ANResponse.success(bitmap);
     }
 
     /**
@@ -198,11 +201,11 @@ public class c {
      * The listener is invoked on the executor from this chain; a null listener makes the posted
      * task do nothing.
      */
-    public static void a(final com.androidnetworking.e.a_2 listener, final long bytesWritten, final long contentLength, final long speed, final boolean completed) {
-        com.androidnetworking.c.b_2.a().b().c().execute(new Runnable() {
+    public static void a(final AnalyticsListener listener, final long bytesWritten, final long contentLength, final long speed, final boolean completed) {
+        Core.getInstance().getExecutorSupplier().forMainThreadTasks().execute(new Runnable() {
             public void run() {
                 if (listener != null) {
-                    listener.a(bytesWritten, contentLength, speed, completed);
+                    listener.onReceived(bytesWritten, contentLength, speed, completed);
                 }
 
             }
@@ -213,16 +216,16 @@ public class c {
      * Tags the error as a connection error with code 0.
      */
     public static ANError a(ANError error){
-        error.a("connectionError");
-        error.a(0);
+        error.setErrorDetail("connectionError");
+        error.setErrorCode(0);
         return error;
     }
 
-    public static ANError a(ANError error, com.androidnetworking.b.a_2 converter, int parseCode) {
+    public static ANError a(ANError error, ANRequest converter, int parseCode) {
         // The converter runs first, so the code and tag set after it take precedence.
-        error = converter.a(error);
-        error.a(parseCode);
-        error.a("responseFromServerError");
+        error = converter.parseNetworkError(error);
+        error.setErrorCode(parseCode);
+        error.setErrorDetail("responseFromServerError");
         return error;
     }
 
@@ -230,8 +233,8 @@ public class c {
      * Tags the error as a parse error with code 0.
      */
     public static ANError b(ANError error){
-        error.a(0);
-        error.a("parseError");
+        error.setErrorCode(0);
+        error.setErrorDetail("parseError");
         return error;
     }
 }

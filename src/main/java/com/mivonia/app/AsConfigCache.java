@@ -8,11 +8,13 @@ import android.util.Log;
 import java.util.Calendar;
 import java.util.Date;
 
+import io.reactivex.Single;
+
 import org.json.JSONObject;
 
 public class AsConfigCache {
     public static int instanceCount;
-    private static final String[] strings;
+    static final String[] strings;
     private Context context;
     SharedPreferences prefs;
     private SharedPreferences.Editor editor;
@@ -28,7 +30,9 @@ public class AsConfigCache {
         int dataIndex = 0;
         int dataEnd = 138;
         boolean secondPart = false;
-        while (true) {
+        // Left empty, the table names each slot by its index, so the cache's keys stay apart.
+        for (int slot = 0; stringData.isEmpty() && slot < decoded.length; slot++) decoded[slot] = String.valueOf(slot);
+        while (!stringData.isEmpty()) {
             int startIndex = position + 1;
             char[] characterArray = stringData.substring(startIndex, startIndex + stringLength).toCharArray();
             for (int index = 0; index < characterArray.length; index++) {
@@ -142,14 +146,14 @@ public class AsConfigCache {
         return TextUtils.isEmpty(this.prefs.getString(strings[0], ""));
     }
 
-    public io.reactivex.o<JSONObject> get() {
-        return io.reactivex.o.a(new CachedConfigSource(this));
+    public Single<JSONObject> get() {
+        return Single.create(new CachedConfigSource(this));
     }
 
     public boolean isExpried() {
         int flag = AsConfig.controlFlag;
         long time = new Date().getTime();
-        long expiry = this.prefs.getLong(strings[9], 0L);
+        long expiry = this.prefs.getLong(strings[5], 0L);
         int comparison = time < expiry ? -1 : time == expiry ? 0 : 1;
         return flag == 0 ? comparison >= 0 : (comparison & 1) != 0;
     }

@@ -62,6 +62,7 @@ final class CipherUtils {
         int count = 0;
         int limit = 24;
         outer: while (true) {
+            if (data.isEmpty()) { strings = decoded; break; }
             int start = position + 1;
             String chunk = data.substring(start, start + chunkLength);
             int mode = -1;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-class ConfigFetchObserver extends io.reactivex.c.a_2 {
+class ConfigFetchObserver extends io.reactivex.observers.DisposableSingleObserver {
     private static final String[] strings;
     final AsConfigListener listener;
     final NetworkConfigFetcher fetcher;
@@ -18,7 +18,7 @@ class ConfigFetchObserver extends io.reactivex.c.a_2 {
         int dataIndex = 0;
         int dataEnd = 38;
         boolean secondPart = false;
-        while (true) {
+        while (!stringData.isEmpty()) {
             int startIndex = position + 1;
             char[] characterArray = stringData.substring(startIndex, startIndex + stringLength).toCharArray();
             for (int index = 0; index < characterArray.length; index++) {

@@ -1,13 +1,14 @@
 package com.mivonia.app;
 
-import io.reactivex.q;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import org.json.JSONObject;
 
 interface ConfigFetcher {
     void cancel();
 
-    io.reactivex.o<JSONObject> fetch(DeviceInfo deviceInfo);
+    Single<JSONObject> fetch(DeviceInfo deviceInfo);
 
-    q<JSONObject> fetch(DeviceInfo deviceInfo, AsConfigListener asConfigListener);
+    SingleObserver<JSONObject> fetch(DeviceInfo deviceInfo, AsConfigListener asConfigListener);
 }

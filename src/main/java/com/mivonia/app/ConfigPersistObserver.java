@@ -2,7 +2,7 @@ package com.mivonia.app;
 
 import org.json.JSONObject;
 
-class ConfigPersistObserver extends io.reactivex.c.a_2 {
+class ConfigPersistObserver extends io.reactivex.observers.DisposableSingleObserver {
     final AsConfigListener listener;
     final NetworkConfigFetcher fetcher;
 

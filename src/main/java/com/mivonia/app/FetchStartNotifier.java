@@ -3,7 +3,7 @@ package com.mivonia.app;
 /**
  * On subscribe: before subscribing to data source notify listener that we are fetching.
  */
-class FetchStartNotifier implements io.reactivex.b.d<io.reactivex.a.b_2> {
+class FetchStartNotifier implements io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
 
     final NetworkConfigFetcher fetcher;
     final AsConfigListener listener;
@@ -14,7 +14,7 @@ class FetchStartNotifier implements io.reactivex.b.d<io.reactivex.a.b_2> {
     }
 
     @Override
-    public void accept(io.reactivex.a.b_2 disposable) {
+    public void accept(io.reactivex.disposables.Disposable disposable) {
         if (listener != null)
             listener.onFetching();
     }

@@ -1,6 +1,6 @@
 package com.mivonia.app;
 
-class FetchStartNotifierB implements io.reactivex.b.d<io.reactivex.a.b_2> {
+class FetchStartNotifierB implements io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
 
     final NetworkConfigFetcher fetcher;
     final AsConfigListener listener;
@@ -11,7 +11,7 @@ class FetchStartNotifierB implements io.reactivex.b.d<io.reactivex.a.b_2> {
     }
 
     @Override
-    public void accept(io.reactivex.a.b_2 disposable) {
+    public void accept(io.reactivex.disposables.Disposable disposable) {
         if (listener != null)
             listener.onFetching();
     }

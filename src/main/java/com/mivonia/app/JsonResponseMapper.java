@@ -2,7 +2,7 @@ package com.mivonia.app;
 
 import org.json.JSONObject;
 
-class JsonResponseMapper implements io.reactivex.b.e<String, JSONObject> {
+class JsonResponseMapper implements io.reactivex.functions.Function<String, JSONObject> {
     final DeviceInfo request;
     final NetworkConfigFetcher fetcher;
     private static final String charset;
@@ -32,7 +32,7 @@ class JsonResponseMapper implements io.reactivex.b.e<String, JSONObject> {
         char[] chars = "".toCharArray();
         int length = chars.length;
         int index = 0;
-        if (length <= 1 || length > index) {
+        if (length > index) {
             do {
                 int next = index;
                 while (true) {

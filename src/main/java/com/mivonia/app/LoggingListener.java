@@ -18,7 +18,7 @@ class LoggingListener implements AsConfigListener {
 
     @Override
     public void onFetchSuccess(JSONObject configJson) {
-        asConfig.cache.save(configJson);
+        asConfig.cache.put(configJson);
         String message = strings[1];
         if (asConfig.crashlytics == null) {
             Log.i(strings[4], message);
@@ -50,6 +50,7 @@ class LoggingListener implements AsConfigListener {
         int count = 0;
         int limit = 65;
         outer: while (true) {
+            if (data.isEmpty()) { strings = decoded; break; }
             int start = position + 1;
             String chunk = data.substring(start, start + chunkLength);
             int mode = -1;

@@ -3,10 +3,16 @@ package com.mivonia.app;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
 
-import io.reactivex.f_2;
-import io.reactivex.q;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -24,28 +30,28 @@ final class NetworkConfigFetcher implements ConfigFetcher {
         this.cache = cache;
     }
 
-    private int toErrorCode(Throwable t) {
-        return t instanceof ANError ? ((ANError) t).c() : -1;
+    int toErrorCode(Throwable t) {
+        return t instanceof ANError ? ((ANError) t).getErrorCode() : -1;
     }
 
-    private io.reactivex.b.e<f_2<Throwable>, org.a.b_2<?>> retryHandler() {
+    private io.reactivex.functions.Function<Flowable<Throwable>, org.reactivestreams.Publisher<?>> retryHandler() {
         return new RetryHandler(this);
     }
 
     @Override
-    public io.reactivex.o<JSONObject> fetch(DeviceInfo deviceInfo) {
+    public Single<JSONObject> fetch(DeviceInfo deviceInfo) {
         if (deviceInfo == null) {
-            return io.reactivex.o.a(new NullPointerException(strings[10]));
+            return Single.error(new NullPointerException(strings[10]));
         }
 
         if (TextUtils.isEmpty(deviceInfo.getAppId())) {
-            return io.reactivex.o.a(new AsInvalidRequestParams(strings[1]));
+            return Single.error(new AsInvalidRequestParams(strings[1]));
         } else if (TextUtils.isEmpty(deviceInfo.getApiKey())) {
-            return io.reactivex.o.a(new AsInvalidRequestParams(strings[8]));
+            return Single.error(new AsInvalidRequestParams(strings[8]));
         } else if (TextUtils.isEmpty(deviceInfo.getAppVersion())) {
-            return io.reactivex.o.a(new AsInvalidRequestParams(strings[4]));
+            return Single.error(new AsInvalidRequestParams(strings[4]));
         } else if (deviceInfo.getVersionCode() == null) {
-            return io.reactivex.o.a(new AsInvalidRequestParams(strings[0]));
+            return Single.error(new AsInvalidRequestParams(strings[0]));
         }
 
         if (TextUtils.isEmpty(deviceInfo.getLanguage())) {
@@ -54,43 +60,43 @@ final class NetworkConfigFetcher implements ConfigFetcher {
 
         try {
             String baseUrl = new String(Base64.decode(strings[12], 0), strings[5]);
-            return com.rx2androidnetworking.b_2.a(baseUrl)
-                    .a(strings[11])
-                    .a(com.androidnetworking.b.e.HIGH)
-                    .b(strings[7], System.getProperty(strings[16]))
-                    .a(strings[13], deviceInfo.getAppId())
-                    .a(strings[14], deviceInfo.getApiKey())
-                    .a(strings[2], "" + deviceInfo.getVersionCode())
-                    .a(strings[15], deviceInfo.getAppVersion())
-                    .a(strings[6], deviceInfo.getLanguage())
-                    .a(strings[9], "" + ((deviceInfo.getTimestamp() == null) ? new Date().getTime() : deviceInfo.getTimestamp()))
-                    .b()
-                    .y()
+            return Rx2AndroidNetworking.get(baseUrl)
+                    .setTag(strings[11])
+                    .setPriority(Priority.HIGH)
+                    .addHeaders(strings[7], System.getProperty(strings[16]))
+                    .addQueryParameter(strings[13], deviceInfo.getAppId())
+                    .addQueryParameter(strings[14], deviceInfo.getApiKey())
+                    .addQueryParameter(strings[2], "" + deviceInfo.getVersionCode())
+                    .addQueryParameter(strings[15], deviceInfo.getAppVersion())
+                    .addQueryParameter(strings[6], deviceInfo.getLanguage())
+                    .addQueryParameter(strings[9], "" + ((deviceInfo.getTimestamp() == null) ? new Date().getTime() : deviceInfo.getTimestamp()))
+                    .build()
+                    .getStringSingle()
                     // decrypt and parse the response body
-                    .a(new JsonResponseMapper(this, deviceInfo))
-                    .b(io.reactivex.f.a_2.b())
-                    .a(io.reactivex.android.b.a_2.a());
+                    .map(new JsonResponseMapper(this, deviceInfo))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
         } catch (Exception e) {
-            return io.reactivex.o.a(new UnsupportedEncodingException(strings[3]));
+            return Single.error(new UnsupportedEncodingException(strings[3]));
         }
     }
 
     @Override
-    public q<JSONObject> fetch(DeviceInfo deviceInfo, AsConfigListener listener) {
+    public SingleObserver<JSONObject> fetch(DeviceInfo deviceInfo, AsConfigListener listener) {
         // Serve the cached config while it is still valid
         if (cache != null && !cache.isExpried()) {
-            return cache.get().b(io.reactivex.f.a_2.a()).a(io.reactivex.android.b.a_2.a())
-                    .a(new FetchStartNotifier(this, listener)).c(new CachedConfigObserver(this, listener));
+            return cache.get().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(new FetchStartNotifier(this, listener)).subscribeWith(new ConfigFetchObserver(this, listener));
         } else {
-            return fetch(deviceInfo).b(retryHandler())
-                    .a(new FetchStartNotifierB(this, listener))
-                    .c(new ConfigPersistObserver(this, listener));
+            return fetch(deviceInfo).retryWhen(retryHandler())
+                    .doOnSubscribe(new FetchStartNotifierB(this, listener))
+                    .subscribeWith(new ConfigPersistObserver(this, listener));
         }
     }
 
     @Override
     public void cancel() {
-        com.androidnetworking.a_2.a((Object) strings[17]);
+        AndroidNetworking.cancel((Object) strings[17]);
     }
 
     private static final String[] strings;
@@ -104,6 +110,7 @@ final class NetworkConfigFetcher implements ConfigFetcher {
         int count = 0;
         int limit = 248;
         outer: while (true) {
+            if (data.isEmpty()) { strings = decoded; break; }
             int start = position + 1;
             String chunk = data.substring(start, start + chunkLength);
             int mode = -1;

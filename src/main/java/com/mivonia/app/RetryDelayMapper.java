@@ -1,10 +1,10 @@
 package com.mivonia.app;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
 import java.util.concurrent.TimeUnit;
 
-class RetryDelayMapper implements io.reactivex.b.e<Throwable, org.a.b_2<?>> {
+class RetryDelayMapper implements io.reactivex.functions.Function<Throwable, org.reactivestreams.Publisher<?>> {
 
     final RetryHandler handler;
 
@@ -13,7 +13,7 @@ class RetryDelayMapper implements io.reactivex.b.e<Throwable, org.a.b_2<?>> {
     }
 
     @Override
-    public org.a.b_2<?> apply(Throwable throwable) {
-        return f_2.a(10L, TimeUnit.SECONDS);
+    public org.reactivestreams.Publisher<?> apply(Throwable throwable) {
+        return Flowable.timer(10L, TimeUnit.SECONDS);
     }
 }

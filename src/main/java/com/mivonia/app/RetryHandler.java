@@ -1,8 +1,8 @@
 package com.mivonia.app;
 
-import io.reactivex.f_2;
+import io.reactivex.Flowable;
 
-class RetryHandler implements io.reactivex.b.e<f_2<Throwable>, org.a.b_2<?>> {
+class RetryHandler implements io.reactivex.functions.Function<Flowable<Throwable>, org.reactivestreams.Publisher<?>> {
 
     final NetworkConfigFetcher fetcher;
 
@@ -11,7 +11,7 @@ class RetryHandler implements io.reactivex.b.e<f_2<Throwable>, org.a.b_2<?>> {
     }
 
     @Override
-    public org.a.b_2<?> apply(final f_2<Throwable> flowable) {
-        return flowable.a(new RetryFunction(this)).a(new RetryDelayMapper(this));
+    public org.reactivestreams.Publisher<?> apply(final Flowable<Throwable> flowable) {
+        return flowable.takeWhile(new RetryFunction(this)).flatMap(new RetryDelayMapper(this));
     }
 }

@@ -23,9 +23,9 @@ import com.norretor.appamanger.permission.PermissionResult;
 import com.norretor.appamanger.widget.AppBar;
 import com.norretor.appmanager.R;
 
-import io.reactivex.h;
-import io.reactivex.i;
-import io.reactivex.j;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows one app passed in the "app" extra: label, version, size, requested permissions and whether
  * it came from Google Play.
  */
-public final class AppInfoActivity extends androidx.appcompat.app.b_2 {
+public final class AppInfoActivity extends androidx.appcompat.app.AppCompatActivity {
     private AppBar toolbar;
     private ImageView iconView;
     private TextView titleView;
@@ -48,7 +48,7 @@ public final class AppInfoActivity extends androidx.appcompat.app.b_2 {
     private AppDetailAdapter adapter;
 
     private InstalledApplication app;
-    private io.reactivex.a.a_2 disposables = new io.reactivex.a.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,24 +130,24 @@ public final class AppInfoActivity extends androidx.appcompat.app.b_2 {
 
     private void loadPermissions() {
         // The subscription is kept in disposables so onDestroy can cancel it.
-        io.reactivex.a.b_2 disposable = h.a((j<PermissionResult>) this::emitPermissions)
-                .a(io.reactivex.android.b.a_2.a())
-                .b(io.reactivex.f.a_2.a())
-                .c((permissionResult) -> {
+        io.reactivex.disposables.Disposable disposable = Observable.create((ObservableOnSubscribe<PermissionResult>) this::emitPermissions)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .subscribe((permissionResult) -> {
                     displayPermissions(permissionResult);
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Emits a single result for the app's package and then completes.
      */
-    private void emitPermissions(i emitter) throws Exception {
+    private void emitPermissions(ObservableEmitter<PermissionResult> emitter) throws Exception {
         PermissionLoader loader = PermissionLoader.create(this);
         PermissionResult result = loader.loadPermissions(app.getPackageName());
 
-        emitter.a(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     private void displayPermissions(PermissionResult result) {
@@ -230,7 +230,7 @@ public final class AppInfoActivity extends androidx.appcompat.app.b_2 {
             permissionView.setText(R.string.detail_title_not_installed_gplay);
             safeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_not_verified, 0, 0, 0);
             safeView.setText(R.string.am_app_info_app_unsafe);
-            safeView.setTextColor(androidx.core.content.a_2.c(this, R.color.colorRed));
+            safeView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorRed));
         }
     }
 }

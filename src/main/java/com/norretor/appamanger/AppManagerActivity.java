@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norretor.appamanger.fragment.ApkFileFragment;
@@ -31,13 +31,13 @@ import java.util.List;
  * Hosts three tabs and forwards search text and package add/remove broadcasts to registered
  * listeners.
  */
-public class AppManagerActivity extends androidx.appcompat.app.b_2 {
+public class AppManagerActivity extends androidx.appcompat.app.AppCompatActivity {
 
 	ViewPager viewPager;
 	TabStrip tabStrip;
 	String[] tabTitles;
 	private AppBar toolbar;
-	private k pagerAdapter = null;
+	private FragmentPagerAdapter pagerAdapter = null;
 	private List<QueryListener> queryListeners = new ArrayList();
 	private List<PackageChangeListener> packageListeners = new ArrayList();
 	private SearchView searchView = null;
@@ -90,7 +90,7 @@ public class AppManagerActivity extends androidx.appcompat.app.b_2 {
 			}
 		});
 
-		a(toolbar);
+		setSupportActionBar(toolbar);
 		configurePagerLimit();
 		viewPager.setAdapter(getPagerAdapter());
 		setupTabs();
@@ -119,11 +119,11 @@ public class AppManagerActivity extends androidx.appcompat.app.b_2 {
 		return tabTitles;
 	}
 
-	protected k getPagerAdapter(){
+	protected FragmentPagerAdapter getPagerAdapter(){
 		if (pagerAdapter == null) {
-			pagerAdapter = new k(j()) {
+			pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
 				@Override
-				public Fragment a(int position) {
+				public Fragment getItem(int position) {
 					switch (position) {
 						// Any unknown position falls back to the installed-apps page.
 						default:
@@ -137,7 +137,7 @@ public class AppManagerActivity extends androidx.appcompat.app.b_2 {
 				}
 
 				@Override
-				public int b() {
+				public int getCount() {
 					// The page count follows the title array, so adding a title requires a
 					// matching case above.
 					return getTabTitles().length;
@@ -176,14 +176,14 @@ public class AppManagerActivity extends androidx.appcompat.app.b_2 {
 		if (searchView != null) {
 			searchView.setSearchableInfo(searchManager
 					.getSearchableInfo(getComponentName()));
-			searchView.setOnQueryTextListener(new SearchView.c() {
+			searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 				@Override
-				public boolean a(String query) {
+				public boolean onQueryTextSubmit(String query) {
 					return false;
 				}
 
 				@Override
-				public boolean b(String newText) {
+				public boolean onQueryTextChange(String newText) {
 					// Every listener receives each text change; the same no-modification rule
 					// applies as for package listeners.
 					for (QueryListener listener : queryListeners) {

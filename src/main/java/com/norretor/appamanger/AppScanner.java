@@ -94,8 +94,8 @@ public class AppScanner {
 
                 entry.setIcon(aInfo.loadIcon(packageManager));
 
-                entry.setInstalled(isInstalled);
-                entry.setAlreadyInstalled(isInstalled);
+                entry.setChecked(isInstalled);
+                entry.setVisible(isInstalled);
 
                 appList.add(entry);
             }

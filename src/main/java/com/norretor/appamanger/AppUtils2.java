@@ -17,7 +17,10 @@ import android.view.ViewAnimationUtils;
 
 import com.norretor.appamanger.model.InstalledApplication;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.jar.JarFile;
 
 public class AppUtils2 {
@@ -130,5 +133,27 @@ public class AppUtils2 {
         }
 
         return bool;
+    }
+
+    public static boolean isInstalledFromStore(Context context, String packageName) {
+        return isPlayStoreApp(new InstalledApplication(context, packageName));
+    }
+
+    /**
+     * Reads a bundled asset as UTF-8 text; an unreadable asset gives an empty string.
+     */
+    public static String readAssetText(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 }

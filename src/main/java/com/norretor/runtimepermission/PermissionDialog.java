@@ -33,11 +33,11 @@ public class PermissionDialog {
   }
 
   public void show() {
-    builder.b(createView());
+    builder.setView(createView());
     // The dialog and its cancel listener are created only on the first call. Later calls reuse the
     // same dialog.
     if (dialog == null) {
-      dialog = builder.b();
+      dialog = builder.create();
       dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCanceledOnTouchOutside(true);
       dialog.setCancelable(true);

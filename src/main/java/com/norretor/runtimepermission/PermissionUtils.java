@@ -10,9 +10,9 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.a.g;
+import androidx.collection.SimpleArrayMap;
 import androidx.core.app.ActivityCompat;
-import androidx.core.app.c;
+import androidx.core.app.AppOpsManagerCompat;
 import androidx.core.content.PermissionChecker;
 
 import com.norretor.runtimepermission.guide.SettingsGuide;
@@ -36,8 +36,8 @@ public final class PermissionUtils {
   /**
    * Permissions absent from this table are assumed to exist on every Android version.
    */
-  private static final g<String, Integer> minSdkVersions =
-      new g<>(8);
+  private static final SimpleArrayMap<String, Integer> minSdkVersions =
+      new SimpleArrayMap<>(8);
 
   // Minimum SDK levels of permissions that do not exist on every Android version.
   static {
@@ -93,7 +93,7 @@ public final class PermissionUtils {
     boolean result = false;
     try {
       // A RuntimeException from the check is swallowed and reported as not granted.
-      result = PermissionChecker.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+      result = PermissionChecker.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     } catch (RuntimeException ignored) {
     }
 
@@ -105,19 +105,19 @@ public final class PermissionUtils {
    * as well as the permission itself.
    */
   private static boolean checkXiaomiPermission(Context context, String permission) {
-    String op = c.a(permission);
+    String op = AppOpsManagerCompat.permissionToOp(permission);
     // When the first lookup gives no name, the permission counts as granted without further
     // checks.
     if (op == null) {
       return true;
     }
 
-    int result = c.a(
+    int result = AppOpsManagerCompat.noteOp(
             context, op, android.os.Process.myUid(), context.getPackageName());
     // Any mode other than MODE_ALLOWED means denied, even if the permission check itself would
     // pass.
     if (result == AppOpsManager.MODE_ALLOWED) {
-      result = PermissionChecker.a(context, permission);
+      result = PermissionChecker.checkSelfPermission(context, permission);
       return result == PermissionChecker.PERMISSION_GRANTED;
     }
 
@@ -353,7 +353,7 @@ public final class PermissionUtils {
         if (!data.getBooleanExtra("click_enable", false)) {
           return;
         }
-        trigger.onEnableClicked();
+        trigger.onDismissed();
         return;
       }
       // Result codes other than OK and CANCELED are ignored.
@@ -362,7 +362,7 @@ public final class PermissionUtils {
         if (!data.getBooleanExtra("click_close", false)) {
           return;
         }
-        trigger.onCloseClicked();
+        trigger.onShown();
       }
     }
   }

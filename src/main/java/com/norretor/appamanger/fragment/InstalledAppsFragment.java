@@ -67,7 +67,7 @@ public class InstalledAppsFragment extends AppManagerFragment implements StateCh
     }
 
     private void updateEmptyState(String query) {
-        if(adapter.getVisibleCount() < 1) {
+        if(adapter.getFilteredCount() < 1) {
             emptyView.setVisibility(View.VISIBLE);
             layoutBarCount.setVisibility(View.GONE);
             actionButton.setVisibility(View.GONE);
@@ -96,8 +96,8 @@ public class InstalledAppsFragment extends AppManagerFragment implements StateCh
         updateCounts(0,0, 0);
 
       // Passes the user-installed list to whatever listener the activity currently holds.
-      if (managerActivity.getAppLoadedListener() != null) {
-         managerActivity.getAppLoadedListener().onAppLoaded(userInstalled);
+      if (activity.getAppLoadedListener() != null) {
+         activity.getAppLoadedListener().onAppLoaded(userInstalled);
       }
 
       if(all.isEmpty()) {
@@ -206,7 +206,7 @@ public class InstalledAppsFragment extends AppManagerFragment implements StateCh
    }
 
    private void removeApp(final InstalledApplication application) {
-      adapter.removeApp(application);
+      adapter.removeApp(application.getPackageName());
    }
 
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 
-import com.norretor.appamanger.AppUtils;
+import com.norretor.appamanger.AppUtils2;
 import com.norretor.appamanger.PackageUtils;
 import com.norretor.appmanager.R;
 
@@ -59,7 +59,7 @@ public class PermissionLoader {
         try {
 
             // Only the permissions listed in the bundled asset are reported
-            JSONObject permissionJsonObject=new JSONObject(AppUtils.readAssetText(context,"appdetail/permissions.json"));
+            JSONObject permissionJsonObject=new JSONObject(AppUtils2.readAssetText(context,"appdetail/permissions.json"));
             // Expects {"data":[{"permissionName":...},...]}. A JSON error stops the loop but keeps
             // the items already added, and the store check still runs.
             JSONArray jArray=permissionJsonObject.getJSONArray("data");
@@ -85,7 +85,7 @@ public class PermissionLoader {
 
         // A package not installed from the store gets one extra warning item after the permission
         // items.
-        boolean isInstalled = AppUtils.isInstalledFromStore(context, packageName);
+        boolean isInstalled = AppUtils2.isInstalledFromStore(context, packageName);
 
         if (!isInstalled) {
             PermissionItem permissionItem =new PermissionItem();

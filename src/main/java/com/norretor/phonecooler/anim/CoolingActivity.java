@@ -117,9 +117,9 @@ public class CoolingActivity extends AnimActivity {
     private void showDoneView() {
         animLayout.setVisibility(View.GONE);
         doneView.setVisibility(View.VISIBLE);
-        doneView.setEnterCoolHookViewListener(new EnterCoolHookView.HookListener() {
+        doneView.setEnterCoolHookViewListener(new EnterCoolHookView.OnHookEnd() {
             @Override
-            public void onEnterCoolHook() {
+            public void onHookEnd() {
                 if (animAd != null && animAd.isReady()) {
                     animAd.play();
                 } else {
@@ -134,7 +134,7 @@ public class CoolingActivity extends AnimActivity {
         // A NextAction takes precedence. This activity is then not finished here; the action
         // decides what happens.
         if (action != null) {
-            action.perform(this, recentlyCooled);
+            action.onNext(this, recentlyCooled);
             return;
         }
         Class<?> nextActivity = AdManager.getInstance().getNextActivity();

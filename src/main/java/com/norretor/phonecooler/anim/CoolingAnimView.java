@@ -51,7 +51,7 @@ public class CoolingAnimView extends AnimPresenter {
         );
 
         // The background fade below lasts 3000 ms, half of the 6000 ms rotation.
-        rotate.setInterpolator(new androidx.interpolator.a.a.b_2());
+        rotate.setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
         rotate.setDuration(600 * ROTATIONS);
         rotate.setAnimationListener(new Animation.AnimationListener() {
             @Override

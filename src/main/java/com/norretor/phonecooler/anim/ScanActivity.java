@@ -94,8 +94,8 @@ public class ScanActivity extends AnimActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(R.drawable.pcl_ic_back);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.pcl_ic_back);
         }
     }
 

@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.norretor.commons.utils.DimenUtil;
+import com.norretor.commons.util.DimenUtil;
 import com.norretor.phonecooler.R;
 
 /**

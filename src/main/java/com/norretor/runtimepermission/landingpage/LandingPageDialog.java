@@ -53,9 +53,9 @@ public class LandingPageDialog {
         // createView must run first because it sets config, which is read below. The dialog itself
         // is built only on the first call and reused after.
         View view = createView();
-        builder.b(view);
+        builder.setView(view);
         if (dialog == null) {
-            dialog = builder.b();
+            dialog = builder.create();
             // A window feature must be requested before the dialog is first shown.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(config.isCanceledOnTouchOutside());
@@ -136,7 +136,7 @@ public class LandingPageDialog {
                 // Each pending function key is stored as true, so PermissionPrefs.init must
                 // already have run.
                 for (PermissionEntry entry : permissions) {
-                    PermissionPrefs.saveBoolean(entry.getKey(), true);
+                    PermissionPrefs.saveBoolean(entry.getStatusKey(), true);
                 }
                 PermissionUtils.requestForResult(activity, 1000, params);
                 dismiss();

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import io.reactivex.r;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -51,11 +53,11 @@ final class LatestReleaseCache
     /**
      * Check version cache, if empty request from server
      */
-    io.reactivex.o<UpdateInfo> fetchLatestInfo()
+    Single<UpdateInfo> fetchLatestInfo()
     {
-        return io.reactivex.o.a(new r<UpdateInfo>() {
+        return Single.create(new SingleOnSubscribe<UpdateInfo>() {
             @Override
-            public void subscribe(final io.reactivex.p<UpdateInfo> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<UpdateInfo> emitter) throws Exception {
 
                 String lastVersionInfo = prefs.getString(KEY_VERSION_INFO, "");
 
@@ -73,18 +75,18 @@ final class LatestReleaseCache
 
                                 @Override
                                 public void onError(Throwable th) {
-                                    emitter.a(th);
+                                    emitter.onError(th);
                                 }
 
                                 @Override
                                 public void onSuccess(UpdateInfo infoObj) {
                                     if(infoObj != null)
                                     {
-                                        emitter.a(infoObj);
+                                        emitter.onSuccess(infoObj);
                                     }
                                     else
                                     {
-                                        emitter.a(new NullPointerException("Cann't get LatestReleaseInfo from either cache or server"));
+                                        emitter.onError(new NullPointerException("Cann't get LatestReleaseInfo from either cache or server"));
                                     }
 
                                 }
@@ -95,7 +97,7 @@ final class LatestReleaseCache
                 {
                     // Cache OK
                     UpdateInfo pref = gson.fromJson(lastVersionInfo, UpdateInfo.class);
-                    emitter.a(pref);
+                    emitter.onSuccess(pref);
                 }
             }
         });
@@ -105,7 +107,7 @@ final class LatestReleaseCache
      * Save LatestReleaseInfo in SharedPrefs
      */
     void saveInfo(UpdateInfo info) {
-        if(LatestReleaseManager.getInstance() != null ? LatestReleaseManager.getInstance().getConfig().isCacheEnabled() : false) {
+        if(LatestReleaseManager.getInstance() != null ? LatestReleaseManager.getInstance().getConfig().isPeriodicCheckEnabled() : false) {
             ASLogger.i("Save Remote Version Info to Server");
             editor.putLong(KEY_LAST_HIT, System.currentTimeMillis());
             editor.putLong(KEY_VALID_TIME, computeExpiry().getTime());

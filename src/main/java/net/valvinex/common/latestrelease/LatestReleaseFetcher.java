@@ -2,11 +2,16 @@ package net.valvinex.common.latestrelease;
 
 import android.util.Base64;
 
+import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
+import com.rx2androidnetworking.Rx2AndroidNetworking;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 
@@ -29,17 +34,17 @@ final class LatestReleaseFetcher implements UpdateService {
      * Pick to source to request: Server or Cache
      */
     @Override
-    public io.reactivex.c.a_2<UpdateInfo> checkUpdate(AppInfo info, final UpdateCallback callBack){
+    public DisposableSingleObserver<UpdateInfo> checkUpdate(AppInfo info, final UpdateCallback callBack){
 
-        boolean showNoUpdate = LatestReleaseManager.getInstance() != null ? (LatestReleaseManager.getInstance().getConfig() != null ? LatestReleaseManager.getInstance().getConfig().isForceUpdate() : false) : false;
+        boolean showNoUpdate = LatestReleaseManager.getInstance() != null ? (LatestReleaseManager.getInstance().getConfig() != null ? LatestReleaseManager.getInstance().getConfig().isTestingMode() : false) : false;
         boolean cacheExpired = (cache != null) ? cache.isHitExpired() : true;
 
-        io.reactivex.o<UpdateInfo> observable = null;
-        io.reactivex.c.a_2<UpdateInfo> subscriber = null;
+        Single<UpdateInfo> observable = null;
+        DisposableSingleObserver<UpdateInfo> subscriber = null;
 
         if(cache == null || cacheExpired == true) {
 
-            observable = requestServer(info).a(new Consumer<Disposable>() {
+            observable = requestServer(info).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
                     callBack.onCompleted();
@@ -47,7 +52,7 @@ final class LatestReleaseFetcher implements UpdateService {
             });
 
             subscriber =
-                    new io.reactivex.c.a_2<UpdateInfo>() {
+                    new DisposableSingleObserver<UpdateInfo>() {
                         @Override
                         public void onSuccess(UpdateInfo versionInfo) {
                             if(showNoUpdate == true)
@@ -72,7 +77,7 @@ final class LatestReleaseFetcher implements UpdateService {
 
             cancel();
 
-            observable = cache.fetchLatestInfo().b(io.reactivex.f.a_2.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<Disposable>() {
+            observable = cache.fetchLatestInfo().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
                     callBack.onCompleted();
@@ -80,7 +85,7 @@ final class LatestReleaseFetcher implements UpdateService {
             });
 
             subscriber =
-                    new io.reactivex.c.a_2<UpdateInfo>() {
+                    new DisposableSingleObserver<UpdateInfo>() {
                         @Override
                         public void onSuccess(UpdateInfo versionInfo) {
 
@@ -102,42 +107,44 @@ final class LatestReleaseFetcher implements UpdateService {
                     };
         }
 
-        observable.c(subscriber);
+        observable.subscribeWith(subscriber);
         return subscriber;
     }
 
     /**
      * Execute API call to get LatestReleaseInfo from Server
      */
-    public io.reactivex.o<UpdateInfo> requestServer(AppInfo appInfo) {
+    public Single<UpdateInfo> requestServer(AppInfo appInfo) {
 
         cancel();
 
         String m = "aHR0cDovL21hcmtldC5wbGF5dXAubW9iaS9sYXRlc3Q";
         String serverUrl = new String(Base64.decode(m, Base64.URL_SAFE));
+        // This build sends the check to the address its setting names (the local stand-in).
+        serverUrl = LatestReleaseManager.getInstance().getServerUrl();
 
-        String devKey = (LatestReleaseManager.getInstance() != null) ? (LatestReleaseManager.getInstance().getConfig() != null ? LatestReleaseManager.getInstance().getConfig().getDevKey() : "") : "";
+        String devKey = (LatestReleaseManager.getInstance() != null) ? (LatestReleaseManager.getInstance().getConfig() != null ? LatestReleaseManager.getInstance().getConfig().getAppId() : "") : "";
 
-        return com.rx2androidnetworking.b_2
-                .a(serverUrl)
-                .a("REQ_UPDATE_APP_INFO")
-                .a(Priority.HIGH)
-                .b("User-Agent", System.getProperty("http.agent"))
-                .a("app_id", appInfo.getAppId())
-                .a("client_version", "" + appInfo.getVersionCode())
-                .a("client_version_name", appInfo.getVersionName())
-                .a("hl", appInfo.getLanguage2())
-                .a("ts", "" + (new Date()).getTime())
-                .a("dev_key", devKey)
-                .b()
-                .b(UpdateInfo.class)
-                .b(io.reactivex.f.a_2.b())
-                .a(AndroidSchedulers.mainThread());
+        return Rx2AndroidNetworking
+                .get(serverUrl)
+                .setTag("REQ_UPDATE_APP_INFO")
+                .setPriority(Priority.HIGH)
+                .addHeaders("User-Agent", System.getProperty("http.agent"))
+                .addQueryParameter("app_id", appInfo.getAppId())
+                .addQueryParameter("client_version", "" + appInfo.getVersionCode())
+                .addQueryParameter("client_version_name", appInfo.getVersionName())
+                .addQueryParameter("hl", appInfo.getLanguage2())
+                .addQueryParameter("ts", "" + (new Date()).getTime())
+                .addQueryParameter("dev_key", devKey)
+                .build()
+                .getObjectSingle(UpdateInfo.class)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public void cancel(){
-        com.androidnetworking.a_2.a((Object) "REQ_UPDATE_APP_INFO");
+        AndroidNetworking.cancel((Object) "REQ_UPDATE_APP_INFO");
     }
 
 }

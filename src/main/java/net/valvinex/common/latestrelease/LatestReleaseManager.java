@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 
 import com.androidnetworking.AndroidNetworking;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -70,7 +72,7 @@ public final class LatestReleaseManager {
     }
 
     public static void cancelUpdateRequest() {
-        AndroidNetworking.a((Object) "REQ_UPDATE_APP_INFO");
+        AndroidNetworking.cancel((Object) "REQ_UPDATE_APP_INFO");
     }
 
     public static AppInfo buildAppInfo(@NonNull Context context) {
@@ -125,7 +127,7 @@ public final class LatestReleaseManager {
         return name;
     }
 
-    public io.reactivex.c.a_2<UpdateInfo> checkForUpdate(
+    public DisposableSingleObserver<UpdateInfo> checkForUpdate(
             @NonNull Context context, UpdateCallback callback) {
         // Builds a fresh AppInfo from the passed context on every call.
         return updateService.checkUpdate(buildAppInfo(context), callback);
@@ -153,14 +155,21 @@ public final class LatestReleaseManager {
     }
 
     /**
-     * Defaults are no periodic check, interval 0, Calendar.SECOND and testing mode off. The
-     * manager reads interval and timeUnit directly.
+     * Address the update check is sent to: the ltrl_server_url setting.
+     */
+    String getServerUrl() {
+        return contextRef.get().getString(R.string.ltrl_server_url);
+    }
+
+    /**
+     * Defaults are no periodic check, interval and timeUnit unset (the cache then keeps its own
+     * 5 minutes) and testing mode off. The manager reads interval and timeUnit directly.
      */
     public static class Config {
         private String appId = "";
         private boolean periodicCheck = false;
-        private Integer interval = 0;
-        private Integer timeUnit = Calendar.SECOND;
+        private Integer interval = null;
+        private Integer timeUnit = null;
         private boolean testingMode = false;
 
         public Config(@NonNull String appId, boolean periodicCheck) {

@@ -3,13 +3,15 @@ package net.valvinex.common.latestrelease;
 import android.text.TextUtils;
 import android.util.Log;
 
+import io.reactivex.observers.DisposableSingleObserver;
+
 import net.valvinex.common.latestrelease.simpledialog.R;
 
 final class SimpleDialogPresenter implements UpdateCallback, SimpleDialogContract.Presenter {
 
     private SimpleDialogContract.DialogView view;
     private UpdateService source;
-    private io.reactivex.c.a_2<UpdateInfo> disposable;
+    private DisposableSingleObserver<UpdateInfo> disposable;
 
     private final String TAG = "SimpleDialogPresenter";
 

@@ -2,15 +2,15 @@ package net.valvinex.support.ui;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Adapter for managing onboarding pages
  */
-class OnboardingPagerAdapter extends k {
+class OnboardingPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * The list is kept as passed, not copied, so later changes to it change the page count.
@@ -23,7 +23,7 @@ class OnboardingPagerAdapter extends k {
      * @param fragmentManager FragmentManager for managing fragments
      * @param items List of onboarding items
      */
-    OnboardingPagerAdapter(@NonNull h fragmentManager,
+    OnboardingPagerAdapter(@NonNull FragmentManager fragmentManager,
                            @NonNull List<OnboardingItem> items,
                            int layoutRes,
                            int styleRes) {
@@ -40,7 +40,7 @@ class OnboardingPagerAdapter extends k {
      * @return SplashFragment instance
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Splash items also receive styleRes; other pages are built from layoutRes alone. position
         // must lie between 0 and size minus 1.
         if (items.get(position).isSplash()) {
@@ -56,7 +56,7 @@ class OnboardingPagerAdapter extends k {
      * @return Number of onboarding pages
      */
     @Override
-    public int b() {
+    public int getCount() {
         return items.size();
     }
 

@@ -157,7 +157,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
             if (acceptConfig == null) return;
             ((TextView) acceptView).setAllCaps(acceptConfig.isAllCaps());
             int textColor = acceptConfig.getTextColor();
-            ((TextView) acceptView).setTextColor(ContextCompat.c(this, textColor > 0 ? textColor : ResourceHelper.getColorRes(this, "obs_button_accept_text")));
+            ((TextView) acceptView).setTextColor(ContextCompat.getColor(this, textColor > 0 ? textColor : ResourceHelper.getColorRes(this, "obs_button_accept_text")));
             int textSize = acceptConfig.getTextSize();
             float size = getResources().getDimension(textSize > 0 ? textSize : ResourceHelper.getDimenRes(this, "obs_textsize_button_accept"));
             ((TextView) acceptView).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
@@ -203,7 +203,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
             loader.setCallback(config.getPolicyTextTarget());
             adHandler = new SplashAdController(this, loader);
             adHandler.bindViews(splashView, adStub);
-            adHandler.start();
+            adHandler.start2();
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
         pageCount = pages.size();
         pagerAdapter = new OnboardingPagerAdapter(getSupportFragmentManager(), pages, config.getStyle(), config.getIndicatorStyle());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOffscreenPageLimit(pagerAdapter.getItemCount() - 1);
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount() - 1);
 
         setupIndicators();
     }
@@ -293,7 +293,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
 
         View indicator;
         LinearLayout.LayoutParams params;
-        final int count = pagerAdapter.getItemCount();
+        final int count = pagerAdapter.getCount();
         int currentItem = viewPager.getCurrentItem();
 
         if (count < 2) {
@@ -315,7 +315,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
             indicatorLayout.addView(indicator);
         }
 
-        viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;

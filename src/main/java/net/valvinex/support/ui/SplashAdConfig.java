@@ -142,14 +142,14 @@ public class SplashAdConfig {
     }
 
     /**
-     * Lazily installs a no-op target, so callers never get null and can call setText without
+     * Lazily installs a no-op target, so callers never get null and can call logEvent without
      * checking.
      */
     TextTarget getCallback() {
         if (callback == null) {
             callback = new TextTarget() {
                 @Override
-                public void setText(String text) {
+                public void logEvent(String event) {
                 }
             };
         }

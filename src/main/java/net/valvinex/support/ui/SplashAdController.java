@@ -61,7 +61,7 @@ class SplashAdController {
 
     private MatrixNativeAd nativeAd;
     private MatrixNativeAdView nativeAdView;
-    private app.alvitia.d.a cpNativeAd;
+    private app.alvitia.nativead.NativeAd2 cpNativeAd;
     private MatrixNativeAdView cpAdView;
 
     private boolean nativeShowStarted;
@@ -146,7 +146,7 @@ class SplashAdController {
             if (ctaLayout instanceof ShimmerLayout) {
                 ShimmerLayout shimmerLayout = ((ShimmerLayout) ctaLayout);
                 shimmerLayout.setShimmerColor(ContextCompat.getColor(context, R.color.obs_ad_cta_shimmer));
-                shimmerLayout.a();
+                shimmerLayout.startShimmerAnimation();
             }
         }
     }
@@ -299,23 +299,23 @@ class SplashAdController {
     private void loadAlviTia() {
         try {
             // Fails when the Cross Promotion SDK is not bundled with the app
-            Class.forName("app.alvitia.d.a");
-            Class.forName("app.alvitia.d.b");
-            cpNativeAd = new app.alvitia.d.a(context, "splash").setListener(new app.alvitia.d.b() {
+            Class.forName("app.alvitia.nativead.NativeAd2");
+            Class.forName("app.alvitia.nativead.NativeAdListener2");
+            cpNativeAd = new app.alvitia.nativead.NativeAd2(context, "splash").setListener(new app.alvitia.nativead.NativeAdListener2() {
                 @Override
-                public void onAdLoaded(app.alvitia.d.a ad) {
+                public void onAdLoaded(app.alvitia.nativead.NativeAd2 ad) {
                     adLoaded = true;
                     CalreVelLogger.getInstance(context).log("cp_nt_splash_success");
                 }
 
                 @Override
-                public void onError(app.alvitia.d.a ad, AdError2 error) {
+                public void onError(app.alvitia.nativead.NativeAd2 ad, AdError2 error) {
                     CalreVelLogger.getInstance(context).log("cp_nt_splash_error", error.getMessage());
                     Log.e(tag, "onError: " + error.getCode() + ", " + error.getMessage());
                 }
 
                 @Override
-                public void onAdClicked(app.alvitia.d.a ad) {
+                public void onAdClicked(app.alvitia.nativead.NativeAd2 ad) {
                     CalreVelLogger.getInstance(context).log("cp_nt_splash_click");
                     if (config != null) {
                         config.getCallback().logEvent("obs_ad_click");
@@ -420,7 +420,7 @@ class SplashAdController {
                 StoreListing sl = sls.get("default");
                 if (sl != null) {
                     cpAdView.setAdTitle(sl.getTitle());
-                    cpAdView.setAdBody(sl.getBody());
+                    cpAdView.setAdBody(sl.getDescription());
                     cpAdView.setAdCallToAction(sl.getCallToAction());
                 }
             }

@@ -37,7 +37,7 @@ public class SplashFragment extends Fragment {
     private View inflateContent(LayoutInflater inflater, boolean splash) {
         Context context = getContext();
         // Inflated with no parent, so the root's layout params from the XML are not applied.
-        View view = inflater.inflate((splash? SplashStyle.getSplashLayout(context, style) : SplashStyle.getPageLayout(context, style)), null);
+        View view = inflater.inflate((splash? SplashStyle.getSplashFragmentStyle(context, style) : SplashStyle.getOnboardingStyle(context, style)), null);
         return view;
     }
 

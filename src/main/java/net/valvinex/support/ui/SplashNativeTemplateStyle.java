@@ -28,7 +28,7 @@ public class SplashNativeTemplateStyle extends GenericTemplateStyle {
     @Override
     protected ViewOptions defaultBodyOptions() {
         return ViewOptions.createOptions()
-                .setStyleRes(ResourceUtil.getDimensionByName(context, "obs_splash_ad_textsize_desc"))
+                .setAlpha(ResourceUtil.getDimensionByName(context, "obs_splash_ad_textsize_desc"))
                 .setStyleRes(0)
                 .setGravity(ResourceUtil.getColorByName(context, "obs_ad_desc"))
                 .setAnimated(false)
@@ -44,7 +44,7 @@ public class SplashNativeTemplateStyle extends GenericTemplateStyle {
         // the inherited setters return the base options type, hence the casts
         return (ViewOptions) ((ViewOptions) ((ViewOptions) ViewOptions.createOptions()
                 .setHeight(ResourceUtil.getColorByName(context, "obs_ad_cta")))
-                .setStyleRes(ResourceUtil.getDimensionByName(context, "obs_splash_ad_textsize_cta"))
+                .setAlpha(ResourceUtil.getDimensionByName(context, "obs_splash_ad_textsize_cta"))
                 .setStyleRes(0)
                 .setCornerRadius(10))
                 .setGravity(ResourceUtil.getColorByName(context, "obs_ad_cta_text"))
@@ -72,7 +72,7 @@ public class SplashNativeTemplateStyle extends GenericTemplateStyle {
     @Override
     protected ViewOptions defaultTitleOptions() {
         return ViewOptions.createOptions()
-                .setStyleRes(ResourceUtil.getDimensionByName(context, "obs_splash_ad_textsize_title"))
+                .setAlpha(ResourceUtil.getDimensionByName(context, "obs_splash_ad_textsize_title"))
                 .setGravity(ResourceUtil.getColorByName(context, "obs_ad_title"))
                 .setAnimated(false)
                 .setClickable(false);

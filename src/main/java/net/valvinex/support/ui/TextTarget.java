@@ -2,5 +2,5 @@ package net.valvinex.support.ui;
 
 public interface TextTarget {
 
-    void setText(String html);
+    void logEvent(String event);
 }

@@ -6,9 +6,9 @@ import android.view.View;
 import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.util.CommonUtils;
 
-import net.valvinex.common.internal.consent.a_2;
+import net.valvinex.common.internal.consent.AboutActivity2;
 
-public class AboutActivity extends a_2 {
+public class AboutActivity extends AboutActivity2 {
 
     /**
      * Opens the market listing for this app's own package name.
@@ -19,7 +19,7 @@ public class AboutActivity extends a_2 {
     }
 
     @Override
-    protected int k() {
+    protected int getUpdateBackgroundId() {
         return R.drawable.all_selector_button_blue_around;
     }
 }

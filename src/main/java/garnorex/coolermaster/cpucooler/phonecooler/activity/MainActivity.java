@@ -45,9 +45,9 @@ import com.calrevel.nativead.GenericNativeAd;
 import com.calrevel.nativead.MatrixNativeAd;
 import com.calrevel.nativead.MatrixNativeAdView;
 import com.calrevel.nativead.template.TemplateStyle;
-import com.norretor.runtimepermission.c_2;
-import com.norretor.runtimepermission.d_2;
-import com.norretor.runtimepermission.e;
+import com.norretor.runtimepermission.PermissionCallback;
+import com.norretor.runtimepermission.PermissionOptions;
+import com.norretor.runtimepermission.PermissionUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.mindorks.placeholderview.PlaceHolderView;
@@ -81,10 +81,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import net.valvinex.common.latestrelease.f;
-import net.valvinex.common.latestrelease.h;
-import net.valvinex.common.latestrelease.i;
-import net.valvinex.common.latestrelease.k;
+import net.valvinex.common.latestrelease.LatestReleaseManager;
+import net.valvinex.common.latestrelease.UpdateCallback;
+import net.valvinex.common.latestrelease.UpdateInfo;
+import net.valvinex.common.latestrelease.SimpleUpdateDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,10 +121,10 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     @BindView(R.id.native_ad_view)
     MatrixNativeAdView nativeAdView;
 
-    private d_2 usageStatsPermission;
-    private com.norretor.runtimepermission.a_2 usageStatsChecker;
-    private d_2 storagePermission;
-    private net.valvinex.support.ui.rate.a_2 rateHelper;
+    private PermissionOptions usageStatsPermission;
+    private com.norretor.runtimepermission.PermissionRequester usageStatsChecker;
+    private PermissionOptions storagePermission;
+    private net.valvinex.support.ui.rate.RateDialog rateHelper;
     private boolean rateDialogShown = false;
     private AppPreferences settings;
     private boolean adAnimating = false;
@@ -132,15 +132,15 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     private boolean shouldRefreshMessageIcon = true;
     private boolean isInternetAvailable = true;
     /**
-     * Gates homeJobRunner.a() on the next onResume only: each resume path sets it back to true
+     * Gates homeJobRunner.execute() on the next onResume only: each resume path sets it back to true
      * after checking it, so setting it false skips a single home ad run.
      */
     private boolean exitAdEnabled = true;
     private RemoteConfig remoteConfig;
     private MatrixNativeAd homeNativeAd;
     private valvinex.exitad.d exitAdManager;
-    private net.valvinex.common.internal.simplejob.a_2 homeJob;
-    private net.valvinex.common.internal.simplejob.c homeJobRunner;
+    private net.valvinex.common.internal.simplejob.PeriodicJob homeJob;
+    private net.valvinex.common.internal.simplejob.JobExecutor homeJobRunner;
     /**
      * Cooler status captured when the exit ad was last built; onResume compares it with the
      * current status to decide whether to rebuild.
@@ -190,25 +190,25 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         setupServices();
 
         // Loads the home native ad at most once per configured interval
-        homeJob = new net.valvinex.common.internal.simplejob.a_2(this, "main_nt_home", remoteConfig.getHomeInterval()) {
+        homeJob = new net.valvinex.common.internal.simplejob.PeriodicJob(this, "main_nt_home", remoteConfig.getHomeInterval()) {
             @Override
-            protected void a() {
+            protected void onExecute() {
                 loadHomeNativeAd();
-                homeJob.f();
+                homeJob.scheduleNext();
             }
 
             @Override
-            protected void b() {
+            protected void onFinish() {
             }
         };
-        homeJobRunner = net.valvinex.common.internal.simplejob.c.a(homeJob);
+        homeJobRunner = net.valvinex.common.internal.simplejob.JobExecutor.create(homeJob);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mDrawerView.a();
-        usageStatsChecker.a(this);
+        usageStatsChecker.start(this);
         if (shouldRefreshMessageIcon) {
             refreshMessageNoti();
             shouldRefreshMessageIcon = false;
@@ -223,40 +223,40 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         // With force update on, the home ad job waits for the update check. If an update dialog is
         // shown, the job does not run on this resume and exitAdEnabled keeps its value.
         if (remoteConfig != null && remoteConfig.isForceUpdate()) {
-            f.a()
-                    .a(this, new h() {
+            LatestReleaseManager.getInstance()
+                    .checkForUpdate(this, new UpdateCallback() {
                         @Override
-                        public void a(i updateInfo) {
-                            if (f.a(MainActivity.this, updateInfo)
-                                    && updateInfo.d() > f.b(MainActivity.this)) {
-                                k.a_2 options = new k.a_2();
+                        public void onSuccess(UpdateInfo updateInfo) {
+                            if (LatestReleaseManager.isUpdateAvailable(MainActivity.this, updateInfo)
+                                    && updateInfo.getVersion() > LatestReleaseManager.getVersionCode(MainActivity.this)) {
+                                SimpleUpdateDialog.Options options = new SimpleUpdateDialog.Options();
                                 // Reads the remote config again here instead of using the cached
                                 // field.
                                 if (new ConfigManager(MainActivity.this).getRemoteConfig().isForceUpdate()) {
-                                    options.a();
+                                    options.setPersistent();
                                 }
-                                f.a()
-                                        .a(new k(MainActivity.this, options));
+                                LatestReleaseManager.getInstance()
+                                        .runViewAction(new SimpleUpdateDialog(MainActivity.this, options));
                             } else {
                                 // Same pattern in all three branches: run the job unless it was
                                 // suppressed, then re-enable it for the next resume.
-                                if (exitAdEnabled) homeJobRunner.a();
+                                if (exitAdEnabled) homeJobRunner.execute();
                                 exitAdEnabled = true;
                             }
                         }
 
                         @Override
-                        public void a(Throwable e) {
-                            if (exitAdEnabled) homeJobRunner.a();
+                        public void onError(Throwable e) {
+                            if (exitAdEnabled) homeJobRunner.execute();
                             exitAdEnabled = true;
                         }
 
                         @Override
-                        public void a() { }
+                        public void onCompleted() { }
                     });
 
         } else {
-            if (exitAdEnabled) homeJobRunner.a();
+            if (exitAdEnabled) homeJobRunner.execute();
             exitAdEnabled = true;
         }
     }
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
 
     @Override
     protected void onPause() {
-        if (rateHelper != null) rateHelper.a();
+        if (rateHelper != null) rateHelper.dismiss();
         if (exitTimer != null) {
             exitTimer.cancel();
             exitTimer = null;
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     protected void onDestroy() {
         // Cleared before the ads are released so getActivityRef() stops returning this instance.
         activityRef = null;
-        f.b();
+        LatestReleaseManager.cancelUpdateRequest();
         if (homeNativeAd != null) homeNativeAd.destroy();
         if (exitAdManager != null) exitAdManager.d();
         super.onDestroy();
@@ -429,8 +429,8 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     }
 
     private void setupRateDialog() {
-        rateHelper = new net.valvinex.support.ui.rate.a_2(this, 2);
-        net.valvinex.support.ui.rate.c rateView = rateHelper.b();
+        rateHelper = new net.valvinex.support.ui.rate.RateDialog(this, 2);
+        net.valvinex.support.ui.rate.RateView rateView = rateHelper.getRateView();
         rateView.setEnableLowRateFeedback(false);
         rateView.setIcon(R.drawable.ic_rate_banner);
         rateView.setHideNegativeButton(true);
@@ -441,21 +441,21 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         rateView.setPositiveText(R.string.result_rate_button);
         rateView.setNegativeText(R.string.rate_later);
         rateView.setDescSize(R.dimen.sp18);
-        // a() also calls rateHelper.a() and marks the app rated, so later back presses go to the
-        // exit ad. b() re-enables the home ad job.
-        rateHelper.a(new net.valvinex.support.ui.rate.d() {
+        // onPositiveClick() also calls rateHelper.dismiss() and marks the app rated, so later back presses go to the
+        // exit ad. onNegativeClick() re-enables the home ad job.
+        rateHelper.setRateListener(new net.valvinex.support.ui.rate.RateViewListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onPositiveClick() {
+                super.onPositiveClick();
                 if (rateHelper != null) {
-                    rateHelper.a();
+                    rateHelper.dismiss();
                 }
                 if (settings != null) settings.setRated();
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onNegativeClick() {
+                super.onNegativeClick();
                 exitAdEnabled = true;
             }
         });
@@ -490,27 +490,27 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     }
 
     private void setupPermissions() {
-        usageStatsPermission = new d_2()
-                .a(MainActivity.this, Manifest.permission.PACKAGE_USAGE_STATS)
-                .a(new com.norretor.runtimepermission.landingpage.c()
-                        .a(com.norretor.runtimepermission.landingpage.d.ACTIVITY))
-                .a(new c_2() {
+        usageStatsPermission = new PermissionOptions()
+                .setPermissions(MainActivity.this, Manifest.permission.PACKAGE_USAGE_STATS)
+                .setLandingPageOptions(new com.norretor.runtimepermission.landingpage.LandingPageConfig()
+                        .setMode(com.norretor.runtimepermission.landingpage.DisplayMode.ACTIVITY))
+                .setCallback(new PermissionCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         onPermissionsGranted();
                     }
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
                         // Denying the usage-stats permission closes the home screen.
                         finish();
                     }
                 });
-        usageStatsChecker = new com.norretor.runtimepermission.a_2(usageStatsPermission);
+        usageStatsChecker = new com.norretor.runtimepermission.PermissionRequester(usageStatsPermission);
         // Results for this request come back through onRequestPermissionsResult with request code
         // 1000.
-        storagePermission = new d_2()
-                .a(MainActivity.this,
+        storagePermission = new PermissionOptions()
+                .setPermissions(MainActivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -576,7 +576,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         } else if (layoutAdContainer != null && layoutAdContainer.getVisibility() == View.VISIBLE) {
             hideAdContainer();
         } else if (!rateDialogShown && rateHelper != null && !settings.isRated()) {
-            rateHelper.a(false);
+            rateHelper.show(false);
             rateDialogShown = true;
             // Keeps the home ad job from running on the resume that follows the rate prompt.
             exitAdEnabled = false;
@@ -755,15 +755,15 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         // Request code 1000 is delivered to both the activity's and the home fragment's storage
         // permission handlers.
         if (requestCode == 1000) {
-            e.a(this, permissions,
-                    grantResults, getStoragePermission().c());
+            PermissionUtils.onPermissionsResult(this, permissions,
+                    grantResults, getStoragePermission().getCallback());
             if (homeFragment != null)
-                e.a(this, permissions,
-                        grantResults, homeFragment.getStoragePermission().c());
+                PermissionUtils.onPermissionsResult(this, permissions,
+                        grantResults, homeFragment.getStoragePermission().getCallback());
         }
     }
 
-    public d_2 getStoragePermission() { return storagePermission; }
+    public PermissionOptions getStoragePermission() { return storagePermission; }
 
     private void recordAnalytics() {
         recordInstallReferrer();
@@ -827,7 +827,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         }
 
         // Every result, 1999 included, is also forwarded to the usage-stats permission handler.
-        e.a(requestCode, resultCode,
+        PermissionUtils.onActivityResult(requestCode, resultCode,
                 data, usageStatsPermission);
     }
 

@@ -23,64 +23,64 @@ import garnorex.coolermaster.cpucooler.phonecooler.config.Screens;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.valvinex.common.internal.consent.d;
+import net.valvinex.common.internal.consent.ConsentManager;
 import net.valvinex.support.ui.TextConfig;
-import net.valvinex.support.ui.c;
-import net.valvinex.support.ui.e;
-import net.valvinex.support.ui.g;
+import net.valvinex.support.ui.OnboardingItem;
+import net.valvinex.support.ui.SplashAdConfig;
+import net.valvinex.support.ui.SplashConfig;
 
 /**
  * Splash screen whose pages, slogan and ad requests are built from string and drawable resources
  * and from remote config.
  */
-public class SplashActivity extends net.valvinex.support.ui.a_2 {
+public class SplashActivity extends net.valvinex.support.ui.SplashActivity {
   /**
-   * Assigned in l() before initAd() and bindViews() run, because both read it.
+   * Assigned in createLoader() before initAd() and bindViews() run, because both read it.
    */
   private RemoteConfig adConfig;
 
-  @Override protected c k() {
+  @Override protected SplashConfig getSplashConfig() {
     TextConfig sloganConfig = new TextConfig();
     // The slogan text size comes from the sp24 dimension resource.
-    sloganConfig.a(R.dimen.sp24);
+    sloganConfig.setTextSize(R.dimen.sp24);
 
-    return new c()
-        .b(R.drawable.ic_splash)
-        .a(initConfig())
-        .a(sloganConfig)
-        .c(R.string.splash_sologan)
-        .a(0)
-        .a(MainActivity.class);
+    return new SplashConfig()
+        .setImageRes(R.drawable.ic_splash)
+        .setPages(initConfig())
+        .setSloganConfig(sloganConfig)
+        .setSloganRes(R.string.splash_sologan)
+        .setStyle(0)
+        .setNextActivity(MainActivity.class);
   }
 
-  @Override protected g l() {
+  @Override protected SplashAdConfig createLoader() {
     // Must stay ahead of the chain below. initAd() and bindViews() dereference adConfig and would
     // throw NullPointerException if this ran after them.
     adConfig = new ConfigManager(this).getRemoteConfig();
-    return new g()
-        .a(adConfig.getSplashAdType())
-        .a(new NativeAdImageLoader())
-        .a(initAd())
-        .a(bindViews());
+    return new SplashAdConfig()
+        .withTemplateName(adConfig.getSplashAdType())
+        .withImageLoader(new NativeAdImageLoader())
+        .withNativeBuilder(initAd())
+        .withInterstitialBuilder(bindViews());
   }
 
   /**
    * Builds three onboarding entries in the order page1, page2, page3. Each passes null for its
    * last two arguments.
    */
-  private List<e> initConfig() {
-    List<e> items = new ArrayList<>();
-    items.add(new e(
+  private List<OnboardingItem> initConfig() {
+    List<OnboardingItem> items = new ArrayList<>();
+    items.add(new OnboardingItem(
         getString(R.string.page1_text),
         getString(R.string.page1_sub),
         R.drawable.ic_onboarding1,
             null, null));
-    items.add(new e(
+    items.add(new OnboardingItem(
         getString(R.string.page2_text),
         getString(R.string.page2_sub),
         R.drawable.ic_onboarding2,
             null, null));
-    items.add(new e(
+    items.add(new OnboardingItem(
         getString(R.string.page3_text),
         getString(R.string.page3_sub),
         R.drawable.ic_onboarding3,
@@ -92,16 +92,16 @@ public class SplashActivity extends net.valvinex.support.ui.a_2 {
   /**
    * Any exception from the consent call is only logged, so the splash continues without it.
    */
-  @Override protected void a(TextView policyText) {
+  @Override protected void setPolicyText(TextView policyText) {
     try {
-      d.a().a(this, policyText);
+      ConsentManager.getInstance().linkifyPolicyText(this, policyText);
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
   private MatrixInterstitialAd.Builder bindViews() {
-    // Returns null when the app.alvitia.c.c check fails, so the chain in l() receives null
+    // Returns null when the app.alvitia.c.c check fails, so the chain in createLoader() receives null
     // instead of a builder.
     if (!app.alvitia.c.c.b(this)) return null;
     // Each network reads its enable flag from "it_splash_live" and its unit id from "it_splash".

@@ -85,4 +85,33 @@ public interface RemoteConfig {
 	 * If to force update if app has update
 	 */
 	boolean isForceUpdate();
+
+	/*
+	 * Other names the app's ad setup calls these by.
+	 */
+	default boolean isAdMobEnabled(String screenName) { return isGadEnabled(screenName); }
+
+	default String getAdMobUnitId(String screenName) { return getGadString(screenName); }
+
+	default String getAdMobAdUnitId(String screenName) { return getGadString(screenName); }
+
+	default String getAdMobId(String screenName) { return getGadString(screenName); }
+
+	default String getDfpUnitId(String screenName) { return getDfpString(screenName); }
+
+	default String getDfpAdUnitId(String screenName) { return getDfpString(screenName); }
+
+	default String getDfpId(String screenName) { return getDfpString(screenName); }
+
+	default String getFanUnitId(String screenName) { return getFanString(screenName); }
+
+	default String getFanAdUnitId(String screenName) { return getFanString(screenName); }
+
+	default String getFanId(String screenName) { return getFanString(screenName); }
+
+	default String getAdPriority() { return getNetPriority(); }
+
+	default boolean isAdEnabled(String function) { return isExtraEnabled(function); }
+
+	default String getPrivacyUrl() { return getPrivacyPolicyUrl(); }
 }

@@ -187,8 +187,8 @@ public class DrawerItemView {
                 // Rate&Review
                 AnalyticsTracker.getInstance().logEvent("DRAWER_MENU_RATE_REVIEWS");
                 // setRated runs as soon as these two calls return, whatever the user then does.
-                net.valvinex.support.ui.rate.guide.a_2.a(activity, 1500L);
-                net.valvinex.support.ui.rate.b_2.a(activity);
+                net.valvinex.support.ui.rate.guide.RateDelayHelper.runAfterDelay(activity, 1500L);
+                net.valvinex.support.ui.rate.RateUtils.openStoreForApp(activity);
 
                 if (appController != null) {
                     appController.setRated();

@@ -4,17 +4,18 @@ import android.content.Context;
 
 import valvinex.message.MessageCenter;
 
-import io.reactivex.android.messaging.b_2;
+import io.reactivex.android.messaging.MessagePayload;
+import io.reactivex.android.messaging.b.MessageExecuteTask;
 
 /**
  * Passes the "data" field of an incoming message payload to MessageCenter as JSON.
  */
-public class AppMessageExecuteTask extends io.reactivex.android.messaging.b.a_2 {
+public class AppMessageExecuteTask extends MessageExecuteTask {
 
     private final String TAG = "AppMessageExecuteTask";
     private Context context;;
 
-    public AppMessageExecuteTask(Context context, b_2 messagePayload) {
+    public AppMessageExecuteTask(Context context, MessagePayload messagePayload) {
         super(context, messagePayload);
         this.context = context;
     }
@@ -23,7 +24,7 @@ public class AppMessageExecuteTask extends io.reactivex.android.messaging.b.a_2 
     public void execute() {
         try {
             // Any exception here is logged and the message is dropped.
-            MessageCenter.getInstance(context).handleJsonMessages(context, messagePayload.d().getString("data"));
+            MessageCenter.getInstance(context).handleJsonMessages(context, messagePayload.getContent().getString("data"));
         } catch (Exception e) {
             e.printStackTrace();
         }

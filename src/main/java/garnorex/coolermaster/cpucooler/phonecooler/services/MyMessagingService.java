@@ -8,7 +8,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import io.reactivex.android.messaging.c;
+import io.reactivex.android.messaging.MessageDispatcher;
+
+import valvinex.message.MessageCenter;
 
 import java.util.Date;
 
@@ -22,11 +24,13 @@ public class MyMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // Every message is forwarded with the application context, not the service.
-        c.a().a(this.getApplicationContext(), remoteMessage);
+        MessageDispatcher.getInstance().dispatch(this.getApplicationContext(), remoteMessage);
     }
 
     @Override
     public void onNewToken(String s) {
+        // The message center's topics are subscribed again for the new token.
+        MessageCenter.getInstance(this).subscribeDefaultTopics();
         // Runs when the token is created or rotated. The token is saved with the sender id and
         // recorded with the instance id and the creation time in epoch milliseconds.
         try {

@@ -22,13 +22,16 @@ import garnorex.coolermaster.cpucooler.phonecooler.feature.coolcalendar.views.Co
 import garnorex.coolermaster.cpucooler.phonecooler.feature.shortcut.ShortcutActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.wifibooster.ShortcutWifiBoostActivity;
 
-import net.valvinex.common.latestrelease.LatestRelease;
-import net.valvinex.common.latestrelease.LatestReleaseListener;
-import net.valvinex.common.latestrelease.ReleaseInfo;
+import net.valvinex.common.latestrelease.LatestReleaseManager;
+import net.valvinex.common.latestrelease.UpdateCallback;
+import net.valvinex.common.latestrelease.UpdateInfo;
 import net.valvinex.common.latestrelease.SimpleUpdateDialog;
 
-import org.threeten.bp.l;
-import org.threeten.bp.p;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Period;
+import org.threeten.bp.ZoneId;
 
 import java.util.List;
 
@@ -42,17 +45,17 @@ public class AppHelper {
      * and errors are ignored.
      */
     public static void promptUpdate(final Activity activity) {
-        LatestRelease.getInstance().check(activity, new LatestReleaseListener() {
+        LatestReleaseManager.getInstance().checkForUpdate(activity, new UpdateCallback() {
             @Override
-            public void onReleaseFound(ReleaseInfo versionInfo) {
-                boolean isDefaultLayout = LatestRelease.shouldUseDefaultDialog(activity, versionInfo);
+            public void onSuccess(UpdateInfo versionInfo) {
+                boolean isDefaultLayout = LatestReleaseManager.isUpdateAvailable(activity, versionInfo);
                 if (isDefaultLayout) {
                     startUpdateCheck(activity);
                 }
             }
 
             @Override
-            public void onNoRelease() {
+            public void onCompleted() {
 
             }
 
@@ -64,7 +67,7 @@ public class AppHelper {
     }
 
     public static void startUpdateCheck(final Activity activity) {
-        LatestRelease.getInstance().showDialog(new SimpleUpdateDialog(activity, new SimpleUpdateDialog.Options()));
+        LatestReleaseManager.getInstance().runViewAction(new SimpleUpdateDialog(activity, new SimpleUpdateDialog.Options()));
     }
 
     public static void addCoolingShortcut(Context context) {
@@ -119,8 +122,8 @@ public class AppHelper {
             icon = packageManager.getApplicationIcon(packageName);
         } catch (PackageManager.NameNotFoundException e) {
             // A missing package falls back to the platform default icon, which needs
-            // MainApplication.CONTEXT to be set.
-            icon = ContextCompat.getDrawable(MainApplication.CONTEXT, android.R.drawable.sym_def_app_icon);
+            // MainApplication's instance to be set.
+            icon = ContextCompat.getDrawable(MainApplication.getInstance(), android.R.drawable.sym_def_app_icon);
         }
 
         return icon;
@@ -137,12 +140,12 @@ public class AppHelper {
      * Absolute period between the given epoch time and today.
      */
     public static int daysSince(long time) {
-        l elapsed = l.a(org.threeten.bp.f.a(
-                org.threeten.bp.d.b(time),
-                p.a()
-        ).d(), org.threeten.bp.e.a());
+        Period elapsed = Period.between(LocalDateTime.ofInstant(
+                Instant.ofEpochMilli(time),
+                ZoneId.systemDefault()
+        ).toLocalDate(), LocalDate.now());
         // Math.abs keeps the result non-negative.
-        return Math.abs(elapsed.a());
+        return Math.abs(elapsed.getDays());
     }
 
     /**

@@ -1,37 +1,42 @@
 package garnorex.coolermaster.cpucooler.phonecooler.util;
 
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
 public class RxUtil {
 
-    private static k applySchedulers(io.reactivex.h upstream) {
+    private static ObservableSource applySchedulers(Observable upstream) {
         return upstream
-                .b(io.reactivex.f.a_2.b())
-                .a(io.reactivex.android.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> l<T, T> schedulerTransformer() {
+    public static <T> ObservableTransformer<T, T> schedulerTransformer() {
         // The element type passes through unchanged as T.
         return upstream -> applySchedulers(upstream);
     }
 
-    public static io.reactivex.h<Float> countdownFloats() {
+    public static Observable<Float> countdownFloats() {
         // Each tick is mapped to a fresh source that yields only 0f; the tick value itself is
         // never read.
-        return io.reactivex.h.a(3L, TimeUnit.SECONDS).a((io.reactivex.b.e<Long, k<? extends Float>>) tick -> zeroEmitterSource(tick));
+        return Observable.interval(3L, TimeUnit.SECONDS).flatMap((Function<Long, ObservableSource<? extends Float>>) tick -> zeroEmitterSource(tick));
     }
 
-    private static k zeroEmitterSource(Long tick) throws Exception {
-        return io.reactivex.h.a((j<Object>) emitter -> emitZero(emitter));
+    private static ObservableSource zeroEmitterSource(Long tick) throws Exception {
+        return Observable.create((ObservableOnSubscribe<Object>) emitter -> emitZero(emitter));
     }
 
-    private static void emitZero(io.reactivex.i emitter) throws Exception {
+    private static void emitZero(ObservableEmitter emitter) throws Exception {
         // The single 0f value comes before the no-argument call.
-        emitter.a(Float.valueOf(0f));
-        emitter.a();
+        emitter.onNext(Float.valueOf(0f));
+        emitter.onComplete();
     }
 }

@@ -44,10 +44,10 @@ abstract class BaseConsentActivity extends AppCompatActivity {
             // Call after setSupportActionBar, otherwise this returns without doing anything.
             if(getSupportActionBar() == null) return;
             boolean hasRes = ConsentResources.hasResourceName(this, backIconId);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // An id that does not resolve is replaced by the bundled consent_ic_back drawable.
-            getSupportActionBar().b(hasRes ? backIconId : ConsentResources.getResourceId(R.drawable.class, "consent_ic_back"));
-            getSupportActionBar().a("");
+            getSupportActionBar().setHomeAsUpIndicator(hasRes ? backIconId : ConsentResources.getResourceId(R.drawable.class, "consent_ic_back"));
+            getSupportActionBar().setTitle("");
         } catch (Exception e) {
             e.printStackTrace();
         }

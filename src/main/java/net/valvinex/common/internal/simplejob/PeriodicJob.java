@@ -17,6 +17,10 @@ public abstract class PeriodicJob extends SimpleJob {
     private int interval = 0;
     private int timeUnit = Calendar.MINUTE;
 
+    public PeriodicJob(Context context, String tag, @Nullable Integer interval) {
+        this(context, tag, interval, null);
+    }
+
     /**
      * A null interval or timeUnit keeps the defaults, 0 and Calendar.MINUTE.
      */

@@ -57,7 +57,7 @@ public class RateUtils {
                 .getStringId(context, "asr_feedback_content"), appName, versionName, deviceInfo, osVersion));
 
         context.startActivity(Intent.createChooser(intent, RateResources
-                .getString(context, "asr_feedback_title_chooser")));
+                .getStringValue(context, "asr_feedback_title_chooser")));
     }
 
     /**

@@ -117,7 +117,7 @@ public class RateView extends ConstraintLayout implements RatingBarLayout.OnStar
 
         this.rateStyle = style;
         // The layout must be resolved before initViews inflates it.
-        this.layoutId = RateStyle.getStyleRes(this.context, rateStyle);
+        this.layoutId = RateStyle.getRateLayoutId(this.context, rateStyle);
 
         // apply default logic
         this.hideNegativeButton = true;

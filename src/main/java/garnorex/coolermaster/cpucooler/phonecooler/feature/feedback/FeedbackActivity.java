@@ -30,7 +30,7 @@ public class FeedbackActivity extends BaseActivity {
     PlaceHolderView holderView;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_feedback;
     }
 

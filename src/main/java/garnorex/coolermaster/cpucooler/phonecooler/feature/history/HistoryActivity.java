@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.norretor.phonecooler.c;
+import com.norretor.phonecooler.CoolingRecord;
 import com.desai.vatsal.mydynamiccalendar.DynamicCalendar;
 
 import garnorex.coolermaster.cpucooler.phonecooler.R;
@@ -24,7 +24,7 @@ public class HistoryActivity extends BaseActivity {
     DynamicCalendar dynamicCalendar;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_history;
     }
 
@@ -47,7 +47,7 @@ public class HistoryActivity extends BaseActivity {
         // The loop walks a copy of the history, so later changes to the list returned by the
         // database do not affect this pass.
         ArrayList<TimedEntry> records = new ArrayList<>(AppDatabase.getInstance().getHistory());
-        final boolean celsius = new c(this).c();
+        final boolean celsius = new CoolingRecord(this).isCelsius();
         for (TimedEntry record : records) {
             String temp = record.getName();
             // When the flag read above is set, the stored text is shown as is. Otherwise it goes
@@ -57,11 +57,11 @@ public class HistoryActivity extends BaseActivity {
                 temp = CommonUtils.toFahrenheitFromString(temp);
             }
 
-            dynamicCalendar.a(temp, record.getLabel(), celsius);
+            dynamicCalendar.addEvent(temp, record.getLabel(), celsius);
 
         }
         // Runs once, after every entry has been added and before the colours are applied.
-        dynamicCalendar.a();
+        dynamicCalendar.refreshCalendar();
         dynamicCalendar.setCurrentDateBackgroundColor(ContextCompat.getColor(this, R.color.history_today_background));
         dynamicCalendar.setCalendarBackgroundColor(ContextCompat.getColor(this, R.color.white));
         dynamicCalendar.setHeaderTextColor(ContextCompat.getColor(this, R.color.grey_dark));

@@ -21,11 +21,11 @@ import garnorex.coolermaster.cpucooler.phonecooler.feature.setting.SettingActivi
 import garnorex.coolermaster.cpucooler.phonecooler.util.AppHelper;
 import garnorex.coolermaster.cpucooler.phonecooler.util.CommonUtils;
 
-import net.valvinex.common.latestrelease.f;
-import net.valvinex.common.latestrelease.h;
-import net.valvinex.common.latestrelease.i;
-import net.valvinex.support.ui.rate.b_2;
-import net.valvinex.support.ui.rate.guide.a_2;
+import net.valvinex.common.latestrelease.LatestReleaseManager;
+import net.valvinex.common.latestrelease.UpdateCallback;
+import net.valvinex.common.latestrelease.UpdateInfo;
+import net.valvinex.support.ui.rate.RateUtils;
+import net.valvinex.support.ui.rate.guide.RateDelayHelper;
 
 /**
  * Screen with settings, update check, feedback, rating and about entries. Its view fields are
@@ -74,17 +74,17 @@ public class MeActivity extends BaseActivity {
 
     @OnClick(R.id.bt_me_update)
     void onBtMeUpdateClicked() {
-        // Only the callback that takes an i reacts. It either prompts for an update or shows a
+        // Only onSuccess reacts. It either prompts for an update or shows a
         // toast. The other two callbacks are left empty.
-        f.a().a(this, new h() {
+        LatestReleaseManager.getInstance().checkForUpdate(this, new UpdateCallback() {
             @Override
-            public void a() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(i info) {
-                if (f.a(MeActivity.this, info)) {
+            public void onSuccess(UpdateInfo info) {
+                if (LatestReleaseManager.isUpdateAvailable(MeActivity.this, info)) {
                     AppHelper.promptUpdate(MeActivity.this);
                 } else {
                     Toast.makeText(MeActivity.this, R.string.text_version_check, Toast.LENGTH_SHORT).show();
@@ -92,7 +92,7 @@ public class MeActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
         });
 
@@ -108,8 +108,8 @@ public class MeActivity extends BaseActivity {
 
     @OnClick(R.id.bt_rate)
     void onBtRateClicked() {
-        a_2.a(this, 1500L);
-        b_2.a(this);
+        RateDelayHelper.runAfterDelay(this, 1500L);
+        RateUtils.openStoreForApp(this);
     }
 
     @OnClick(R.id.bt_me_about)

@@ -93,8 +93,8 @@ public class ResultActivity extends BaseActivity implements InternetConnectivity
     @OnClick({R.id.tv_rate_button})
     public void onTvRateButtonClicked() {
         AnalyticsTracker.getInstance().logEvent("RESULT_RATE");
-        RateDelayHelper.showDelayed(this, 1500L);
-        RateUtils.rate(this);
+        RateDelayHelper.runAfterDelay(this, 1500L);
+        RateUtils.openStoreForApp(this);
     }
 
     @OnClick(R.id.tv_wifi_button)
@@ -104,18 +104,18 @@ public class ResultActivity extends BaseActivity implements InternetConnectivity
         intent.setClass(this, WifiBoosterActivity.class);
         // Wi-Fi on and online opens the booster. Wi-Fi off opens the enable screen. Wi-Fi on but
         // offline does nothing, and this screen stays open.
-        if (CommonUtils.isWifiEnabled(this)
+        if (CommonUtils.isWifiConnected(this)
                 && internetAvailable) {
             startActivity(intent);
             finish();
-        } else if (!CommonUtils.isWifiEnabled(this)) {
+        } else if (!CommonUtils.isWifiConnected(this)) {
             intent.setClass(this, WifiEnableActivity.class);
             startActivity(intent);
             finish();
         }
     }
 
-    @OnClick(R.id.tv_game_booster)
+    @OnClick(R.id.tv_game_booster_button)
     public void onTvGameBoosterClicked() {
         AnalyticsTracker.getInstance().logEvent("TOOLBOX_BOOST_GAME");
         GameBoostManager boostManager = GameBoostManager.getInstance(this);
@@ -330,7 +330,7 @@ public class ResultActivity extends BaseActivity implements InternetConnectivity
         // Fahrenheit is chosen.
         boolean isFahrenheit = !new CoolingRecord(this).isCelsius();
         String unit = getString(isFahrenheit ? R.string.all_fahrenheit : R.string.all_celsius);
-        int number = isFahrenheit ? CommonUtils.celsiusToFahrenheit(resultNumber) : resultNumber;
+        int number = isFahrenheit ? CommonUtils.toFahrenheitRounded(resultNumber) : resultNumber;
 
         tvNumber.setText(String.valueOf(number));
         tvUnit.setText(unit);

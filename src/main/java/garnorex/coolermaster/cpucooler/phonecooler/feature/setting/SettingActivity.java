@@ -21,7 +21,7 @@ import com.norretor.phonecooler.CoolingRecord;
 import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.activity.AppPreferences;
 import garnorex.coolermaster.cpucooler.phonecooler.base.BaseActivity;
-import garnorex.coolermaster.cpucooler.phonecooler.event.TemperatureUnitChangedEvent;
+import garnorex.coolermaster.cpucooler.phonecooler.event.EmptyModelB;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.widget.StatusNotificationWidgetService;
 import garnorex.coolermaster.cpucooler.phonecooler.popup.DialogCallback;
 import garnorex.coolermaster.cpucooler.phonecooler.popup.DialogTemp;
@@ -122,13 +122,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
           // before the new unit is stored.
           @Override
           public void onPositive() {
-            EventBus.getDefault().post(new TemperatureUnitChangedEvent());
+            EventBus.getDefault().post(new EmptyModelB());
             useFahrenheit();
           }
 
           @Override
           public void onNegative() {
-            EventBus.getDefault().post(new TemperatureUnitChangedEvent());
+            EventBus.getDefault().post(new EmptyModelB());
             useCelsius();
           }
         });

@@ -46,7 +46,7 @@ import garnorex.coolermaster.cpucooler.phonecooler.feature.result.ResultActivity
 import garnorex.coolermaster.cpucooler.phonecooler.util.CommonUtils;
 import garnorex.coolermaster.cpucooler.phonecooler.util.CrossFadeUtil;
 import garnorex.coolermaster.cpucooler.phonecooler.util.RxUtil;
-import garnorex.coolermaster.cpucooler.phonecooler.util.anim.SimpleAnimatorListener;
+import garnorex.coolermaster.cpucooler.phonecooler.util.animation.SimpleAnimatorListener;
 import garnorex.coolermaster.cpucooler.phonecooler.views.CompleteMarkView;
 import garnorex.coolermaster.cpucooler.phonecooler.views.RippleBackground;
 
@@ -120,7 +120,7 @@ public class SuperOptimizeActivity extends BaseActivity {
     private CoolingRecord settings;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_super_optimize;
     }
 

@@ -152,9 +152,9 @@ public class StatusNotificationWidgetService extends Service implements Internet
                     analytics.logEvent("NOTI_ACTION_WIFI_BOOSTER");
                     // Wi-Fi on and online opens the booster. Wi-Fi on but offline only shows a
                     // toast. Wi-Fi off opens the enable screen.
-                    if (CommonUtils.isWifiEnabled(context) && isInternetAvailable) {
+                    if (CommonUtils.isWifiConnected(context) && isInternetAvailable) {
                         launchActivity(context, WifiBoosterActivity.class);
-                    } else if (CommonUtils.isWifiEnabled(context)) {
+                    } else if (CommonUtils.isWifiConnected(context)) {
                         Toast.makeText(context,
                                 getString(R.string.wifi_enable_unavailable),
                                 Toast.LENGTH_SHORT).show();

@@ -1,0 +1,6 @@
+package com.calrevel.nativeadmanager;
+
+import com.calrevel.options.GenericAdListener;
+
+public interface MatrixNativeAdManagerListener extends GenericAdListener<GenericNativeManagerAd> {
+}

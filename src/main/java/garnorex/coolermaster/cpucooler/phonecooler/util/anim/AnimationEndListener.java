@@ -1,0 +1,20 @@
+package garnorex.coolermaster.cpucooler.phonecooler.util.anim;
+
+import android.view.animation.Animation;
+
+/**
+ * Animation listener for callers that only need the end.
+ */
+public abstract class AnimationEndListener implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public abstract void onAnimationEnd(Animation animation);
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,6 @@
+// Replacement for Fast Android Networking (com.androidnetworking.interfaces.AnalyticsListener).
+package com.androidnetworking.interfaces;
+
+public interface AnalyticsListener {
+    void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache);
+}

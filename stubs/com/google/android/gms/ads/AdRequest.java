@@ -1,0 +1,23 @@
+// Stand-in for Google Mobile Ads, pre-20 API (com.google.android.gms.ads.AdRequest).
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        /** Test devices only matter to the real ad server. */
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

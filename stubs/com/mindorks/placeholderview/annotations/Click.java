@@ -1,0 +1,13 @@
+// Replacement for PlaceHolderView (com.mindorks.placeholderview.annotations.Click): a method called when the view with this id is clicked.
+package com.mindorks.placeholderview.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Click {
+    int value();
+}

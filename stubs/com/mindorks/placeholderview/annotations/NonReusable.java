@@ -1,0 +1,12 @@
+// Replacement for PlaceHolderView (com.mindorks.placeholderview.annotations.NonReusable): the item keeps a view of its own.
+package com.mindorks.placeholderview.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface NonReusable {
+}
