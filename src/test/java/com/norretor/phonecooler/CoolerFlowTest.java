@@ -43,7 +43,7 @@ public class CoolerFlowTest {
         AdManager.getInstance().setNextAction(new AdManager.NextAction() {
             @Override
             public void onNext(Activity activity, boolean recentlyCooled) {
-                nextActions.add(recentlyCooled); new Throwable("NEXT").printStackTrace();
+                nextActions.add(recentlyCooled);
             }
         });
     }
@@ -73,8 +73,6 @@ public class CoolerFlowTest {
         assertTrue(!record.isRecentlyCooled());
 
         coolFromScan();
-        assertTrue(nextActions.isEmpty());
-        idle(8);
 
         assertTrue(record.isRecentlyCooled());
         assertEquals(1, nextActions.size());

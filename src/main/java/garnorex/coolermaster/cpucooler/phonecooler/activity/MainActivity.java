@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.ixvira.Aslytic;
 import app.ixvira.event.AslyticEvent;
 
-import valvinex.exitad.g;
+import valvinex.exitad.ExitActionListener;
 import valvinex.message.MessageCenterActivity;
 
 import butterknife.BindView;
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     private boolean exitAdEnabled = true;
     private RemoteConfig remoteConfig;
     private MatrixNativeAd homeNativeAd;
-    private valvinex.exitad.d exitAdManager;
+    private valvinex.exitad.ExitAdManager exitAdManager;
     private net.valvinex.common.internal.simplejob.PeriodicJob homeJob;
     private net.valvinex.common.internal.simplejob.JobExecutor homeJobRunner;
     /**
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         if (isCoolerOptimized != coolerStatus.a()) {
             loadExitAd();
         }
-        if (exitAdManager != null) exitAdManager.c();
+        if (exitAdManager != null) exitAdManager.reloadInterstitial();
 
         // With force update on, the home ad job waits for the update check. If an update dialog is
         // shown, the job does not run on this resume and exitAdEnabled keeps its value.
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         activityRef = null;
         LatestReleaseManager.cancelUpdateRequest();
         if (homeNativeAd != null) homeNativeAd.destroy();
-        if (exitAdManager != null) exitAdManager.d();
+        if (exitAdManager != null) exitAdManager.destroy();
         super.onDestroy();
     }
 
@@ -349,17 +349,17 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
      * false gives the wifi item; optimized with i.a() true gives an empty list.
      */
     private void loadExitAd() {
-        ArrayList<valvinex.exitad.a_2> items = new ArrayList<>();
+        ArrayList<valvinex.exitad.ExitActionItem> items = new ArrayList<>();
         boolean isCooling = new com.norretor.wifibooster.i(this).a();
         isCoolerOptimized = coolerStatus.a();
 
         if (!isCoolerOptimized) {
-            items.add(new valvinex.exitad.a_2(this)
-                    .a(getString(R.string.text_content_home))
-                    .b(getString(R.string.toolbox_cooler))
-                    .a(new g() {
+            items.add(new valvinex.exitad.ExitActionItem(this)
+                    .setTitle(getString(R.string.text_content_home))
+                    .setButtonText(getString(R.string.toolbox_cooler))
+                    .setClickAction(new ExitActionListener() {
                         @Override
-                        public void a() {
+                        public void onAction() {
                             com.norretor.phonecooler.b_2.a().c(MainActivity.this);
                         }
                     })
@@ -368,22 +368,22 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         // items.size() == 0 always holds when isCoolerOptimized is true, because the first block
         // adds only when it is false.
         if (isCoolerOptimized && !isCooling && items.size() == 0) {
-            items.add(new valvinex.exitad.a_2(this)
-                    .a(getString(R.string.result_wifi_boost_body))
-                    .b(getString(R.string.result_wifi_button))
-                    .a(new g() {
+            items.add(new valvinex.exitad.ExitActionItem(this)
+                    .setTitle(getString(R.string.result_wifi_boost_body))
+                    .setButtonText(getString(R.string.result_wifi_button))
+                    .setClickAction(new ExitActionListener() {
                         @Override
-                        public void a() {
+                        public void onAction() {
                             openWifiBooster();
                         }
                     })
             );
         }
-        valvinex.exitad.c exitAdConfg = new valvinex.exitad.c.a_2()
-                .a(1)
-                .a(remoteConfig.isExtraEnabled("nt_exit_app_live"))
-                .a(new NativeAdImageLoader())
-                .a(new MatrixNativeAd.Builder(this)
+        valvinex.exitad.ExitAdConfig exitAdConfg = new valvinex.exitad.ExitAdConfig.ExitAdConfigBuilder()
+                .setImageResId(1)
+                .setEnabled(remoteConfig.isExtraEnabled("nt_exit_app_live"))
+                .setNativeAdListener(new NativeAdImageLoader())
+                .setNativeBuilder(new MatrixNativeAd.Builder(this)
                         .setAdMobOptions(new AdMobNativeOptions.Builder()
                                 .setEnabled(remoteConfig.isGadEnabled("nt_exit_app_live"))
                                 .setAdUnitId(remoteConfig.getGadString("nt_exit_app"))
@@ -405,13 +405,13 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
                         .setAdPriority(remoteConfig.getNetPriority())
                         .setTemplateStyle(TemplateStyle.INFEED_3_NEW)
                         .setAdPlacementName(Screens.ScreenType.EXIT.getLabel()))
-                .a(items)
-                .c(true)
-                .b(false)
-                .a();
+                .setNativeAdList(items)
+                .setLoadOnShow(true)
+                .setAutoDismiss(false)
+                .build();
 
-        exitAdManager = valvinex.exitad.d.a()
-                .a(this, exitAdConfg);
+        exitAdManager = valvinex.exitad.ExitAdManager.getInstance()
+                .initialize(this, exitAdConfg);
     }
 
     private void openWifiBooster() {
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
             // Keeps the home ad job from running on the resume that follows the rate prompt.
             exitAdEnabled = false;
         } else if (settings.isRated() && exitAdManager != null) {
-            exitAdManager.e();
+            exitAdManager.onExitRequested();
         } else {
             super.onBackPressed();
         }

@@ -69,40 +69,4 @@ public class MyMessagingServiceTest {
         assertEquals("https://localhost/tips", shadowOf(page).getLastLoadedUrl());
         assertEquals("Cool tips", detail.getSupportActionBar().getTitle());
     }
-    @Test
-    public void second() {
-        Context context = RuntimeEnvironment.getApplication();
-        // as MainApplication.initMessaging registers it
-        MessageDispatcher.getInstance().registerTask("A", AppMessageExecuteTask.class);
-        MessageCenter center = MessageCenter.getInstance(context);
-        long unread = center.getMessageCount(false);
-        long all = center.getMessageCount(true);
-        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("type", "A")
-                .putExtra("data", "[{\"title\":\"Cool tips\",\"body\":\"https://localhost/tips\",\"ntitle\":\"New tip\"}]");
-        Robolectric.buildService(MyMessagingService.class, push).create().startCommand(0, 1);
-
-        assertEquals(unread + 1, center.getMessageCount(false));
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = manager.getActiveNotifications()[0].getNotification();
-        assertEquals("New tip", notification.extras.getString(Notification.EXTRA_TITLE));
-
-        // tapping the notification opens the list, shows the message and marks it read
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        MessageCenterActivity list = Robolectric.buildActivity(MessageCenterActivity.class, tap).setup().get();
-        RecyclerView rows = list.findViewById(valvinex.message.R.id.msc_center_rv_message);
-        assertEquals(all + 1, rows.getAdapter().getItemCount());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(unread, center.getMessageCount(false));
-
-        // a row opens the message's detail screen
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 800);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent open = shadowOf(list).getNextStartedActivity();
-        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, open).setup().get();
-        WebView page = detail.findViewById(valvinex.message.R.id.msc_detail_wv_content);
-        assertEquals("https://localhost/tips", shadowOf(page).getLastLoadedUrl());
-        assertEquals("Cool tips", detail.getSupportActionBar().getTitle());
-    }
 }
