@@ -8,8 +8,9 @@ import app.alvitia.model.CampaignAd;
 import app.alvitia.util.Analytics;
 import app.alvitia.util.CpUtils;
 
-import com.androidnetworking.e.p;
+import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,12 +72,14 @@ public class PlacementController {
         if(CpUtils.isDebugBuild(context))
             queries.put("t", "true");
 
-        com.androidnetworking.a_2.a("https://api.adnetwork.example/campaigns")
-                .a(queries)
-                .a()
-                .a(new p() {
+        // The cp_placement_server_url setting, when the app has one, names the server asked.
+        int serverUrl = context.getResources().getIdentifier("cp_placement_server_url", "string", context.getPackageName());
+        AndroidNetworking.get(serverUrl != 0 ? context.getString(serverUrl) : "https://api.adnetwork.example/campaigns")
+                .addQueryParameter(queries)
+                .build()
+                .getAsString(new StringRequestListener() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         // Blank responses report code 2 and leave the cache untouched.
                         if(TextUtils.isEmpty( response ) || response.trim().isEmpty()) {
                             getListener().onAdLoaded(
@@ -108,12 +111,12 @@ public class PlacementController {
                     }
 
                     @Override
-                    public void a(ANError anError) {
+                    public void onError(ANError anError) {
                         Log.i("", "onError: ");
                         getListener().onAdLoaded(
                                 new AdError2(
-                                        anError.b(),
-                                        anError.c()
+                                        anError.getErrorDetail(),
+                                        anError.getErrorCode()
                                 )
                         );
                     }

@@ -32,6 +32,7 @@ public class BaseViewOptions<T extends BaseViewOptions<T>> {
     protected boolean rotationSet;
     protected int translation;
     protected boolean translationSet;
+    protected int cornerRadius;
 
     /**
      * Scale starts at 1, enabled at true and visibility at VISIBLE, so unset values read as "no
@@ -117,6 +118,16 @@ public class BaseViewOptions<T extends BaseViewOptions<T>> {
     public T setTranslation(int translation) {
         this.translationSet = true;
         this.translation = translation;
+        return (T) this;
+    }
+
+    public T setCornerRadius(int cornerRadius) {
+        this.cornerRadius = cornerRadius;
+        return (T) this;
+    }
+
+    public T setVisible(boolean visible) {
+        this.visibility = visible ? View.VISIBLE : View.GONE;
         return (T) this;
     }
 

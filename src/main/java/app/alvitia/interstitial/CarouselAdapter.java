@@ -1,17 +1,17 @@
 package app.alvitia.interstitial;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-final class CarouselAdapter extends k {
+final class CarouselAdapter extends FragmentPagerAdapter {
 
     private List<String> urls;
     private CarouselFragment.OnCarouselClickListener listener;
 
-    public CarouselAdapter(h fragmentManager, List<String> urls) {
+    public CarouselAdapter(FragmentManager fragmentManager, List<String> urls) {
         super(fragmentManager);
         this.urls = urls;
     }
@@ -21,12 +21,12 @@ final class CarouselAdapter extends k {
      * already built.
      */
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return CarouselFragment.newInstance(urls.get(position)).setListener(listener);
     }
 
     @Override
-    public final int b() {
+    public final int getCount() {
         return urls.size();
     }
 

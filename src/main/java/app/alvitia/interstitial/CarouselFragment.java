@@ -89,7 +89,7 @@ public final class CarouselFragment extends Fragment {
         });
 
         AlviTia.getInstance().getImageLoader()
-                .load(photoUrl, ResourceUtil.getPlaceholderIconRes(context), imageView);
+                .loadImage(photoUrl, ResourceUtil.getPlaceholderIconRes(context), imageView);
 
         return view;
     }

@@ -249,8 +249,8 @@ public class CpInterstitialActivity extends AppCompatActivity {
 
         pageCount = screenshots.size();
 
-        CarouselAdapter carouselAdapter = new CarouselAdapter(j(), screenshots);
-        carouselAdapter.setOnCarouselClickListener(new CarouselFragment.OnCarouselClickListener() {
+        CarouselAdapter carouselAdapter = new CarouselAdapter(getSupportFragmentManager(), screenshots);
+        carouselAdapter.setListener(new CarouselFragment.OnCarouselClickListener() {
             @Override
             public void onCarouselClick() {
                 handleAdClick(ad);
@@ -280,7 +280,7 @@ public class CpInterstitialActivity extends AppCompatActivity {
             indicatorView.setLayoutParams(lp);
             layoutIndicator.addView(indicatorView);
         }
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -391,7 +391,7 @@ public class CpInterstitialActivity extends AppCompatActivity {
                 .setPlacementName(placement)
                 .setListener(new PlacementController.PlacementListener() {
                     @Override
-                    public void onError(AdError2 error) {
+                    public void onAdLoaded(AdError2 error) {
                         sendEvent("app.alvitia.ERROR", error.getCode(), error.getMessage());
                         finish();
                     }

@@ -123,7 +123,7 @@ public class InterstitialAd2 extends AdBase<InterstitialAdListener, Interstitial
     static void sendLocalBroadcast(Context context, long requestTime, Intent intent) {
         // Stamps the tag that matchesRequest compares against.
         intent.putExtra("broadcast", requestTime);
-        LocalBroadcastManager.getInstance(context.getApplicationContext()).a(intent);
+        LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
     private void unregisterReceiver() {
@@ -143,7 +143,7 @@ public class InterstitialAd2 extends AdBase<InterstitialAdListener, Interstitial
                 .setPlacementName(placement)
                 .setListener(new PlacementController.PlacementListener() {
                     @Override
-                    public void onError(AdError2 error) {
+                    public void onAdLoaded(AdError2 error) {
                         if (listener != null) {
                             listener.onError(InterstitialAd2.this, error);
                         }

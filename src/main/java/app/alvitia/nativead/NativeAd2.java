@@ -58,7 +58,7 @@ public class NativeAd2 extends AdBase<NativeAdListener2, NativeAd2> {
                 .setPlacementName(placement)
                 .setListener(new PlacementController.PlacementListener() {
                     @Override
-                    public void onError(AdError2 error) {
+                    public void onAdLoaded(AdError2 error) {
                         // Stops the controller before the listener hears about the error.
                         loader.stop();
                         if (listener != null) {

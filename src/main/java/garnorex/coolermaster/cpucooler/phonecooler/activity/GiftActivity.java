@@ -131,7 +131,7 @@ public class GiftActivity extends BaseActivity {
     private void loadInterstitialAd() {
         // When this check fails, the ad is never requested and the five-second check closes the
         // screen with the no-gift toast.
-        if (!app.alvitia.c.c.b(this)) {
+        if (!app.alvitia.util.CpUtils.isNetworkAvailable(this)) {
             adLoadFailed = true;
             return;
         }
@@ -216,7 +216,7 @@ public class GiftActivity extends BaseActivity {
      * layoutAdNative.
      */
     private void loadNativeAd() {
-        if (!app.alvitia.c.c.b(this)) {
+        if (!app.alvitia.util.CpUtils.isNetworkAvailable(this)) {
             adLoadFailed = true;
             return;
         }

@@ -101,9 +101,9 @@ public class SplashActivity extends net.valvinex.support.ui.SplashActivity {
   }
 
   private MatrixInterstitialAd.Builder bindViews() {
-    // Returns null when the app.alvitia.c.c check fails, so the chain in createLoader() receives null
+    // Returns null when the CpUtils.isNetworkAvailable check fails, so the chain in createLoader() receives null
     // instead of a builder.
-    if (!app.alvitia.c.c.b(this)) return null;
+    if (!app.alvitia.util.CpUtils.isNetworkAvailable(this)) return null;
     // Each network reads its enable flag from "it_splash_live" and its unit id from "it_splash".
     // The cross-promotion channel uses the splash label as its unit id. Only AdMob and DFP get the
     // test device list.
@@ -139,7 +139,7 @@ public class SplashActivity extends net.valvinex.support.ui.SplashActivity {
   private MatrixNativeAd.Builder initAd() {
     // Follows the same null rule as bindViews(). Native options use the "nt_splash_live" and
     // "nt_splash" keys instead.
-    if (!app.alvitia.c.c.b(this)) return null;
+    if (!app.alvitia.util.CpUtils.isNetworkAvailable(this)) return null;
     return new MatrixNativeAd.
         Builder(this)
         .setEnabled(adConfig.isExtraEnabled("nt_splash_live"))
