@@ -74,11 +74,11 @@ public class GameBoostActivity extends BaseAppListActivity2 {
         BoostUtils.applyStatusBarColor(this, R.color.blue);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
-        ActionBar actionBar = c();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
-            actionBar.b(R.drawable.ic_arrow_back_white_24dp);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         }
 
         messageView = (TextView) findViewById(R.id.boost_message);

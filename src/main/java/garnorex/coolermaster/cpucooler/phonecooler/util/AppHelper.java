@@ -10,8 +10,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
-import com.norretor.gamebooster.GameBoosterManager;
-import com.norretor.gamebooster.GameBoosterShortcut;
+import com.norretor.gamebooster.BoostUtils;
+import com.norretor.gamebooster.GameBoostManager;
 import com.norretor.gamebooster.ShortcutCreator;
 
 import garnorex.coolermaster.cpucooler.phonecooler.R;
@@ -93,12 +93,12 @@ public class AppHelper {
         try {
             // The shared manager is configured before createShortcut is called; exceptions are
             // only printed.
-            GameBoosterManager mng = GameBoosterManager.getManager(context);
+            GameBoostManager mng = GameBoostManager.getInstance(context);
             mng.setAccessPolicy(true);
             mng.setHomeClass(MainActivity.class);
             mng.setShortcutName(R.string.gameboost_shortcut_name);
             mng.setShortcutIcon(R.drawable.ic_shortcut_game);
-            GameBoosterShortcut.createShortcut(context);
+            BoostUtils.createShortcut(context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,8 +18,9 @@ public class GameBoosterContract implements BaseColumns {
      * by index depend on it.
      */
     public static final String DEFAULT_QUERY = buildQuery();
+    public static final String AUTHORITY = "com.phonecooler.smartcooling.cpucooldown.apps.provider";
     public static final Uri CONTENT_URI = Uri.parse("content://" +
-            "com.phonecleaner.speedup.booster.apps.provider/" + TABLE_NAME);
+            AUTHORITY + "/" + TABLE_NAME);
 
     public static final String buildQuery() {
         StringBuilder query = new StringBuilder();
