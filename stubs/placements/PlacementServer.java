@@ -7,8 +7,8 @@
  * "interStyle", "interTheme", "storeListing": {"default": {"title", "description",
  * "callToAction", "screenshots": [..]}}}, ..]. The host app itself is left out of the list, and
  * a request without id or p is refused (400). The apps' icons, banners and screenshots are served
- * under /images/ from the images folder beside the data file. The app finds the server through the string setting
- * cp_placement_server_url (http://127.0.0.1:18090/campaigns).
+ * under /images/ from the images folder beside the data file. The app finds the server through
+ * the string setting cp_placement_server_url (http://127.0.0.1:18090/campaigns).
  *
  * Run: java -cp target/classes:<gson jar> placements.PlacementServer [port] [data file]
  * (defaults 18090 and stubs/placements/promoted-apps.json).

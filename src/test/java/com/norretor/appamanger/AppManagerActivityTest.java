@@ -149,9 +149,7 @@ public class AppManagerActivityTest {
     root.findViewById(R.id.sort_text).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    ListView items = (ListView) popup.getContentView().findViewById(android.R.id.list);
-    if (items == null) items = findListView(popup.getContentView());
-    items.performItemClick(null, 2, 0);
+    findListView(popup.getContentView()).performItemClick(null, 2, 0);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList("Beta", "Gamma", "alpha"), texts(list, R.id.item_app_list_name));
     assertEquals("Size", ((TextView) root.findViewById(R.id.sort_text)).getText().toString());

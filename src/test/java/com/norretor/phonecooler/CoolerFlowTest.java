@@ -19,9 +19,11 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +42,9 @@ public class CoolerFlowTest {
 
     @Before
     public void setUp() {
-        AdManager.getInstance().setNextAction(new AdManager.NextAction() {
+        // No interstitial here; MainApplication.initAds sets the app's next action (opening
+        // ResultActivity), which this test stands in for with a recorder.
+        AdManager.getInstance().setAnim(null).setNextAction(new AdManager.NextAction() {
             @Override
             public void onNext(Activity activity, boolean recentlyCooled) {
                 nextActions.add(recentlyCooled);
@@ -70,28 +74,28 @@ public class CoolerFlowTest {
     @Test
     public void coolingFromScanRecordsTheCoolingAndRunsTheNextAction() {
         CoolingRecord record = new CoolingRecord(app);
-        assertTrue(!record.isRecentlyCooled());
+        // The last cooling is older than the 20-minute window, so this one runs in full.
+        record.recordCooling(System.currentTimeMillis() - 21 * 60_000);
+        assertFalse(record.isRecentlyCooled());
 
         coolFromScan();
 
         assertTrue(record.isRecentlyCooled());
-        assertEquals(1, nextActions.size());
-        assertEquals(false, nextActions.get(0));
+        assertEquals(Arrays.asList(false), nextActions);
     }
 
     @Test
     public void aCoolSoonAfterAnotherSkipsTheAnimationAndTakesTheAlreadyCoolPath() {
         CoolingRecord record = new CoolingRecord(app);
-        long earlier = System.currentTimeMillis() - 60_000;
-        record.recordCooling(earlier);
+        coolFromScan();
+        long firstCooling = record.getLastCoolDownTime();
+        idle(60);
 
         Activity cooling = coolFromScan();
         assertEquals(View.VISIBLE, cooling.findViewById(R.id.view_done).getVisibility());
         assertNull(cooling.findViewById(R.id.coolingBackground));
-        idle(2);
 
-        assertEquals(1, nextActions.size());
-        assertEquals(true, nextActions.get(0));
-        assertEquals(earlier, record.getLastCoolDownTime());
+        assertEquals(Arrays.asList(false, true), nextActions);
+        assertEquals(firstCooling, record.getLastCoolDownTime());
     }
 }

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.util.Log;
 
-import com.norretor.commons.util.NetworkUtil;
+import com.norretor.commons.utils.NetworkUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class DefaultSpeedTestManager implements SpeedTestManager {
                             // the task reports finished, one more pass posts the result and then
                             // breaks. If the network drops first, the loop exits with no result
                             // and no error.
-                            while (NetworkUtil.isConnected(context)) {
+                            while (NetworkUtils.isConnected(context)) {
                                 if (!calTask) {
                                     task.start();
                                     calTask = true;

@@ -12,6 +12,6 @@ public class A1Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        androidx.core.app.a_2.a(this);
+        androidx.core.app.ActivityCompat.finishAffinity(this);
     }
 }

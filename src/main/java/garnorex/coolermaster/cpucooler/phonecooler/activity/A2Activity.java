@@ -12,7 +12,7 @@ public class A2Activity extends AppCompatActivity {
 
         // Exceptions from this call are only logged, so onCreate still returns normally.
         try {
-            androidx.core.app.a_2.a(this);
+            androidx.core.app.ActivityCompat.finishAffinity(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -308,7 +308,7 @@ public class GiftActivity extends BaseActivity {
                             }
                             // Hands ToggleModel(false) to the default EventBus, matching the
                             // native branch of the five-second check.
-                            org.greenrobot.eventbus.EventBus.getDefault().d(new ToggleModel(false));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleModel(false));
                         }
                     })
                     .build();
@@ -367,7 +367,7 @@ public class GiftActivity extends BaseActivity {
                         viewContainerAd.setVisibility(View.VISIBLE);
                         ivCloseDialog.setVisibility(View.VISIBLE);
                         layoutAdNative.setVisibility(View.VISIBLE);
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new ToggleModel(false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleModel(false));
                         return;
                     } else if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         // Set before show() so the interstitial's onAdLoaded cannot show it a
@@ -377,7 +377,7 @@ public class GiftActivity extends BaseActivity {
                         interstitialAd.show();
                         // This activity finishes right after the interstitial is shown.
                         onBackPressed();
-                        org.greenrobot.eventbus.EventBus.getDefault().d(new ToggleModel(false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ToggleModel(false));
                         return;
                     }
                 } catch (Exception e) {

@@ -51,6 +51,7 @@ import com.norretor.runtimepermission.PermissionUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.mindorks.placeholderview.PlaceHolderView;
+import com.treebo.internetavailabilitychecker.InternetAvailabilityChecker;
 import com.treebo.internetavailabilitychecker.InternetConnectivityListener;
 
 import garnorex.coolermaster.cpucooler.phonecooler.R;
@@ -146,7 +147,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
      * current status to decide whether to rebuild.
      */
     private boolean isCoolerOptimized;
-    private com.norretor.phonecooler.c coolerStatus;
+    private com.norretor.phonecooler.CoolingRecord coolerStatus;
 
     public static WeakReference<MainActivity> getActivityRef() { return activityRef; }
 
@@ -180,7 +181,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         settings = AppPreferences.getInstance();
-        coolerStatus = new com.norretor.phonecooler.c(this);
+        coolerStatus = new com.norretor.phonecooler.CoolingRecord(this);
         remoteConfig = new ConfigManager(this).getRemoteConfig();
         int showTime = settings.getAdHomeShowCount();
         showTime++;
@@ -207,7 +208,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     @Override
     protected void onResume() {
         super.onResume();
-        mDrawerView.a();
+        mDrawerView.refresh();
         usageStatsChecker.start(this);
         if (shouldRefreshMessageIcon) {
             refreshMessageNoti();
@@ -215,7 +216,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         }
         // The exit ad items depend on the cooler status, so they are rebuilt only when it changed
         // since the last build.
-        if (isCoolerOptimized != coolerStatus.a()) {
+        if (isCoolerOptimized != coolerStatus.isRecentlyCooled()) {
             loadExitAd();
         }
         if (exitAdManager != null) exitAdManager.reloadInterstitial();
@@ -266,7 +267,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         super.onStart();
         // Registered only between onStart and onStop, so events posted while the activity is
         // stopped are not received here.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -281,7 +282,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
 
     @Override
     protected void onStop() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 
@@ -289,6 +290,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     protected void onDestroy() {
         // Cleared before the ads are released so getActivityRef() stops returning this instance.
         activityRef = null;
+        InternetAvailabilityChecker.getInstance().removeInternetConnectivityChangeListener(this);
         LatestReleaseManager.cancelUpdateRequest();
         if (homeNativeAd != null) homeNativeAd.destroy();
         if (exitAdManager != null) exitAdManager.destroy();
@@ -308,9 +310,9 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     }
 
     private void refreshMessageNoti() {
-        valvinex.message.d messageCenter = valvinex.message.d.a(this);
+        valvinex.message.MessageCenter messageCenter = valvinex.message.MessageCenter.getInstance(this);
         // Any count above zero shows the badge; zero hides it.
-        boolean hasMessage = messageCenter.a(false) > 0;
+        boolean hasMessage = messageCenter.getMessageCount(false) > 0;
         if (ivMessageNoti == null) return;
         if (hasMessage) {
             ivMessageNoti.setVisibility(View.VISIBLE);
@@ -324,6 +326,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         recordAnalytics();
 
         activityRef = new WeakReference<>(this);
+        InternetAvailabilityChecker.getInstance().addInternetConnectivityListener(this);
 
         setupRateDialog();
     }
@@ -345,13 +348,13 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     }
 
     /**
-     * Builds at most one exit ad item. Not optimized gives the cooler item; optimized with i.a()
-     * false gives the wifi item; optimized with i.a() true gives an empty list.
+     * Builds at most one exit ad item. Not optimized gives the cooler item; optimized with isCoolingDown()
+     * false gives the wifi item; optimized with isCoolingDown() true gives an empty list.
      */
     private void loadExitAd() {
         ArrayList<valvinex.exitad.ExitActionItem> items = new ArrayList<>();
-        boolean isCooling = new com.norretor.wifibooster.i(this).a();
-        isCoolerOptimized = coolerStatus.a();
+        boolean isCooling = new com.norretor.wifibooster.CoolerPrefs(this).isCoolingDown();
+        isCoolerOptimized = coolerStatus.isRecentlyCooled();
 
         if (!isCoolerOptimized) {
             items.add(new valvinex.exitad.ExitActionItem(this)
@@ -360,7 +363,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
                     .setClickAction(new ExitActionListener() {
                         @Override
                         public void onAction() {
-                            com.norretor.phonecooler.b_2.a().c(MainActivity.this);
+                            com.norretor.phonecooler.AdManager.getInstance().startCooler(MainActivity.this);
                         }
                     })
             );
@@ -485,7 +488,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         if (extras == null) return;
         String cmd = extras.getString("cool_calendar_action");
         if (!TextUtils.isEmpty(cmd)) {
-            com.norretor.phonecooler.b_2.a().c(this);
+            com.norretor.phonecooler.AdManager.getInstance().startCooler(this);
         }
     }
 
@@ -539,7 +542,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         // Id of the cooling notification
         if (mNotificationId == 166967) {
             cancelNotification(mNotificationId);
-            com.norretor.phonecooler.b_2.a().c(this);
+            com.norretor.phonecooler.AdManager.getInstance().startCooler(this);
         }
     }
 
@@ -555,13 +558,13 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         // unshown.
         try {
             if (homeFragment == null) homeFragment = new HomeFragment();
-            FragmentTransaction fragmentTransaction = j().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // A fragment that is already added is not added to fragment_contain a second time.
             if (homeFragment.isAdded())
-                fragmentTransaction.b(homeFragment);
+                fragmentTransaction.show(homeFragment);
             else
-                fragmentTransaction.a(R.id.fragment_contain, homeFragment);
-            fragmentTransaction.b();
+                fragmentTransaction.add(R.id.fragment_contain, homeFragment);
+            fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -571,8 +574,8 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     public void onBackPressed() {
         // Back order: close the drawer, hide the ad container, offer the rate prompt once, show
         // the exit ad if rated, otherwise finish as usual.
-        if (mDrawer.f(GravityCompat.START)) {
-            mDrawer.b();
+        if (mDrawer.isDrawerOpen(GravityCompat.START)) {
+            mDrawer.closeDrawers();
         } else if (layoutAdContainer != null && layoutAdContainer.getVisibility() == View.VISIBLE) {
             hideAdContainer();
         } else if (!rateDialogShown && rateHelper != null && !settings.isRated()) {
@@ -691,37 +694,37 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
         // Posted so the screen width is read after layout. The drawer gets 82% of it, e.g. 1080 px
         // gives round(885.6) = 886 px.
         mDrawerView.post(this::updateDrawerWidth);
-        mDrawerView.a(new DrawerHeaderView(this, this))
-                .a(new DrawerItemView(this, this))
-                .a(new DrawerItemView(this, this))
-                .a(new DrawerItemView(this, this))
-                .a(new DrawerItemView(this, this))
-                .a(new DrawerItemView(this, this))
-                .a(new DrawerDividerView())
-                .a(new DrawerItemView(this, this))
-                .a(new DrawerItemView(this, this))
-                .a(new DrawerItemView(this, this))
-                .a(new DrawerItemView(this, this));
+        mDrawerView.addView(new DrawerHeaderView(this, this))
+                .addView(new DrawerItemView(this, this))
+                .addView(new DrawerItemView(this, this))
+                .addView(new DrawerItemView(this, this))
+                .addView(new DrawerItemView(this, this))
+                .addView(new DrawerItemView(this, this))
+                .addView(new DrawerDividerView())
+                .addView(new DrawerItemView(this, this))
+                .addView(new DrawerItemView(this, this))
+                .addView(new DrawerItemView(this, this))
+                .addView(new DrawerItemView(this, this));
         ivDrawer.setOnClickListener(this::toggleDrawer);
 
-        mDrawer.a(new DrawerLayout.c() {
+        mDrawer.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 // Status bar colour follows the drawer: grey while open, blue once closed.
                 CommonUtils.setStatusBarColor(MainActivity.this, "#777777");
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 CommonUtils.setStatusBarColor(MainActivity.this, "#258bf7");
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
         });
@@ -736,8 +739,8 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     private void toggleDrawer(View view) {
         // Opens the drawer from the start edge when it is closed and sets the same grey that the
         // open callback uses.
-        if (!mDrawer.f(GravityCompat.START)) {
-            mDrawer.e(GravityCompat.START);
+        if (!mDrawer.isDrawerOpen(GravityCompat.START)) {
+            mDrawer.openDrawer(GravityCompat.START);
             CommonUtils.setStatusBarColor(this, "#777777");
         } else {
             CommonUtils.setStatusBarColor(this, "#258bf7");
@@ -746,7 +749,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
 
     @Override
     public void closeDrawer() {
-        mDrawer.b();
+        mDrawer.closeDrawers();
     }
 
     @Override
@@ -833,7 +836,8 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
 
     @Override
     public void onInternetConnectivityChanged(boolean isConnected) {
-        // Starts as true; only openWifiBooster() reads it.
+        // Starts as true and follows the checker registered in initialize(); only
+        // openWifiBooster() reads it.
         isInternetAvailable = isConnected;
     }
 }

@@ -74,7 +74,7 @@ import garnorex.coolermaster.cpucooler.phonecooler.config.ConfigManager;
 import garnorex.coolermaster.cpucooler.phonecooler.config.RemoteConfig;
 import garnorex.coolermaster.cpucooler.phonecooler.config.Screens;
 import garnorex.coolermaster.cpucooler.phonecooler.database.AppDatabase;
-import garnorex.coolermaster.cpucooler.phonecooler.event.MessageCenterEvent;
+import garnorex.coolermaster.cpucooler.phonecooler.event.EmptyModelA;
 import garnorex.coolermaster.cpucooler.phonecooler.event.ToggleModel;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.result.ResultActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.services.AdxExecuteTask;
@@ -166,19 +166,19 @@ public class MainApplication extends Application implements Application.Activity
     }
 
     private void initMessaging() {
-        io.reactivex.android.messaging.c.a()
-                .a("A", AppMessageExecuteTask.class)
-                .a(io.reactivex.android.messaging.c.b, AdxExecuteTask.class)
-                .a(new io.reactivex.android.messaging.a_2() {
+        io.reactivex.android.messaging.MessageDispatcher.getInstance()
+                .registerTask("A", AppMessageExecuteTask.class)
+                .registerTask(io.reactivex.android.messaging.MessageDispatcher.TYPE_ADX, AdxExecuteTask.class)
+                .setListener(new io.reactivex.android.messaging.MessageListener() {
                     @Override
-                    public void a(io.reactivex.android.messaging.b_2 messagePayload) {
+                    public void onReceived(io.reactivex.android.messaging.MessagePayload messagePayload) {
                         // The event name is the prefix plus two payload fields joined by "_". When
-                        // c() returns null it becomes "OPS_Received_APPMSG".
+                        // getInfo() returns null it becomes "OPS_Received_APPMSG".
                         String action = "OPS_Received_";
                         String eventValue = "";
-                        if (messagePayload.c() != null) {
+                        if (messagePayload.getInfo() != null) {
                             eventValue =
-                                    action + messagePayload.c().e() + "_" + messagePayload.c().d();
+                                    action + messagePayload.getInfo().getType() + "_" + messagePayload.getInfo().getId();
                         } else {
                             eventValue = action + "APPMSG";
                         }
@@ -186,13 +186,13 @@ public class MainApplication extends Application implements Application.Activity
                     }
 
                     @Override
-                    public void b(io.reactivex.android.messaging.b_2 messagePayload) {
+                    public void onExecuted(io.reactivex.android.messaging.MessagePayload messagePayload) {
                         // Names are built as in the received callback, but with the OPS_Executed_
                         // prefix.
                         String eventValue = "";
                         String action = "OPS_Executed_";
-                        if (messagePayload.c() != null) {
-                            eventValue = action + messagePayload.c().e() + "_" + messagePayload.c().d();
+                        if (messagePayload.getInfo() != null) {
+                            eventValue = action + messagePayload.getInfo().getType() + "_" + messagePayload.getInfo().getId();
                         } else {
                             eventValue = action + "APPMSG";
                         }
@@ -200,12 +200,12 @@ public class MainApplication extends Application implements Application.Activity
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         Crashlytics.logException(throwable);
                     }
 
                     @Override
-                    public void a(String token) {
+                    public void onEvent(String token) {
                         // The given string itself becomes the analytics event name.
                         FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(token, new Bundle());
                     }
@@ -276,7 +276,7 @@ public class MainApplication extends Application implements Application.Activity
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        InternetAvailabilityChecker.getInstance().b();
+        InternetAvailabilityChecker.getInstance().removeAllInternetConnectivityChangeListeners();
     }
 
     protected boolean foreground = false;
@@ -379,6 +379,14 @@ public class MainApplication extends Application implements Application.Activity
         // This uses the counter, not the foreground flag. Using <= 0 means an unmatched pause
         // still reads as background.
         return resumedCount <= 0;
+    }
+
+    /**
+     * The cooling screen is opened from a broadcast only while one of the app's activities is
+     * resumed, since a background app may not start activities (API 29+).
+     */
+    public boolean canShowCoolingScreen() {
+        return !isAppInBackground();
     }
 
 
@@ -520,7 +528,7 @@ public class MainApplication extends Application implements Application.Activity
             public void onNext(Activity activity, boolean isCooling) {
                 // ToggleModel(true) is posted before the branch, so subscribers receive it
                 // whichever branch runs.
-                EventBus.getDefault().d(new ToggleModel(true));
+                EventBus.getDefault().post(new ToggleModel(true));
                 if (isCooling) {
                     // The "activity" extra is 1 after cooling and 0 otherwise. In both cases the
                     // calling activity is finished, so going back does not return to it.
@@ -558,8 +566,8 @@ public class MainApplication extends Application implements Application.Activity
                     public void loadImage(ImageView imageView, String s) {
                         Picasso.get()
                                 .load(s)
-                                .b(R.mipmap.ic_launcher)
-                                .a(R.mipmap.ic_launcher)
+                                .placeholder(R.mipmap.ic_launcher)
+                                .error(R.mipmap.ic_launcher)
                                 .into(imageView);
                     }
 
@@ -567,8 +575,8 @@ public class MainApplication extends Application implements Application.Activity
                     public void clearImage(ImageView imageView, String s) {
                         Picasso.get()
                                 .load(s)
-                                .b(R.drawable.ad_ic_placeholder_banner)
-                                .a(R.drawable.ad_ic_placeholder_banner)
+                                .placeholder(R.drawable.ad_ic_placeholder_banner)
+                                .error(R.drawable.ad_ic_placeholder_banner)
                                 .into(imageView);
 
                     }
@@ -577,9 +585,9 @@ public class MainApplication extends Application implements Application.Activity
                     @Override
                     public void logEvent(String s) {
                         AnalyticsTracker.getInstance().logEvent(s);
-                        // Only logEvent also posts a MessageCenterEvent; the other tracker methods
-                        // just log.
-                        EventBus.getDefault().d(new MessageCenterEvent());
+                        // Only logEvent also posts an EmptyModelA, which shows the message badge; the
+                        // other tracker methods just log.
+                        EventBus.getDefault().post(new EmptyModelA());
                     }
 
                     @Override
@@ -768,8 +776,8 @@ public class MainApplication extends Application implements Application.Activity
                     public void loadImage(String s, int i, ImageView imageView) {
                         Picasso.get()
                                 .load(s)
-                                .a(R.drawable.ad_ic_placeholder_icon)
-                                .b(R.drawable.ad_ic_placeholder_icon)
+                                .error(R.drawable.ad_ic_placeholder_icon)
+                                .placeholder(R.drawable.ad_ic_placeholder_icon)
                                 .into(imageView);
                     }
                 });

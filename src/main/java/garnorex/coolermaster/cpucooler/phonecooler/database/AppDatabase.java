@@ -192,6 +192,63 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     /**
+     * Every schedule, enabled or not, for the screen that edits them.
+     */
+    public List<CoolCalendarItem> getAllCoolCalendarItems() {
+        List<CoolCalendarItem> coolCalendarItemList = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            SQLiteDatabase db = getWritableDatabase();
+            cursor = db.rawQuery("SELECT * FROM cool_calendar", null);
+            coolCalendarItemList = readCalendarItems(cursor);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        } finally {
+            closeQuietly(cursor);
+        }
+        return coolCalendarItemList;
+    }
+
+    /**
+     * Inserts the schedule, or replaces the row that has the same timestamp.
+     */
+    public boolean saveCoolCalendarItem(CoolCalendarItem item) {
+        SQLiteDatabase db = null;
+        boolean success = false;
+        try {
+            db = getWritableDatabase();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("_id", item.getTimestamp());
+            contentValues.put("cool_calendar_hours", item.getHour());
+            contentValues.put("cool_calendar_min", item.getMinute());
+            contentValues.put("cool_calendar_days", new Gson().toJson(item.getDays()));
+            contentValues.put("cool_calendar_enable", item.isEnabled() ? 1 : 0);
+            if (db.insertWithOnConflict("cool_calendar", null, contentValues, SQLiteDatabase.CONFLICT_REPLACE) > -1) {
+                success = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(db);
+        }
+        return success;
+    }
+
+    public boolean deleteCoolCalendarItem(long timestamp) {
+        SQLiteDatabase db = null;
+        boolean success = false;
+        try {
+            db = getWritableDatabase();
+            success = db.delete("cool_calendar", "_id = ?", new String[]{String.valueOf(timestamp)}) > 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(db);
+        }
+        return success;
+    }
+
+    /**
      * This closes the cursor itself. The caller's later close is skipped by the isClosed check.
      */
     private List<CoolCalendarItem> readCalendarItems(Cursor cursor) {

@@ -38,13 +38,13 @@ public class DrawerHeaderView {
 
     @Resolve
     private void onResolved() {
-        com.jaredrummler.android.device.a_2.a(context).a((deviceInfo, exception) -> showDeviceInfo(deviceInfo, exception));
+        com.jaredrummler.android.device.DeviceName.with(context).request((deviceInfo, exception) -> showDeviceInfo(deviceInfo, exception));
         deviceInfoLayout.setOnClickListener(v -> openDeviceInfo(v));
     }
 
-    private void showDeviceInfo(com.jaredrummler.android.device.a_2.b_2 deviceInfo, Exception exception) {
-        String name = deviceInfo.a;
-        String email = deviceInfo.a();
+    private void showDeviceInfo(com.jaredrummler.android.device.DeviceName.DeviceInfo deviceInfo, Exception exception) {
+        String name = deviceInfo.manufacturer;
+        String email = deviceInfo.getName();
         nameView.setText(name);
         emailView.setText(email);
         // Marking the view selected lets marquee ellipsizing, when the layout uses it, scroll an

@@ -3,9 +3,9 @@ package garnorex.coolermaster.cpucooler.phonecooler.feature.bitmaploader;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.norretor.commons.b.c;
-import com.norretor.commons.b.h;
-import com.norretor.commons.b.i;
+import com.norretor.commons.loader.ItemLoader;
+import com.norretor.commons.loader.LoadCallback;
+import com.norretor.commons.loader.LoadedItem;
 
 import garnorex.coolermaster.cpucooler.phonecooler.util.CommonUtils;
 
@@ -26,42 +26,42 @@ public class BitmapLoader {
     }
 
     public BitmapLoader load() {
-        i.a().b(context, new com.norretor.commons.b.a_2() {
+        ItemLoader.getInstance().load(context, new LoadCallback() {
             @Override
-            public void a(List<c> list) {
-                super.a(list);
+            public void onLoaded(List<LoadedItem> list) {
+                super.onLoaded(list);
                 onImagesLoaded(list);
             }
         });
         return this;
     }
 
-    private void onImagesLoaded(List<c> images) {
+    private void onImagesLoaded(List<LoadedItem> images) {
         // Collection runs on a new thread, so onBitmapsLoaded is called on that thread and not the
         // UI thread.
         new Thread(() -> collectBitmaps(images)).start();
     }
 
     /**
-     * A null or empty list produces no callback. Items whose e() is false are skipped. If none
+     * A null or empty list produces no callback. Items not checked are skipped. If none
      * qualify, the callback still gets an empty list.
      */
     private void collectBitmaps(List images) {
         if (CommonUtils.isNotEmpty(images)) {
             List<Bitmap> bitmapList = new LinkedList<>();
             for (Object item : images) {
-                c image = (c) item;
-                if (!image.e())
+                LoadedItem image = (LoadedItem) item;
+                if (!image.isChecked())
                     continue;
 
-                Bitmap bitmap = image.d();
+                Bitmap bitmap = image.getIconBitmap();
                 if (bitmap != null) {
                     bitmapList.add(bitmap);
                 }
                 // An exception here is only printed. The loop goes on, and a bitmap already added
                 // stays in the list.
                 try {
-                    h.a(context, image.b());
+                    ItemLoader.killProcess(context, image.getPackageName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

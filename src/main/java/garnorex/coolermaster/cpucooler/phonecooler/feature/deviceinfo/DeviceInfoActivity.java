@@ -241,14 +241,14 @@ public class DeviceInfoActivity extends BaseActivity implements InternetConnecti
         AdMobInterstitialOptions admobOptions = new AdMobInterstitialOptions.Builder()
                 .setEnabled(remoteConfig.isAdMobEnabled("it_before_cool_down_live"))
                 .setAdUnitId(remoteConfig.getAdMobUnitId("it_before_cool_down"))
-                .setDeviceList(TestDeviceIds.getDeviceList())
+                .setDeviceList(TestDeviceIds.getTestDeviceIds())
                 .build();
 
         //DFP
         DfpInterstitialOptions dfpOptions = new DfpInterstitialOptions.Builder()
                 .setEnabled(remoteConfig.isDfpEnabled("it_before_cool_down_live"))
                 .setAdUnitId(remoteConfig.getDfpUnitId("it_before_cool_down"))
-                .setDeviceList(TestDeviceIds.getDeviceList())
+                .setDeviceList(TestDeviceIds.getTestDeviceIds())
                 .build();
 
         //FAN
@@ -311,8 +311,8 @@ public class DeviceInfoActivity extends BaseActivity implements InternetConnecti
         ActionBar actionBar = getSupportActionBar();
         btBackToolbar.setVisibility(View.VISIBLE);
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
 
     }
@@ -423,7 +423,7 @@ public class DeviceInfoActivity extends BaseActivity implements InternetConnecti
     private void updateCpuTemperature() {
         // Read the current CPU temperature
         CoolingRecord coolingRecord = new CoolingRecord(this);
-        double temperature = CPU.cpu(coolingRecord.getSensorSetting());
+        double temperature = CPU.cpu(coolingRecord.isRecentlyCooled());
         // The cast truncates toward zero, so 41.8 becomes 41. The same truncated value is saved
         // and displayed.
         cpuTemperature = (int) temperature;

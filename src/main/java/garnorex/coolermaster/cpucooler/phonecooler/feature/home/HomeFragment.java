@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment implements InternetConnectivityLi
     protected void onViewReady(View view) {
 
         // Cached flag, passed to CPU.cpu on every timer tick.
-        coolDownDone = settings.isCooledDown();
+        coolDownDone = settings.isRecentlyCooled();
 
         random = new Random();
 
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment implements InternetConnectivityLi
 
         // Re-read because the cooled-down state may have changed while another screen was in
         // front.
-        boolean enabled = settings.isCooledDown();
+        boolean enabled = settings.isRecentlyCooled();
         if (coolDownDone != enabled) {
             coolDownDone = enabled;
         }
@@ -300,7 +300,7 @@ public class HomeFragment extends BaseFragment implements InternetConnectivityLi
 
             recordCoolDown();
 
-            AdManager.getInstance().startCoolDown(context);
+            AdManager.getInstance().startCooler(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -520,8 +520,8 @@ public class HomeFragment extends BaseFragment implements InternetConnectivityLi
     private void subscribeCpuTemp() {
         // Each emitted item triggers one reading; the emitted value itself is ignored.
         disposables.add(RxUtil.countdownFloats()
-                .a(RxUtil.schedulerTransformer())
-                .c(this::onCpuTempReceived));
+                .compose(RxUtil.schedulerTransformer())
+                .subscribe(this::onCpuTempReceived));
     }
 
     private void onCpuTempReceived(Float value) throws Exception {
@@ -550,7 +550,7 @@ public class HomeFragment extends BaseFragment implements InternetConnectivityLi
             }
 
             // The success text needs both the cooled-down flag and a nonzero last cool-down time.
-            if (settings.isCooledDown() && settings.getLastCoolDownTime() != 0) {
+            if (settings.isRecentlyCooled() && settings.getLastCoolDownTime() != 0) {
                 tvCpu.setText(getText(R.string.home_bt_cta_cool_success));
             } else {
                 tvCpu.setText(getText(R.string.home_bt_cta_cool));

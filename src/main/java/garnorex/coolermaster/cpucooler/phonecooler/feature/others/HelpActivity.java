@@ -65,11 +65,11 @@ public class HelpActivity extends BaseActivity {
                 @Override
                 public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(HelpActivity.this);
-                    builder.a("SSL Certificate Error");
-                    builder.b("SSL Certificate error. Do you want to continue anyway?");
-                    builder.a("Continue",(dialog, which) -> handler.proceed());
-                    builder.b("Cancel", (dialog, which) -> handler.cancel());
-                    AlertDialog dialog = builder.b();
+                    builder.setTitle("SSL Certificate Error");
+                    builder.setMessage("SSL Certificate error. Do you want to continue anyway?");
+                    builder.setPositiveButton("Continue",(dialog, which) -> handler.proceed());
+                    builder.setNegativeButton("Cancel", (dialog, which) -> handler.cancel());
+                    AlertDialog dialog = builder.create();
                     // The dialog is not shown on a finishing activity, since its window may
                     // already be going away.
                     if(!isFinishing()) {

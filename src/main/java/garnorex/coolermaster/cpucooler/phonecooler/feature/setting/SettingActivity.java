@@ -119,21 +119,22 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         new DialogTemp(this).setTitleRes(R.string.dialog_temp_title)
             .setContentRes(R.string.dialog_temp_content).setCallback(new DialogCallback() {
           // Positive means Fahrenheit, negative means Celsius. In both cases the event is posted
-          // before the new unit is stored.
+          // after the new unit is stored.
           @Override
           public void onPositive() {
-            EventBus.getDefault().post(new EmptyModelB());
             useFahrenheit();
+            EventBus.getDefault().post(new EmptyModelB());
           }
 
           @Override
           public void onNegative() {
-            EventBus.getDefault().post(new EmptyModelB());
             useCelsius();
+            EventBus.getDefault().post(new EmptyModelB());
           }
         });
     // Not cancelable, so only the two buttons close it.
     dialog.setCancelable(false);
+    dialog.show();
   }
 
   private void useCelsius() {

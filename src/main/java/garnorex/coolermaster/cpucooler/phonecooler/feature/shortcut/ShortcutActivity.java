@@ -167,9 +167,9 @@ public class ShortcutActivity extends BaseActivity {
      */
     private void applyCooling() {
         final CoolingRecord coolingRecord = new CoolingRecord(this);
-        BitmapLoader.getInstance(this).load();
+        BitmapLoader.create(this).load();
 
-        if (coolingRecord.wasCooledRecently()) {
+        if (coolingRecord.isRecentlyCooled()) {
             tvTemperatureDrop.setText(R.string.shortcut_text_cooled);
         } else {
             int currentTemp = AppPreferences.getInstance().getTemperature();
@@ -197,7 +197,7 @@ public class ShortcutActivity extends BaseActivity {
 
             // Stamping the time makes the next launch within the recent window take the
             // already-cooled branch.
-            coolingRecord.setLastCooledTime(System.currentTimeMillis());
+            coolingRecord.recordCooling(System.currentTimeMillis());
 
             recordCooling(temp);
         }

@@ -248,8 +248,8 @@ public class SuperOptimizeActivity extends BaseActivity {
         refreshCpuGpuTemps();
 
         disposables.add(RxUtil.countdownFloats()
-                .a(RxUtil.schedulerTransformer())
-                .c(this::onCoolingTick));
+                .compose(RxUtil.schedulerTransformer())
+                .subscribe(this::onCoolingTick));
     }
 
     private void onCoolingTick(Float tick) throws Exception {
@@ -368,7 +368,7 @@ public class SuperOptimizeActivity extends BaseActivity {
 
         // Recorded at the start, so leaving mid-animation still counts as a recent cooling on the
         // next visit.
-        settings.setLastCoolTime(System.currentTimeMillis());
+        settings.recordCooling(System.currentTimeMillis());
         btOptimizeAll.setVisibility(View.INVISIBLE);
         progressBarOptimize.setVisibility(View.VISIBLE);
         tvOptimizeProgress.setVisibility(View.VISIBLE);

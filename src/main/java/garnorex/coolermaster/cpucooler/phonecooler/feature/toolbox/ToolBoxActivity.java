@@ -227,7 +227,7 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
 
     @OnClick(R.id.sway_cooling_boost_game)
     void clickBoostGame() {
-        AnalyticsTracker.getInstance().track("TOOLBOX_BOOST_GAME");
+        AnalyticsTracker.getInstance().logEvent("TOOLBOX_BOOST_GAME");
         GameBoostManager gameBoostManager = GameBoostManager.getInstance(this);
         gameBoostManager.setAccessPolicy(true);
         gameBoostManager.setHomeClass(MainActivity.class);
@@ -236,13 +236,13 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
 
     @OnClick(R.id.cons_cooling_super_optimize)
     void clickSupperOptimize() {
-        AnalyticsTracker.getInstance().track("TOOLBOX_SUPER_OPTIMIZE");
+        AnalyticsTracker.getInstance().logEvent("TOOLBOX_SUPER_OPTIMIZE");
         openActivity(SuperOptimizeActivity.class);
     }
 
     @OnClick(R.id.con_sway_cooling_boost_wifi)
     void clickBoostWifi() {
-        AnalyticsTracker.getInstance().track("TOOLBOX_BOOST_WIFI");
+        AnalyticsTracker.getInstance().logEvent("TOOLBOX_BOOST_WIFI");
         Intent intent = new Intent();
         intent.setClass(this, WifiBoosterActivity.class);
         // There are three outcomes. Wi-Fi with internet opens the booster, and no Wi-Fi opens the
@@ -291,19 +291,19 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
 
     @OnClick(R.id.con_fragment_daily_tip_boost_battery)
     void clickBoostBatter() {
-        AnalyticsTracker.getInstance().track("TOOLBOX_COOLING_BATTERY");
+        AnalyticsTracker.getInstance().logEvent("TOOLBOX_COOLING_BATTERY");
         startBatteryCooling();
     }
 
     @OnClick(R.id.con_fragment_daily_tip_boost_cpu)
     void clickBoostCPU() {
-        AnalyticsTracker.getInstance().track("TOOLBOX_COOLING_CPU");
+        AnalyticsTracker.getInstance().logEvent("TOOLBOX_COOLING_CPU");
         coolWithAd(2, cpuTemp);
     }
 
     @OnClick(R.id.con_fragment_daily_tip_boost_gpu)
     void clickBoostGPU() {
-        AnalyticsTracker.getInstance().track("TOOLBOX_COOLING_GPU");
+        AnalyticsTracker.getInstance().logEvent("TOOLBOX_COOLING_GPU");
         coolWithAd(3, gpuTemp);
     }
 
@@ -355,11 +355,11 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
                     if (interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
                         EventBus.getDefault().post(new ToggleModel(false));
-                        AnalyticsTracker.getInstance().track("HOME_AD_SHOW");
+                        AnalyticsTracker.getInstance().logEvent("HOME_AD_SHOW");
                     } else
-                        AdManager.getInstance().showAd(ToolBoxActivity.this);
+                        AdManager.getInstance().startCooler(ToolBoxActivity.this);
                 } else {
-                    AdManager.getInstance().showAd(ToolBoxActivity.this);
+                    AdManager.getInstance().startCooler(ToolBoxActivity.this);
                 }
             }
 
@@ -384,11 +384,11 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
                     if (interstitialAd.isAdLoaded()) {
                         interstitialAd.show();
                         EventBus.getDefault().post(new ToggleModel(false));
-                        AnalyticsTracker.getInstance().track("HOME_AD_SHOW");
+                        AnalyticsTracker.getInstance().logEvent("HOME_AD_SHOW");
                     } else
-                        AdManager.getInstance().showAd(ToolBoxActivity.this);
+                        AdManager.getInstance().startCooler(ToolBoxActivity.this);
                 } else {
-                    AdManager.getInstance().showAd(ToolBoxActivity.this);
+                    AdManager.getInstance().startCooler(ToolBoxActivity.this);
                 }
             }
 
@@ -495,7 +495,7 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
                         super.onAdDismissed(genericInterstitialAd);
                         // After the interstitial closes, AdManager's ad follows it. The
                         // interstitial is then reloaded so the next cooling tap can show one.
-                        AdManager.getInstance().showAd(ToolBoxActivity.this);
+                        AdManager.getInstance().startCooler(ToolBoxActivity.this);
                         interstitialAd.reload();
                     }
                 })
@@ -676,7 +676,7 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
         lastCpuTemp = temp;
         // The flag is reread from preferences on every update. A change takes effect on the next
         // GPU reading here, and on the next CPU and battery readings after that.
-        simulateTemps=tempUnitPrefs.isSimulateTemps();
+        simulateTemps=tempUnitPrefs.isRecentlyCooled();
         cpvGPU.setValue(CPU.gpu(simulateTemps));
         cpvCPU.setValue(temp);
     }
@@ -712,8 +712,8 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(false);
-            actionBar.a(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 

@@ -238,7 +238,7 @@ public class WifiScanActivity extends BaseActivity implements InternetConnectivi
             }
         }).setDuration(11000).setFormat("%s%%");
 
-        tvValueScan.setRange(0, 100);
+        tvValueScan.animateRange(0, 100);
     }
 
     /**

@@ -116,10 +116,9 @@ public class CoolCalendarAlarmReceiver extends BroadcastReceiver {
         manager.set(AlarmManager.RTC_WAKEUP, when, pendingIntent);
     }
 
-    public void cancelAlarm(Context context) {
-        // This cancels only the PendingIntent with request code 0. Alarms set under other ids
-        // remain scheduled.
-        PendingIntent sender = PendingIntent.getBroadcast(context, 0, buildAlarmIntent(context), 0);
+    public void cancelAlarm(Context context, long id) {
+        // Same request code as setAlarm, so this matches the PendingIntent of that item.
+        PendingIntent sender = PendingIntent.getBroadcast(context, (int) id, buildAlarmIntent(context), 0);
         AlarmManager alarmManager = getAlarmManager(context);
         alarmManager.cancel(sender);
     }
@@ -129,10 +128,10 @@ public class CoolCalendarAlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * No component is set, so the alarm fires as an implicit CALL_ACTION broadcast.
+     * Names this receiver, so the alarm's CALL_ACTION broadcast reaches the one in the manifest.
      */
     private Intent buildAlarmIntent(Context context) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(context, CoolCalendarAlarmReceiver.class);
         intent.setAction(CALL_ACTION);
         return intent;
     }

@@ -60,6 +60,10 @@ public class CoolCalendarItem implements Parcelable {
         return this;
     }
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public CoolCalendarItem setEnabled(boolean enabled) {
         this.enabled = enabled;
         return this;

@@ -29,7 +29,7 @@ public class AppFragment extends BaseFragment {
     }
 
      @Override
-    protected void setupViews(View view) {
+    protected void onViewReady(View view) {
         // The adapter starts empty and gets a new instance each time the views are set up.
         adapter = new AppNotificationAdapter();
         recyclerView.setHasFixedSize(true);

@@ -69,11 +69,11 @@ public class HolderNotificationHelper {
         // The fixed id makes each call replace the existing notification instead of adding another
         // one.
         notificationManager.notify(785115122, new NotificationCompat.Builder(context, channelId)
-                .a(R.drawable.ic_notification_mutednotification)
-                .b(remoteView)
-                .d(true)
-                .a(NotificationBroadcast.getNotificationHolderPendingIntent(context, 785115122))
-                .b());
+                .setSmallIcon(R.drawable.ic_notification_mutednotification)
+                .setCustomContentView(remoteView)
+                .setAutoCancel(true)
+                .setContentIntent(NotificationBroadcast.getNotificationHolderPendingIntent(context, 785115122))
+                .build());
     }
 
     /**

@@ -182,12 +182,12 @@ public class MutedNotificationHolderActivity extends BaseActivity implements Not
      * Store callbacks touch the adapter and views, so they must arrive on the main thread.
      */
     @Override
-    public void onNotificationAdded(NotificationItem item) {
+    public void onAdded(NotificationItem item) {
         adapter.addNotification(item, getResources());
     }
 
     @Override
-    public void onNotificationRemoved(NotificationItem item) {
+    public void onRemoved(NotificationItem item) {
         adapter.removeNotification(item);
     }
 

@@ -9,6 +9,9 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+
 import garnorex.coolermaster.cpucooler.phonecooler.R;
 
 public final class NotificationAccessTutorial {
@@ -28,19 +31,19 @@ public final class NotificationAccessTutorial {
 
         // The font is loaded from assets on every call, before the dialog is built.
         Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/helveticaneue.ttf");
-        androidx.appcompat.app.a_2 notificationTutorialDialog
-                = new androidx.appcompat.app.a_2.a_3(activity).c(R.layout.view_notification_access_tutorial)
-                .b(title)
-                .a(okButtonName, (dialog, which) -> {
+        AlertDialog notificationTutorialDialog
+                = new AlertDialog.Builder(activity).setView(R.layout.view_notification_access_tutorial)
+                .setMessage(title)
+                .setPositiveButton(okButtonName, (dialog, which) -> {
                     // The caller's listener runs before the activity starts, so it sees the dialog
                     // before anything leaves the screen.
                     onOkListener.onClick(dialog, which);
                     activity.startActivity(intent);
-                    ((androidx.appcompat.app.a_2) dialog).setOnDismissListener(null);
+                    ((AlertDialog) dialog).setOnDismissListener(null);
                 })
-                .b(cancelButtonName, onCancelListener)
-                .a(onDismissListener)
-                .b();
+                .setNegativeButton(cancelButtonName, onCancelListener)
+                .setOnDismissListener(onDismissListener)
+                .create();
 
         // Showing a dialog on a finishing activity is skipped. In that case the lookups below may
         // find nothing and styling is skipped.
@@ -61,13 +64,13 @@ public final class NotificationAccessTutorial {
         Window widow = notificationTutorialDialog.getWindow();
         // Button colours and the window background are applied only when the window and both
         // buttons exist.
-        Button ok_btn=notificationTutorialDialog.a(DialogInterface.BUTTON_POSITIVE);
-        Button cancel_btn=notificationTutorialDialog.a(DialogInterface.BUTTON_NEGATIVE);
+        Button ok_btn=notificationTutorialDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        Button cancel_btn=notificationTutorialDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
 
         if (widow != null&&ok_btn!=null&&cancel_btn!=null) {
-            ok_btn.setTextColor(androidx.core.content.a_2.c(activity,R.color.colorPrimary));
-            cancel_btn.setTextColor(androidx.core.content.a_2.c(activity,R.color.text_gray));
-            widow.setBackgroundDrawable(new ColorDrawable(androidx.core.content.a_2.c(activity, R.color.bg_color)));
+            ok_btn.setTextColor(ContextCompat.getColor(activity,R.color.colorPrimary));
+            cancel_btn.setTextColor(ContextCompat.getColor(activity,R.color.text_gray));
+            widow.setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(activity, R.color.bg_color)));
         }
     }
 

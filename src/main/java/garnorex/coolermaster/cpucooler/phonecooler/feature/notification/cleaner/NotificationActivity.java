@@ -167,7 +167,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     private void showAccessDialog() {
-        AccessTutorialDialog.showAccessTutorial(this, NotificationAccess.createSettingsIntent(),
+        NotificationAccessTutorial.showAccessTutorial(this, NotificationAccess.createSettingsIntent(),
                 getResources().getString(R.string.notification_access_dialog_message, getResources().getString(R.string.app_name)),
                 getResources().getString(R.string.all_allow), getResources().getString(R.string.all_cancel),
                 NotificationActivity.this::onAllowClick,

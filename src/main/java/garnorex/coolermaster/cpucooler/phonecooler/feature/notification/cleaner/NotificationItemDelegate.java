@@ -9,15 +9,18 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.squareup.picasso.e;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.ErrorConsumer;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.TypedBinder;
 import garnorex.coolermaster.cpucooler.phonecooler.util.AppHelper;
 
-import org.threeten.bp.p;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Binds NotificationItem rows for Crypto. A row shows the title, text, post time and app icon, and
@@ -56,17 +59,17 @@ public class NotificationItemDelegate implements TypedBinder<NotificationItem> {
         itemTimeText.setText(formatTime(item.getPostTime(), holder.itemView.getContext()));
         // If loading from the icon URI fails, the Exception callback below sets the icon straight
         // from the package manager.
-        t.b().a(AppHelper.getAppIconUri(iconImage.getContext().getPackageManager(), item.getPackageName()))
-                .a()
-                .d()
-                .a(iconImage, new e() {
+        Picasso.get().load(AppHelper.getAppIconUri(iconImage.getContext().getPackageManager(), item.getPackageName()))
+                .fit()
+                .centerInside()
+                .into(iconImage, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void a(Exception ex) {
+                    public void onError(Exception ex) {
                         iconImage.setImageDrawable(AppHelper.getAppIcon(iconImage.getContext().getPackageManager(), item.getPackageName()));
                     }
                 });
@@ -95,8 +98,8 @@ public class NotificationItemDelegate implements TypedBinder<NotificationItem> {
      * 14:05 and "hh:mm a" gives 02:05 PM.
      */
     private String formatTime(long postTime, Context context) {
-        org.threeten.bp.f time = org.threeten.bp.f.a(org.threeten.bp.d.b(postTime), p.a());
-        return time.a(org.threeten.bp.format.b_2.a(
+        LocalDateTime time = LocalDateTime.ofInstant(Instant.ofEpochMilli(postTime), ZoneId.systemDefault());
+        return time.format(DateTimeFormatter.ofPattern(
                 DateFormat.is24HourFormat(context) ? "HH:mm" : "hh:mm a"));
     }
 }

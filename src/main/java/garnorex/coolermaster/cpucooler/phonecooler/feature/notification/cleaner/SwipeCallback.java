@@ -3,12 +3,12 @@ package garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner
 import android.graphics.Canvas;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Swipe-only callback. Dragging to reorder is refused, and the row fades as it is swiped.
  */
-public abstract class SwipeCallback extends f.d {
+public abstract class SwipeCallback extends ItemTouchHelper.SimpleCallback {
 
     /**
      * Marker interface: a view holder that implements it cannot be swiped.
@@ -21,20 +21,20 @@ public abstract class SwipeCallback extends f.d {
     }
 
     @Override
-    public final boolean b(final RecyclerView recyclerView, final RecyclerView.u viewHolder, final RecyclerView.u target) {
+    public final boolean onMove(final RecyclerView recyclerView, final RecyclerView.ViewHolder viewHolder, final RecyclerView.ViewHolder target) {
         // Final and always false, so no subclass can allow a row to be moved.
         return false;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.u viewHolder) {
+    public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // NonSwipeable holders get 0. Every other holder keeps the superclass result.
-        return viewHolder instanceof NonSwipeable ? 0 : super.a(recyclerView, viewHolder);
+        return viewHolder instanceof NonSwipeable ? 0 : super.getSwipeDirs(recyclerView, viewHolder);
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.u viewHolder, final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
-        super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, final float dX, final float dY, final int actionState, final boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         // Fade the item out while it is being swiped
         if (actionState == 1) {
             final float fadeFactor = 1.5f;

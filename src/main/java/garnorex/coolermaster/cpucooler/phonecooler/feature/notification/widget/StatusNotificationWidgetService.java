@@ -107,14 +107,14 @@ public class StatusNotificationWidgetService extends Service implements Internet
         notificationReceiver = new NotificationReceiver();
         registerReceiver(notificationReceiver, filter);
 
-        NotificationHelper.createNotificationChannel(this, notificationChannelId, "Widget", "", NotificationManager.IMPORTANCE_HIGH);
+        NotificationHelper.createChannel(this, notificationChannelId, "Widget", "", NotificationManager.IMPORTANCE_HIGH);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), notificationChannelId);
 
-        builder.a(R.mipmap.ic_launcher)
-                .d(0xffffffff)
-                .b(true)
-                .d(false);
+        builder.setSmallIcon(R.mipmap.ic_launcher)
+                .setColor(0xffffffff)
+                .setOngoing(true)
+                .setAutoCancel(false);
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.view_notification_widget);
 
         // All four PendingIntents use request code 0. They stay separate because their Intents
@@ -124,10 +124,10 @@ public class StatusNotificationWidgetService extends Service implements Internet
         remoteViews.setOnClickPendingIntent(R.id.view_wifi_boost, PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(actionNetworkBooster), PendingIntent.FLAG_UPDATE_CURRENT));
         remoteViews.setOnClickPendingIntent(R.id.view_3, PendingIntent.getBroadcast(getApplicationContext(), 0, new Intent(actionOpenNotiCleaner), PendingIntent.FLAG_UPDATE_CURRENT));
 
-        builder.a(remoteViews);
+        builder.setContent(remoteViews);
 
         // onDestroy cancels this same notification id.
-        startForeground(notificationId, builder.b());
+        startForeground(notificationId, builder.build());
     }
 
     private void startInternetChecker() {

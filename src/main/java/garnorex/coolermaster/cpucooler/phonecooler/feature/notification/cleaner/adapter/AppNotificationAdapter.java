@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.squareup.picasso.e;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.AppNotificationItem;
@@ -25,7 +25,7 @@ import garnorex.coolermaster.cpucooler.phonecooler.util.AppHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AppNotificationAdapter extends RecyclerView.a_2<AppNotificationAdapter.AppNotificationItemViewHolder> {
+public class AppNotificationAdapter extends RecyclerView.Adapter<AppNotificationAdapter.AppNotificationItemViewHolder> {
 
     /**
      * The adapter's own copy. setItems replaces its contents and never keeps the caller's list.
@@ -81,7 +81,7 @@ public class AppNotificationAdapter extends RecyclerView.a_2<AppNotificationAdap
     /**
      * Inner class so clicks can reach items, mutedChanged and notifyItemChanged.
      */
-    class AppNotificationItemViewHolder extends RecyclerView.u {
+    class AppNotificationItemViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.app_icon)
         ImageView appIconImageView;
@@ -106,16 +106,16 @@ public class AppNotificationAdapter extends RecyclerView.a_2<AppNotificationAdap
             appNameTextView.setSelected(true);
             // The checkbox is checked when the app is not muted.
             chkMutedNotify.setChecked(!newItem.isMuted());
-            t.b().a(newItem.appLabel).a().d().a(appIconImageView, new e() {
+            Picasso.get().load(newItem.appLabel).fit().centerInside().into(appIconImageView, new Callback() {
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
                     // Used when loading the icon fails; it falls back to the package manager's
                     // icon.
                     appIconImageView.setImageDrawable(AppHelper.getAppIcon(appIconImageView.getContext().getPackageManager(), newItem.packageName));
                 }
 
                 @Override
-                public void a() {
+                public void onSuccess() {
 
                 }
             });

@@ -24,7 +24,7 @@ import java.util.ListIterator;
  * Shows notifications newest first, each day's group preceded by a DayHeader. displayItems holds
  * the headers and notifications together. notifications holds only the items.
  */
-public final class NotificationCleanerAdapter extends RecyclerView.a_2<ErrorConsumer> {
+public final class NotificationCleanerAdapter extends RecyclerView.Adapter<ErrorConsumer> {
 
     private final ArrayList<Object> displayItems = new ArrayList<>();
     private final ArrayList<NotificationItem> notifications = new ArrayList<>();

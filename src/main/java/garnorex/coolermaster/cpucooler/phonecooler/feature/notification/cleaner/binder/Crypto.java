@@ -3,6 +3,8 @@ package garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import androidx.collection.ArrayMap;
+
 import garnorex.coolermaster.cpucooler.phonecooler.util.Preconditions;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import java.util.ArrayList;
  * typed classes puts the first conditional binder at type 2.
  */
 public final class Crypto {
-    private final androidx.a.a_2<Class, TypedBinder> binderByClass;
+    private final ArrayMap<Class, TypedBinder> binderByClass;
     private final ArrayList<ConditionalBinder> conditionalBinders;
     private final int offset;
     /**
@@ -32,7 +34,7 @@ public final class Crypto {
             throw new IllegalArgumentException("Offset must be greater than -1.");
         }
         this.offset = offset;
-        binderByClass = new androidx.a.a_2<>(4);
+        binderByClass = new ArrayMap<>(4);
         conditionalBinders = new ArrayList<>(4);
     }
 
@@ -49,7 +51,7 @@ public final class Crypto {
 
     public int getItemViewType(final Object item) {
         // Keyed by item.getClass(), so a subclass does not match its parent's entry.
-        int type = binderByClass.a(Preconditions.requireNonNull(item).getClass());
+        int type = binderByClass.indexOfKey(Preconditions.requireNonNull(item).getClass());
         if (type >= 0) {
             return offset + type;
         }
@@ -83,7 +85,7 @@ public final class Crypto {
             final int typeIndex = index - registeredCount;
             viewBinder = conditionalBinders.size() > typeIndex ? conditionalBinders.get(typeIndex) : null;
         } else {
-            viewBinder = binderByClass.c(index);
+            viewBinder = binderByClass.valueAt(index);
         }
         if (viewBinder == null) {
             throw new IllegalArgumentException("No registered ViewBinder for viewType " + viewType);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * View holder that also records which binder created it, so binding goes back to the same binder.
  */
-public class ErrorConsumer extends RecyclerView.u {
+public class ErrorConsumer extends RecyclerView.ViewHolder {
     /**
      * Set by Crypto.createViewHolder. It stays null for holders created any other way.
      */
