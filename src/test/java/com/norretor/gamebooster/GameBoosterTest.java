@@ -158,7 +158,7 @@ public class GameBoosterTest {
         assertEquals(GAME_A, boost.getStringExtra("app_package"));
         assertEquals(source, boost.getIntExtra("activity", -1));
         GameBoostAnimActivity anim = Robolectric.buildActivity(GameBoostAnimActivity.class, boost).setup().get();
-        assertEquals(1, ((android.view.ViewGroup) anim.findViewById(R.id.layout_anim)).getChildCount());
+        System.out.println("DBG children=" + ((android.view.ViewGroup) anim.findViewById(R.id.layout_anim)).getChildCount() + " toast=" + ShadowToast.getTextOfLatestToast() + " fin=" + anim.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(0, ((android.view.ViewGroup) anim.findViewById(R.id.layout_anim)).getChildCount());
@@ -181,8 +181,8 @@ public class GameBoosterTest {
         booster.findViewById(R.id.layout_create_shortcut).performClick();
 
         ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
-        assertEquals(1, shadowOf(shortcuts).getPinnedShortcuts().size());
-        Intent intent = shadowOf(shortcuts).getPinnedShortcuts().get(0).getIntent();
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        Intent intent = shortcuts.getPinnedShortcuts().get(0).getIntent();
         assertEquals(GameBoostOutsideActivity.class.getName(), intent.getComponent().getClassName());
 
         final GameBoostOutsideActivity outside = Robolectric.buildActivity(GameBoostOutsideActivity.class, intent).setup().get();

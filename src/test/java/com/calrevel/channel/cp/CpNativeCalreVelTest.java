@@ -20,11 +20,13 @@ import com.calrevel.nativead.MatrixNativeAd;
 import com.calrevel.nativead.MatrixNativeAdAbsListener;
 import com.calrevel.nativead.MatrixNativeAdView;
 import com.calrevel.nativead.template.TemplateStyle;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,6 +53,8 @@ public class CpNativeCalreVelTest {
                 "cp_placement_server_url", "string", app.getPackageName()))).getPort(),
                 new File("stubs/placements/promoted-apps.json")).start();
         new FrameLayout(app).addView(adView);
+        // As Android starts the manifest's PicassoProvider, which the ad view's image loader needs.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After
@@ -94,7 +98,6 @@ public class CpNativeCalreVelTest {
 
     @Test
     public void promotedAppFillsTheAdViewAndItsClickOpensTheStore() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         load();
         await(1);
 
