@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
@@ -157,11 +157,12 @@ public class GameBoosterTest {
         Intent boost = nextStarted(GameBoostAnimActivity.class);
         assertEquals(GAME_A, boost.getStringExtra("app_package"));
         assertEquals(source, boost.getIntExtra("activity", -1));
+        // Robolectric steps view animations frame by frame while the looper idles, so setup plays
+        // the rocket to the end of its fly-out, which detaches the presenter.
         GameBoostAnimActivity anim = Robolectric.buildActivity(GameBoostAnimActivity.class, boost).setup().get();
-        System.out.println("DBG children=" + ((android.view.ViewGroup) anim.findViewById(R.id.layout_anim)).getChildCount() + " toast=" + ShadowToast.getTextOfLatestToast() + " fin=" + anim.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ViewGroup container = anim.findViewById(R.id.layout_anim);
 
-        assertEquals(0, ((android.view.ViewGroup) anim.findViewById(R.id.layout_anim)).getChildCount());
+        assertEquals(0, container.getChildCount());
         assertEquals(app.getString(R.string.gbt_message_boost_complete), ShadowToast.getTextOfLatestToast());
         assertEquals(GAME_A, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(anim.isFinishing());

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -24,6 +25,7 @@ public class EnterCoolHookView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path hook = new Path();
     private final Path hookPart = new Path();
+    private final RectF oval = new RectF();
     private float progress;
     private boolean ended;
     private ValueAnimator animator;
@@ -88,7 +90,8 @@ public class EnterCoolHookView extends View {
         paint.setStrokeWidth(size / 20f);
         // The circle takes the first half of the progress, the check mark the second.
         float circle = Math.min(progress * 2f, 1f);
-        canvas.drawArc(cx - radius, cy - radius, cx + radius, cy + radius, -90, 360 * circle, false, paint);
+        oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
+        canvas.drawArc(oval, -90, 360 * circle, false, paint);
         if (progress > 0.5f) {
             hook.reset();
             hook.moveTo(cx - radius * 0.45f, cy);

@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jakewharton.threetenabp.AndroidThreeTen;
+import com.squareup.picasso.PicassoProvider;
 
 import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.activity.AppPreferences;
@@ -22,6 +23,7 @@ import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.NotificationAccess;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.NotificationHolderStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,17 +50,27 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class NotifyListenerServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone savedZone = TimeZone.getDefault();
     private NotifyListenerService service;
 
     @Before
     public void setUp() {
+        // A fixed-offset zone: the resource build does not package ThreeTen's time-zone data.
+        MyJobServiceTest.useZoneAtHour(12);
         AppPreferences.init(app);
         AndroidThreeTen.init(app);
+        // Android installs the manifest's providers when the process starts.
+        Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         NotificationAccess access = NotificationAccess.getInstance(app);
         access.setEnabled(true);
         access.setMutedPackages(Collections.singletonList("com.muted.app"));
         NotificationHolderStore.getInstance().clearAll(app);
         service = Robolectric.buildService(NotifyListenerService.class).create().get();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(savedZone);
     }
 
     private String post(String pkg, int id, String title) {
