@@ -5,21 +5,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norretor.phonecooler.anim.CoolingActivity;
 import com.norretor.phonecooler.anim.ScanActivity;
 
-import org.junit.Before;
+import garnorex.coolermaster.cpucooler.phonecooler.database.AppDatabase;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.history.HistoryActivity;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.result.ResultActivity;
+import garnorex.coolermaster.cpucooler.phonecooler.model.TimedEntry;
+import garnorex.coolermaster.cpucooler.phonecooler.util.CommonUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -29,28 +33,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cooler flow as the app starts it (AdManager.startCooler): scan, process list, cooling, then
- * the app's next action.
+ * The cooler flow as the app runs it: AdManager.startCooler (the home screen's cool button) opens
+ * the scan, the process list and the cooling; the next action MainApplication sets then opens
+ * ResultActivity, which records the cooling for HistoryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CoolerFlowTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    /** What the next action was told: whether the phone had been cooled recently. */
-    private final List<Boolean> nextActions = new ArrayList<>();
+    private static final int G_TV_NUMBER = garnorex.coolermaster.cpucooler.phonecooler.R.id.tv_number;
+    private static final int G_TV_UNIT = garnorex.coolermaster.cpucooler.phonecooler.R.id.tv_unit;
+    private static final int G_TV_SUCCESS = garnorex.coolermaster.cpucooler.phonecooler.R.id.tv_success;
 
-    @Before
-    public void setUp() {
-        // No interstitial here; MainApplication.initAds sets the app's next action (opening
-        // ResultActivity), which this test stands in for with a recorder.
-        AdManager.getInstance().setAnim(null).setNextAction(new AdManager.NextAction() {
-            @Override
-            public void onNext(Activity activity, boolean recentlyCooled) {
-                nextActions.add(recentlyCooled);
-            }
-        });
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private Activity follow(Class<? extends Activity> expected) {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -62,7 +56,7 @@ public class CoolerFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** Runs the flow up to the cooling screen. */
+    /** Cools from the scan; returns the cooling screen. */
     private Activity coolFromScan() {
         AdManager.getInstance().startCooler(app);
         follow(ScanActivity.class);
@@ -71,31 +65,84 @@ public class CoolerFlowTest {
         return follow(CoolingActivity.class);
     }
 
+    /** The result screen after its countdown and animation. */
+    private Activity result() {
+        Activity result = follow(ResultActivity.class);
+        idle(12);
+        return result;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String allText(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(allText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private String historyText() {
+        return allText(Robolectric.buildActivity(HistoryActivity.class).setup().get().getWindow().getDecorView());
+    }
+
     @Test
-    public void coolingFromScanRecordsTheCoolingAndRunsTheNextAction() {
+    public void coolingFromScanEndsOnTheResultRecordedAndListedInHistory() {
         CoolingRecord record = new CoolingRecord(app);
         // The last cooling is older than the 20-minute window, so this one runs in full.
         record.recordCooling(System.currentTimeMillis() - 21 * 60_000);
         assertFalse(record.isRecentlyCooled());
 
         coolFromScan();
+        Activity result = result();
 
         assertTrue(record.isRecentlyCooled());
-        assertEquals(Arrays.asList(false), nextActions);
+        assertEquals(app.getString(garnorex.coolermaster.cpucooler.phonecooler.R.string.result_header_success_cool),
+                text(result, G_TV_SUCCESS));
+        String drop = text(result, G_TV_NUMBER);
+        assertEquals("°C", text(result, G_TV_UNIT));
+        List<TimedEntry> history = AppDatabase.getInstance().getHistory();
+        assertEquals(drop, history.get(0).getName());
+        assertTrue(historyText().contains(drop + "°C"));
     }
 
     @Test
-    public void aCoolSoonAfterAnotherSkipsTheAnimationAndTakesTheAlreadyCoolPath() {
+    public void aCoolSoonAfterAnotherTakesTheAlreadyCoolPath() {
         CoolingRecord record = new CoolingRecord(app);
         coolFromScan();
+        result();
         long firstCooling = record.getLastCoolDownTime();
+        List<TimedEntry> history = AppDatabase.getInstance().getHistory();
         idle(60);
 
         Activity cooling = coolFromScan();
         assertEquals(View.VISIBLE, cooling.findViewById(R.id.view_done).getVisibility());
         assertNull(cooling.findViewById(R.id.coolingBackground));
+        Activity result = result();
 
-        assertEquals(Arrays.asList(false, true), nextActions);
+        assertEquals(app.getString(garnorex.coolermaster.cpucooler.phonecooler.R.string.result_header_optimized),
+                text(result, G_TV_SUCCESS));
+        assertEquals(View.GONE, result.findViewById(G_TV_NUMBER).getVisibility());
         assertEquals(firstCooling, record.getLastCoolDownTime());
+        assertEquals(history.get(0).getName(), AppDatabase.getInstance().getHistory().get(0).getName());
+        assertEquals(history.size(), AppDatabase.getInstance().getHistory().size());
+    }
+
+    @Test
+    public void theTemperatureIsShownInFahrenheitWhenChosen() {
+        new CoolingRecord(app).setCelsius(false);
+        coolFromScan();
+        Activity result = result();
+
+        String drop = AppDatabase.getInstance().getHistory().get(0).getName();
+        assertEquals(String.valueOf(CommonUtils.toFahrenheitRounded(Integer.parseInt(drop))), text(result, G_TV_NUMBER));
+        assertEquals("°F", text(result, G_TV_UNIT));
+        String history = historyText();
+        assertTrue(history, history.contains(CommonUtils.toFahrenheitFromString(drop) + "°F") && !history.contains("°C"));
     }
 }
