@@ -23,8 +23,10 @@ for a in "$T"/aars/*.aar; do
 done
 own=$(grep -v '^#' build/r-packages.txt | tr '\n' ':' | sed 's/:$//')
 extra=$(printf '%s:' "${pkgs[@]}")$own
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# aapt takes one assets folder: the app's assets and each AAR's (e.g. ThreeTen's time-zone data) merged.
+rm -rf "$T/assets"; mkdir -p "$T/assets"
+for a in "$T"/aar/*/assets src/main/assets; do [ -d "$a" ] && cp -r "$a"/. "$T/assets"/; done
+assets=(-A "$T/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   --extra-packages "$extra" -F "$T/resources.ap_"

@@ -60,6 +60,12 @@ public class WifiBoosterActivityTest {
         return controller.setup().get();
     }
 
+    /** The steps run on threads that sleep in real time, so the clock follows them. */
+    private void step() throws InterruptedException {
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     @Test
     public void boostMeasuresARealDownloadThenACooledBoostGoesStraightToDone() throws Exception {
         // Frames run only as the test moves the clock: the scan views animate without end.
@@ -77,10 +83,8 @@ public class WifiBoosterActivityTest {
         try {
             Activity booster = startBoost();
             for (int i = 0; i < 600 && finishes.isEmpty(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                if (log == null) { log = booster.findViewById(R.id.logview); if (log != null) System.out.println("T log " + System.currentTimeMillis()); }
-                if (i % 20 == 0) System.out.println("T " + i + " " + System.currentTimeMillis() + " " + (log == null ? "" : log.getText()));
+                step();
+                if (log == null) log = booster.findViewById(R.id.logview);
             }
         } finally {
             server.stop();
@@ -94,7 +98,7 @@ public class WifiBoosterActivityTest {
         // Within the cooldown the boost is skipped and the done mark ends it.
         Activity again = startBoost();
         assertEquals(View.VISIBLE, again.findViewById(R.id.view_done).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 40 && finishes.size() < 2; i++) step();
         assertEquals("[false false, true false]", finishes.toString());
     }
 }
