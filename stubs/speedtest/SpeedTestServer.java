@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -64,6 +65,18 @@ public final class SpeedTestServer {
                 }
             }
         });
+    }
+
+    /** Binds the port, waiting (up to 2 minutes) while another run on this machine still holds it. */
+    public static SpeedTestServer bind(int port) throws IOException, InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                return new SpeedTestServer(port);
+            } catch (BindException e) {
+                if (i >= 240) throw e;
+                Thread.sleep(500);
+            }
+        }
     }
 
     /** This device's location, as the service reports it. */

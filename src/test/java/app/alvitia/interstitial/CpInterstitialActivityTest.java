@@ -35,7 +35,6 @@ import placements.PlacementServer;
 
 /** The cross-promotion carousel interstitial, served by the stand-in placement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CpInterstitialActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();

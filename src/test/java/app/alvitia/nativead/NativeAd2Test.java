@@ -32,7 +32,7 @@ import placements.PlacementServer;
  * Robolectric's, which the test moves on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = "app.alvitia")
+@Config(instrumentedPackages = "app.alvitia")
 public class NativeAd2Test {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = new ArrayList<>();

@@ -23,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** AslyticEvent.record() as MainActivity and MyMessagingService call it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AslyticEventTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -26,7 +26,6 @@ import garnorex.coolermaster.cpucooler.phonecooler.ads.TestDeviceIds;
 import garnorex.coolermaster.cpucooler.phonecooler.ads.listener.InterstitialAdAdapter;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MatrixInterstitialAdTest {
 
     /** Built as MainApplication.initInterstitialAd builds the after-cooling interstitial. */

@@ -34,7 +34,6 @@ import garnorex.coolermaster.cpucooler.phonecooler.ads.TestDeviceIds;
 import garnorex.coolermaster.cpucooler.phonecooler.ads.listener.NativeAdImageLoader;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MatrixNativeAdTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

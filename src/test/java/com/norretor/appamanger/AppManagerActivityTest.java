@@ -51,7 +51,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AppManagerActivityTest {
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -38,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * startBoostActivity) and from its home-screen shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GameBoosterTest {
 
     private static final String GAME_A = "com.example.game.a";

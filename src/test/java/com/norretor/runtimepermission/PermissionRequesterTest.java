@@ -32,7 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PermissionRequesterTest {
   private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 

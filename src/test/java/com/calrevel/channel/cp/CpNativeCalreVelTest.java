@@ -40,7 +40,6 @@ import placements.PlacementServer;
 
 /** The cross-promotion channel of the native ads, served by the stand-in placement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CpNativeCalreVelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MatrixNativeAdView adView = new MatrixNativeAdView(app);

@@ -22,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The server search against the local speed-test stand-in that wbt_speedtest_server_url names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DefaultSpeedTestManagerTest {
 
     @Test
@@ -30,7 +29,7 @@ public class DefaultSpeedTestManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         // At 60°N a degree of longitude is half as long as one of latitude: "East", 10° of
         // longitude away (556 km), is nearer than "North", 6° of latitude away (667 km).
-        SpeedTestServer server = new SpeedTestServer(Uri.parse(app.getString(R.string.wbt_speedtest_server_url)).getPort())
+        SpeedTestServer server = SpeedTestServer.bind(Uri.parse(app.getString(R.string.wbt_speedtest_server_url)).getPort())
                 .setClient(60, 5)
                 .addServer("madrid", "Madrid", 40.42, -3.70)
                 .addServer("north", "North", 66, 5)

@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: does the host's part of starting the app under Robolectric, as Android does.
  * Robolectric creates the manifest's Application; this launches the LAUNCHER activity (or the one named
  * by -Dstart.activity, as a home-screen shortcut would), runs the main looper, follows each activity that
- * gets started, then prints the top activity's class and visible text and saves its window as
+ * gets started (tapping, as a user would, the view -Dstart.tap names when a screen waits ten seconds
+ * for one), then prints the top activity's class and visible text and saves its window as
  * target/start.png. Run with: mvn -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +62,13 @@ public class AppStart {
         top = Robolectric.buildActivity(type, intent).setup().get();
         intent = null;
         for (int s = 0; s < 30 && intent == null; s++) {
+          // Timers on other threads (RxJava's) run on real time, so real time passes too.
+          Thread.sleep(150);
           shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
           intent = shadowOf(app).getNextStartedActivity();
+          if (intent == null && s == 9) {
+            tap(top);
+          }
         }
       }
     } catch (Throwable e) {
@@ -85,6 +91,19 @@ public class AppStart {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
       }
       System.out.println("START: window saved as " + out.getAbsolutePath());
+    }
+  }
+
+  /**
+   * What a user does on a screen that waits for a tap: taps the view whose id is named by
+   * -Dstart.tap (default obs_view_accept_policy, the accept button of a first start), if shown.
+   */
+  private static void tap(Activity top) {
+    String name = System.getProperty("start.tap", "obs_view_accept_policy");
+    View view = top.findViewById(top.getResources().getIdentifier(name, "id", top.getPackageName()));
+    if (view != null && view.isShown()) {
+      System.out.println("START: tapping " + name);
+      view.performClick();
     }
   }
 

@@ -12,7 +12,6 @@ import org.robolectric.annotation.Config;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ResourcesTest {
   @Test public void pinnedAppNameIdHoldsForTheChannelRClasses() {
     Context context = RuntimeEnvironment.getApplication();

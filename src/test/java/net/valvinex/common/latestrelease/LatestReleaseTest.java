@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The update check against the local stand-in server that the ltrl_server_url setting names. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LatestReleaseTest {
   private AppCompatActivity activity;
   private LatestReleaseServer server;

@@ -12,7 +12,6 @@ import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.VPNLandingActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BaseActivityTest {
 
     /** The screen's own layout is set and its @OnClick handlers are bound by the base. */

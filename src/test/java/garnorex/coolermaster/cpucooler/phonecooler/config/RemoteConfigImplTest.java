@@ -26,7 +26,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The app's RemoteConfig read through AsConfig and the config cache, as MainApplication sets them up. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RemoteConfigImplTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

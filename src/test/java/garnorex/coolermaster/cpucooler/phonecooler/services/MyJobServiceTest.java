@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
  * once a day.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MyJobServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone savedZone = TimeZone.getDefault();

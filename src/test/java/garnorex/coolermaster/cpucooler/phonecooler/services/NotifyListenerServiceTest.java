@@ -47,7 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
  * opens the list of what was held, and Clean all empties it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NotifyListenerServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone savedZone = TimeZone.getDefault();

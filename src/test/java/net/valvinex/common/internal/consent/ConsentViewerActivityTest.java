@@ -29,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The app's About screen on the consent base: its update check and its terms and privacy pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ConsentViewerActivityTest {
   private static final String TERMS = "http://127.0.0.1/terms.html";
   private static final String PRIVACY = "http://127.0.0.1/privacy.html";

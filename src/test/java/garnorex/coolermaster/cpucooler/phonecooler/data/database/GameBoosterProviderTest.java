@@ -21,7 +21,6 @@ import static org.junit.Assert.assertTrue;
  * MyJobService.syncAppsToProvider hands its batch to.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GameBoosterProviderTest {
 
     @Test

@@ -24,7 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
  * The status-bar widget: its cool-down button opens the cooler's scan.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatusNotificationWidgetServiceTest {
 
     @Test
