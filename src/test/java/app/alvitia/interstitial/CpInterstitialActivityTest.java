@@ -42,6 +42,7 @@ public class CpInterstitialActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         server = new PlacementServer(Uri.parse(app.getString(app.getResources().getIdentifier(
                 "cp_placement_server_url", "string", app.getPackageName()))).getPort(),
                 new File("stubs/placements/promoted-apps.json")).start();
