@@ -31,14 +31,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PlacementServer {
     private final HttpServer server;
     private final File dataFile;
-    private final AtomicInteger requests = new AtomicInteger();
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     public PlacementServer(int port, File dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -46,8 +48,8 @@ public final class PlacementServer {
         server.createContext("/campaigns", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                requests.incrementAndGet();
                 Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+                requests.add(query.get("p"));
                 int status = 200;
                 String body;
                 if (!"GET".equals(exchange.getRequestMethod())) {
@@ -120,9 +122,9 @@ public final class PlacementServer {
         server.stop(0);
     }
 
-    /** Number of placement requests answered so far. */
-    public int getRequestCount() {
-        return requests.get();
+    /** Number of requests for the given placement answered so far. */
+    public int getRequestCount(String placement) {
+        return Collections.frequency(requests, placement);
     }
 
     public static void main(String[] args) throws IOException {

@@ -1,20 +1,21 @@
 package valvinex.exitad;
 
-import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.calrevel.nativead.MatrixNativeAd;
+import com.norretor.phonecooler.anim.ScanActivity;
 
-import garnorex.coolermaster.cpucooler.phonecooler.ads.listener.NativeAdImageLoader;
+import garnorex.coolermaster.cpucooler.phonecooler.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,37 +26,30 @@ import static org.robolectric.Shadows.shadowOf;
 public class StrategyExitActivityTest {
 
     @Test
-    public void exitRequestOpensExitScreenWhoseActionsLeave() {
-        Activity main = Robolectric.setupActivity(Activity.class);
-        final ArrayList<String> actions = new ArrayList<>();
-        ArrayList<ExitActionItem> items = new ArrayList<>();
-        items.add(new ExitActionItem(main).setTitle("Phone is hot").setButtonText("Cool")
-                .setClickAction(new ExitActionListener() {
-                    @Override
-                    public void onAction() {
-                        actions.add("cool");
-                    }
-                }));
-        // built as MainActivity.loadExitAd builds it
-        ExitAdConfig config = new ExitAdConfig.ExitAdConfigBuilder()
-                .setImageResId(1)
-                .setEnabled(true)
-                .setNativeAdListener(new NativeAdImageLoader())
-                .setNativeBuilder(new MatrixNativeAd.Builder(main).setAdPlacementName("exit"))
-                .setNativeAdList(items)
-                .setLoadOnShow(true)
-                .setAutoDismiss(false)
-                .build();
-        ExitAdManager.getInstance().initialize(main, config).onExitRequested();
+    public void backOnHomeOffersRatingThenOpensExitScreenWhoseActionsLeave() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Intent started = shadowOf(main).getNextStartedActivity();
+        // The first back offers the rate prompt; once rated, back opens the exit screen.
+        main.onBackPressed();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        rate.findViewById(app.getResources().getIdentifier("asr_tv_positive", "id", app.getPackageName())).performClick();
+        shadowOf(app).clearNextStartedActivities();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+
+        Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(StrategyExitActivity.class.getName(), started.getComponent().getClassName());
         StrategyExitActivity exit = Robolectric.buildActivity(StrategyExitActivity.class, started).setup().get();
         exit.onBackPressed();
         assertFalse(exit.isFinishing());
+        // Not cooled yet: the one action is the cooler, which starts cooling and closes the screen.
         ViewGroup rows = exit.findViewById(R.id.exa_view_container_action);
+        assertEquals(1, rows.getChildCount());
         rows.getChildAt(0).findViewById(R.id.exa_item_action_button).performClick();
-        assertEquals("[cool]", actions.toString());
+        assertEquals(ScanActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(exit.isFinishing());
 
         StrategyExitActivity again = Robolectric.buildActivity(StrategyExitActivity.class, started).setup().get();

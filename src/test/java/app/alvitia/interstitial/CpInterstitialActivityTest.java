@@ -54,7 +54,7 @@ public class CpInterstitialActivityTest {
     }
 
     private void await(int requests) throws Exception {
-        for (int i = 0; i < 100 && server.getRequestCount() < requests; i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && server.getRequestCount("cooling") < requests; i++) Thread.sleep(50);
         for (int i = 0; i < 6; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -105,7 +105,7 @@ public class CpInterstitialActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().startsWith(
                 "https://play.google.com/store/apps/details?id=com.example.promoted.flashlight&referrer="));
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, server.getRequestCount("cooling"));
         assertEquals("[loaded CP, clicked CP]", events.toString());
     }
 }

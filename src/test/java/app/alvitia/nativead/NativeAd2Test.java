@@ -58,7 +58,7 @@ public class NativeAd2Test {
     }
 
     private void await(int requests) throws Exception {
-        for (int i = 0; i < 100 && server.getRequestCount() < requests; i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && server.getRequestCount("splash") < requests; i++) Thread.sleep(50);
         for (int i = 0; i < 6; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,12 +92,12 @@ public class NativeAd2Test {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(59));
         ad.requestAd();
         await(1);
-        assertEquals(events.toString(), 1, server.getRequestCount());
+        assertEquals(events.toString(), 1, server.getRequestCount("splash"));
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
         ad.requestAd();
         await(2);
-        assertEquals(2, server.getRequestCount());
+        assertEquals(2, server.getRequestCount("splash"));
         assertEquals("[com.example.first First, com.example.first First, com.example.second Second]",
                 events.toString());
     }

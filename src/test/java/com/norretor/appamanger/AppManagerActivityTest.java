@@ -24,6 +24,8 @@ import com.norretor.appamanger.fragment.InstalledAppsFragment;
 import com.norretor.appamanger.fragment.PreinstalledAppsFragment;
 import com.norretor.appmanager.R;
 
+import garnorex.coolermaster.cpucooler.phonecooler.activity.MainActivity;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -86,13 +87,27 @@ public class AppManagerActivityTest {
     return pi;
   }
 
+  /** Opens the app manager the way the user does: the home screen's app-manager button, storage allowed. */
+  private AppManagerActivity openFromHome() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    main.findViewById(garnorex.coolermaster.cpucooler.phonecooler.R.id.bt_home_cta_app_manager).performClick();
+    shadowOf(Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks in a posted runnable
+    Intent opened = shadowOf(main).getNextStartedActivity();
+    assertEquals(AppManagerActivity.class.getName(), opened.getComponent().getClassName());
+    return Robolectric.buildActivity(AppManagerActivity.class, opened).setup().get();
+  }
+
   @Test
   public void preinstalledTabSplitsSystemAppsByEnableState() throws Exception {
     PackageInfo system = app("com.example.system", "System off", 50, 1L);
     system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
     system.applicationInfo.enabled = false;
     shadowOf(pm).installPackage(system);
-    AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+    AppManagerActivity activity = openFromHome();
     installedTab(activity);
     View root = fragment(activity, PreinstalledAppsFragment.class).getView();
     RecyclerView list = root.findViewById(R.id.recyclerView);
@@ -139,7 +154,7 @@ public class AppManagerActivityTest {
 
   @Test
   public void installedTabListsSortsAndSearchesTheInstalledApps() throws Exception {
-    AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+    AppManagerActivity activity = openFromHome();
     View root = installedTab(activity);
     RecyclerView list = root.findViewById(R.id.list);
     assertEquals(Arrays.asList("alpha", "Beta", "Gamma"), texts(list, R.id.item_app_list_name));
@@ -175,7 +190,7 @@ public class AppManagerActivityTest {
 
   @Test
   public void uninstallStartsTheDeleteIntentForEachCheckedApp() throws Exception {
-    AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+    AppManagerActivity activity = openFromHome();
     View root = installedTab(activity);
     RecyclerView list = root.findViewById(R.id.list);
     texts(list, R.id.item_app_list_name);
@@ -208,7 +223,7 @@ public class AppManagerActivityTest {
       for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
     }
 
-    AppManagerActivity activity = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+    AppManagerActivity activity = openFromHome();
     View root = fragment(activity, ApkFileFragment.class).getView();
     RecyclerView list = root.findViewById(R.id.recyclerView);
     waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -224,7 +239,7 @@ public class AppManagerActivityTest {
 
   @Test
   public void appInfoShowsThePermissionsWithTheirLabels() throws Exception {
-    AppManagerActivity manager = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+    AppManagerActivity manager = openFromHome();
     RecyclerView installed = installedTab(manager).findViewById(R.id.list);
     texts(installed, R.id.item_app_list_name);
     installed.getChildAt(2).findViewById(R.id.iv_app_info).performClick();

@@ -16,13 +16,14 @@ import android.widget.ListAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import garnorex.coolermaster.cpucooler.phonecooler.feature.toolbox.ToolBoxActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The game booster as the app opens it (ToolBoxActivity / ResultActivity: GameBoostManager
- * startBoostActivity) and from its home-screen shortcut.
+ * The game booster as the app opens it (ToolBoxActivity's game-booster entry) and from its
+ * home-screen shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameBoosterTest {
@@ -90,11 +91,10 @@ public class GameBoosterTest {
         return intent;
     }
 
-    /** Opens the booster as ToolBoxActivity does and waits for its game grid. */
+    /** Opens the booster from its ToolBoxActivity entry and waits for its game grid. */
     private GameBoostActivity openBooster() throws InterruptedException {
-        GameBoostManager manager = GameBoostManager.getInstance(app);
-        manager.setAccessPolicy(true);
-        manager.startBoostActivity(app);
+        Robolectric.buildActivity(ToolBoxActivity.class).setup().get()
+                .findViewById(R.id.layout_boost_game).performClick();
         final GameBoostActivity activity = Robolectric.buildActivity(GameBoostActivity.class,
                 nextStarted(GameBoostActivity.class)).setup().get();
         await(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);

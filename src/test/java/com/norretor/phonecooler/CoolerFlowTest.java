@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.norretor.phonecooler.anim.CoolingActivity;
 import com.norretor.phonecooler.anim.ScanActivity;
 
+import garnorex.coolermaster.cpucooler.phonecooler.activity.MainActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.database.AppDatabase;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.history.HistoryActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.result.ResultActivity;
@@ -33,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cooler flow as the app runs it: AdManager.startCooler (the home screen's cool button) opens
+ * The cooler flow as the app runs it: the home screen's cool button (AdManager.startCooler) opens
  * the scan, the process list and the cooling; the next action MainApplication sets then opens
  * ResultActivity, which records the cooling for HistoryActivity.
  */
@@ -59,6 +60,10 @@ public class CoolerFlowTest {
     /** Cools from the scan; returns the cooling screen. */
     private Activity coolFromScan() {
         AdManager.getInstance().startCooler(app);
+        return scanToCooling();
+    }
+
+    private Activity scanToCooling() {
         follow(ScanActivity.class);
         idle(6);
         follow(ProcessActivity.class).findViewById(R.id.bt_cool_down).performClick();
@@ -98,7 +103,12 @@ public class CoolerFlowTest {
         record.recordCooling(System.currentTimeMillis() - 21 * 60_000);
         assertFalse(record.isRecentlyCooled());
 
-        coolFromScan();
+        // The user taps the cool button on the home screen.
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1);
+        shadowOf(app).clearNextStartedActivities();
+        home.findViewById(garnorex.coolermaster.cpucooler.phonecooler.R.id.view_circle_cool_down).performClick();
+        scanToCooling();
         Activity result = result();
 
         assertTrue(record.isRecentlyCooled());

@@ -3,31 +3,35 @@ package com.norretor.runtimepermission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.norretor.runtimepermission.landingpage.DisplayMode;
+import com.norretor.appamanger.AppManagerActivity;
 import com.norretor.runtimepermission.landingpage.LandingPageActivity;
-import com.norretor.runtimepermission.landingpage.LandingPageConfig;
 
-import org.junit.Before;
+import garnorex.coolermaster.cpucooler.phonecooler.activity.MainActivity;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.widget.StatusNotificationWidgetService;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,70 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class PermissionRequesterTest {
   private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-  private AppCompatActivity activity;
-  private final StringBuilder outcome = new StringBuilder();
+  private final Application app = RuntimeEnvironment.getApplication();
 
-  @Before
-  public void setUp() {
-    activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-  }
-
-  private PermissionOptions storageOptions() {
-    return new PermissionOptions().setPermissions(activity, STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        .setCallback(new PermissionCallback() {
-          @Override public void onGranted() { outcome.append("granted;"); }
-          @Override public void onDenied() { outcome.append("denied;"); }
-          @Override public void onRequestDenied() { outcome.append("requestDenied;"); }
-        });
+  private MainActivity startMain() {
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    shadowOf(Looper.getMainLooper()).idle();
+    return main;
   }
 
   @Test
-  public void grantedPermissionCallsOnGrantedAtOnce() {
-    shadowOf(activity.getApplication()).grantPermissions(STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    new PermissionRequester(storageOptions()).start(activity);
-    assertEquals("granted;", outcome.toString());
-    assertEquals(null, ShadowDialog.getLatestDialog());
-  }
-
-  @Test
-  public void deniedPermissionGoesThroughLandingDialogToOnDeniedOrSettingsDialog() {
-    PermissionOptions options = storageOptions();
-    new PermissionRequester(options).start(activity);
-    Dialog landing = ShadowDialog.getLatestDialog();
-    assertTrue(landing.isShowing());
-    landing.findViewById(R.id.ldp_view_enable).performClick();
-    ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-    assertEquals(1000, request.requestCode);
-    int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-
-    // An ordinary denial (a rationale can still be shown).
-    shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
-    PermissionUtils.onPermissionsResult(activity, request.requestedPermissions, denied, options.getCallback());
-    assertEquals("denied;", outcome.toString());
-
-    // A final denial opens the settings dialog naming the permission group once.
-    shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, false);
-    PermissionUtils.onPermissionsResult(activity, request.requestedPermissions, denied, options.getCallback());
-    assertEquals("denied;requestDenied;", outcome.toString());
-    TextView body = ShadowDialog.getLatestDialog().findViewById(R.id.tv_body);
-    assertEquals(activity.getString(R.string.rtp_setting_dialog_body, "Storage"), body.getText().toString());
-  }
-
-  @Test
-  public void usageStatsOpensLandingPageAndSettingsThenGrantsOnceAppOpsAllows() {
-    AppOpsManager appOps = (AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE);
-    shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activity.getPackageName(),
+  public void mainActivityUsageStatsGateOpensLandingPageAndSettingsThenGrantsOnceAppOpsAllows() {
+    AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+    shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
         AppOpsManager.MODE_IGNORED);
-    // The usage-stats gate as MainActivity sets it up.
-    PermissionOptions options = new PermissionOptions()
-        .setPermissions(activity, Manifest.permission.PACKAGE_USAGE_STATS)
-        .setLandingPageOptions(new LandingPageConfig().setMode(DisplayMode.ACTIVITY))
-        .setCallback(new PermissionCallback() {
-          @Override public void onGranted() { outcome.append("granted;"); }
-          @Override public void onDenied() { outcome.append("denied;"); }
-        });
-    new PermissionRequester(options).start(activity);
-    ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+    MainActivity main = startMain();
+    ShadowActivity.IntentForResult forResult = shadowOf(main).getNextStartedActivityForResult();
     assertEquals(LandingPageActivity.class.getName(), forResult.intent.getComponent().getClassName());
     assertEquals(1706, forResult.requestCode);
 
@@ -107,14 +62,51 @@ public class PermissionRequesterTest {
     LandingPageActivity landing = controller.get();
     landing.findViewById(R.id.ldp_view_enable).performClick();
     assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(landing).getNextStartedActivity().getAction());
-    assertTrue(!landing.isFinishing());
+    assertFalse(landing.isFinishing());
 
-    shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), activity.getPackageName(),
+    shadowOf(appOps).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(),
         AppOpsManager.MODE_ALLOWED);
     controller.pause().resume();
     assertTrue(landing.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(landing).getResultCode());
-    PermissionUtils.onActivityResult(1706, shadowOf(landing).getResultCode(), shadowOf(landing).getResultIntent(), options);
-    assertEquals("granted;", outcome.toString());
+    // Granted: MainActivity's callback starts the status notification widget when it is switched on.
+    garnorex.coolermaster.cpucooler.phonecooler.activity.AppPreferences.getInstance().setNotificationWidgetEnabled(true);
+    shadowOf(app).clearStartedServices();
+    shadowOf(main).receiveResult(forResult.intent, shadowOf(landing).getResultCode(), shadowOf(landing).getResultIntent());
+    assertEquals(StatusNotificationWidgetService.class.getName(),
+        shadowOf(app).getNextStartedService().getComponent().getClassName());
+  }
+
+  @Test
+  public void appManagerButtonAsksForStorageThroughLandingDialogThenSettingsDialogThenOpens() {
+    MainActivity main = startMain();
+    shadowOf(app).clearNextStartedActivities();
+    main.findViewById(garnorex.coolermaster.cpucooler.phonecooler.R.id.bt_home_cta_app_manager).performClick();
+    shadowOf(Looper.getMainLooper()).idle(); // ButterKnife re-enables clicks in a posted runnable
+    Dialog landing = ShadowDialog.getLatestDialog();
+    assertTrue(landing.isShowing());
+    landing.findViewById(R.id.ldp_view_enable).performClick();
+    ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+    assertEquals(1000, request.requestCode);
+    shadowOf(app).clearNextStartedActivities();
+    int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
+
+    // An ordinary denial (a rationale can still be shown): no settings dialog, nothing opened.
+    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+    main.onRequestPermissionsResult(1000, request.requestedPermissions, denied);
+    assertSame(landing, ShadowDialog.getLatestDialog());
+    assertNull(shadowOf(app).getNextStartedActivity());
+
+    // A final denial opens the settings dialog naming the permission group once.
+    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, false);
+    main.onRequestPermissionsResult(1000, request.requestedPermissions, denied);
+    TextView body = ShadowDialog.getLatestDialog().findViewById(R.id.tv_body);
+    assertEquals(main.getString(R.string.rtp_setting_dialog_body, "Storage"), body.getText().toString());
+
+    // Granted: the app manager opens.
+    int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+    main.onRequestPermissionsResult(1000, request.requestedPermissions, granted);
+    Intent opened = shadowOf(app).getNextStartedActivity();
+    assertEquals(AppManagerActivity.class.getName(), opened.getComponent().getClassName());
   }
 }

@@ -62,7 +62,7 @@ public class CpNativeCalreVelTest {
     }
 
     private void await(int requests) throws Exception {
-        for (int i = 0; i < 100 && server.getRequestCount() < requests; i++) Thread.sleep(50);
+        for (int i = 0; i < 100 && server.getRequestCount("game_booster") < requests; i++) Thread.sleep(50);
         for (int i = 0; i < 6; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
@@ -123,6 +123,6 @@ public class CpNativeCalreVelTest {
 
         assertEquals("[failed CP 7, loaded FAN]", events.toString());
         assertTrue(nativeAd.isAdLoaded());
-        assertEquals(1, server.getRequestCount());
+        assertEquals(1, server.getRequestCount("game_booster"));
     }
 }
