@@ -4,11 +4,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.norretor.phonecooler.anim.ScanActivity;
 
 import garnorex.coolermaster.cpucooler.phonecooler.activity.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +29,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class StrategyExitActivityTest {
 
     @Test
-    public void backOnHomeOffersRatingThenOpensExitScreenWhoseActionsLeave() {
+    public void backOnHomeOffersRatingThenOpensExitScreenWhoseActionsLeave() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The home ad asks its channels in turn, the last one over the network; none fills here, so
+        // the app hides the ad slot. Back is pressed once that is settled, as a user would see it.
+        View adSlot = main.findViewById(garnorex.coolermaster.cpucooler.phonecooler.R.id.layout_ad_container);
+        for (int i = 0; i < 50 && adSlot.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(View.GONE, adSlot.getVisibility());
 
         // The first back offers the rate prompt; once rated, back opens the exit screen.
         main.onBackPressed();

@@ -112,7 +112,7 @@ public class AppStart {
       return;
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      text.append("\n  ").append(((TextView) view).getText());
+      text.append("\nSTART:   ").append(((TextView) view).getText());
     }
     if (view instanceof ViewGroup) {
       ViewGroup group = (ViewGroup) view;

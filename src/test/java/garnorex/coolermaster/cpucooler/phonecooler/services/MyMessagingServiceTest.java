@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import io.reactivex.android.messaging.MessageDispatcher;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +33,6 @@ public class MyMessagingServiceTest {
     @Test
     public void pushMessageIsStoredNotifiedListedAndOpened() {
         Context context = RuntimeEnvironment.getApplication();
-        // as MainApplication.initMessaging registers it
-        MessageDispatcher.getInstance().registerTask("A", AppMessageExecuteTask.class);
         MessageCenter center = MessageCenter.getInstance(context);
         long unread = center.getMessageCount(false);
         long all = center.getMessageCount(true);
