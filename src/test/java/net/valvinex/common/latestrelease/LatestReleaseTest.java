@@ -80,11 +80,13 @@ public class LatestReleaseTest {
 
   @Test
   public void newerReleaseShowsTheUpdateDialogThatOpensTheStore() throws Exception {
-    release(LatestReleaseManager.getVersionCode(activity) + 1);
+    // The manifest's version is code 1, name "1.0".
+    release(2);
     checkWithDialog();
     await(1);
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
+    assertEquals("V 1.0", ((TextView) dialog.findViewById(R.id.tvHeaderSubtitle)).getText().toString());
     assertEquals("Faster scans", ((TextView) dialog.findViewById(R.id.tvUpdateContent)).getText().toString());
     dialog.findViewById(R.id.btnUpdate).performClick();
     Intent store = shadowOf(activity).getNextStartedActivity();
@@ -93,7 +95,7 @@ public class LatestReleaseTest {
 
   @Test
   public void sameVersionShowsNothing() throws Exception {
-    release(LatestReleaseManager.getVersionCode(activity));
+    release(1);
     checkWithDialog();
     await(1);
     assertEquals(1, server.getRequestCount());

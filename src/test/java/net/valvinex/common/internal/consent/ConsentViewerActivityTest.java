@@ -62,8 +62,9 @@ public class ConsentViewerActivityTest {
   }
 
   @Test
-  public void termsAndPrivacyOpenInTheViewer() throws Exception {
+  public void aboutShowsTheVersionAndOpensTermsAndPrivacy() throws Exception {
     AboutActivity about = startAbout();
+    assertEquals("1.0", ((TextView) about.findViewById(R.id.consent_tv_version)).getText().toString());
     ConsentViewerActivity terms = open(about, R.id.consent_view_tos);
     WebView web = terms.findViewById(R.id.consent_web_view);
     assertEquals(TERMS, shadowOf(web).getLastLoadedUrl());
