@@ -53,11 +53,13 @@ public class MatrixInterstitialAd extends MatrixAd<GenericAd, MatrixInterstitial
     }
 
     /**
-     * Shows the loaded channel's ad; does nothing before a channel has loaded.
+     * Shows the loaded channel's ad once; does nothing before a channel has loaded. A shown ad is
+     * no longer loaded until it loads again.
      */
     public void show() {
         if (!isAdLoaded || ad == null) return;
         adShowed = true;
+        isAdLoaded = false;
         log("show");
         ((GenericInterstitialAd) ad).show();
     }

@@ -1,6 +1,7 @@
 package com.calrevel.interstitial;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class MatrixInterstitialAdTest {
         interstitial.show();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(interstitial.isAdShowed());
+        assertFalse(interstitial.isAdLoaded());
         assertEquals("[loaded DFP, dismissed DFP]", events.toString());
     }
 }

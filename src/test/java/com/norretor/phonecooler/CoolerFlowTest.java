@@ -3,6 +3,7 @@ package com.norretor.phonecooler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.norretor.phonecooler.anim.CoolingActivity;
 import com.norretor.phonecooler.anim.ScanActivity;
+
+import app.alvitia.interstitial.CpInterstitialActivity;
 
 import garnorex.coolermaster.cpucooler.phonecooler.activity.MainActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.database.AppDatabase;
@@ -23,9 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
+
+import placements.PlacementServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,5 +161,42 @@ public class CoolerFlowTest {
         assertEquals("°F", text(result, G_TV_UNIT));
         String history = historyText();
         assertTrue(history, history.contains(CommonUtils.toFahrenheitFromString(drop) + "°F") && !history.contains("°C"));
+    }
+
+    @Test
+    public void theAfterScanAdShowsOnceAndTheProcessListFollows() throws Exception {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        PlacementServer server = new PlacementServer(Uri.parse(app.getString(app.getResources().getIdentifier(
+                "cp_placement_server_url", "string", app.getPackageName()))).getPort(),
+                new File("stubs/placements/promoted-apps.json")).start();
+        try {
+            // The scan plays its ad only after a recent cooling; with two shows a flow, one is after the scan.
+            new CoolingRecord(app).recordCooling(System.currentTimeMillis());
+            AdManager.getInstance().setMaxShows(2);
+            AdManager.getInstance().startCooler(app);
+            for (int i = 0; i < 50 && !AdManager.getInstance().getAnimAd().isReady(); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            idle(6);
+            Intent shown = shadowOf(app).getNextStartedActivity();
+            assertEquals(CpInterstitialActivity.class.getName(), shown.getComponent().getClassName());
+            scan.pause();
+            Activity ad = Robolectric.buildActivity(CpInterstitialActivity.class, shown).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ad.findViewById(app.getResources().getIdentifier("iv_close", "id", app.getPackageName())).performClick();
+
+            // The scan screen resumes before the close reaches the ad's listener.
+            scan.resume();
+            assertEquals(ProcessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            idle(1);
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                assertEquals(ProcessActivity.class.getName(), next.getComponent().getClassName());
+            }
+        } finally {
+            server.stop();
+        }
     }
 }
