@@ -42,6 +42,7 @@ public class InterstitialAd2 extends AdBase<InterstitialAdListener, Interstitial
 
     public void show() {
         // Registered before the activity starts so its earliest broadcasts are not lost.
+        unregisterReceiver();
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
