@@ -102,6 +102,9 @@ public class AdMobInterstitialCalreVel extends GenericInterstitialAd {
             interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != getListener()) {
+                getListener().onAdFailedToLoad(AdMobInterstitialCalreVel.this, channel, "", AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
         }
     }
 
