@@ -43,9 +43,9 @@ public class CpNativeAdMapper extends MatrixNativeAdMapper {
                 }
             }
 
-            // A null icon or banner throws here. The catch logs it, so registerViews is skipped.
-            String icon = campaign.getIcon().trim();
-            String banner = campaign.getBanner().trim();
+            // A null icon or banner counts as empty and is not set.
+            String icon = campaign.getIcon() == null ? "" : campaign.getIcon().trim();
+            String banner = campaign.getBanner() == null ? "" : campaign.getBanner().trim();
 
             if (!TextUtils.isEmpty(icon)) {
                 nativeAdView.setAdIcon(icon);
