@@ -136,6 +136,10 @@ public class DfpNativeCalreVel extends GenericNativeAd {
                                 // The field is set before onAdLoaded is forwarded, so
                                 // getNativeAd() already returns the new ad inside the listener's
                                 // callback.
+                                if (null != DfpNativeCalreVel.this.unifiedNativeAd
+                                        && DfpNativeCalreVel.this.unifiedNativeAd != unifiedNativeAd) {
+                                    DfpNativeCalreVel.this.unifiedNativeAd.destroy();
+                                }
                                 DfpNativeCalreVel.this.unifiedNativeAd = unifiedNativeAd;
                                 if (null != getListener()) {
                                     getListener().onAdLoaded(DfpNativeCalreVel.this);
@@ -144,7 +148,10 @@ public class DfpNativeCalreVel extends GenericNativeAd {
                         }).build();
                 adLoader.loadAd(adRequest);
             } else {
-                // Each load in this mode creates a new view and replaces the previous reference.
+                // Each load in this mode destroys the previous view and creates a new one.
+                if (null != publisherAdView) {
+                    publisherAdView.destroy();
+                }
                 publisherAdView = new PublisherAdView(getContext());
                 publisherAdView.setAdSizes(options.getAdSize());
                 publisherAdView.setAdUnitId(adUnitId);
