@@ -37,7 +37,10 @@ public class FANInterstitialCalreVel extends GenericInterstitialAd {
     @Override
     public void load() {
         try {
-            // Each call replaces the previous InterstitialAd reference.
+            // Each call destroys and replaces the previous InterstitialAd.
+            if (null != interstitialAd) {
+                interstitialAd.destroy();
+            }
             interstitialAd = new InterstitialAd(getContext(), getAdUnitId());
             InterstitialAd.InterstitialLoadAdConfig loadAdConfig = interstitialAd
                     .buildLoadAdConfig()
