@@ -63,6 +63,9 @@ public class FANNativeCalreVel extends GenericNativeAd implements NativeAdListen
     public void load() {
         try {
             if (options.isHasMediaView()) {
+                if (null != nativeAd) {
+                    nativeAd.destroy();
+                }
                 nativeAd = new NativeAd(getContext(), getAdUnitId());
                 NativeAd.NativeLoadAdConfig loadAdConfig = nativeAd
                         .buildLoadAdConfig()
@@ -70,6 +73,9 @@ public class FANNativeCalreVel extends GenericNativeAd implements NativeAdListen
                         .build();
                 nativeAd.loadAd(loadAdConfig);
             } else {
+                if (null != nativeBannerAd) {
+                    nativeBannerAd.destroy();
+                }
                 nativeBannerAd = new NativeBannerAd(getContext(), getAdUnitId());
                 NativeBannerAd.NativeLoadAdConfig loadAdConfig = nativeBannerAd
                         .buildLoadAdConfig()
@@ -79,6 +85,9 @@ public class FANNativeCalreVel extends GenericNativeAd implements NativeAdListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != getListener()) {
+                getListener().onAdFailedToLoad(FANNativeCalreVel.this, channel, e.getMessage(), AdError.INTERNAL_ERROR_CODE);
+            }
         }
     }
 
