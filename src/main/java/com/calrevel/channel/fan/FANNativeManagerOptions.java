@@ -22,6 +22,11 @@ public class FANNativeManagerOptions extends GenericOptions<FANNativeManagerOpti
 
         private int adNum = 1;
 
+        public FANNativeManagerOptions.Builder setAdNum(int adNum) {
+            this.adNum = adNum;
+            return this;
+        }
+
         @Override
         public FANNativeManagerOptions build() {
             return new FANNativeManagerOptions(this);
