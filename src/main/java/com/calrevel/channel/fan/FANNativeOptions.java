@@ -23,6 +23,11 @@ public class FANNativeOptions extends GenericOptions<FANNativeOptions.Builder> {
 
         private boolean hasMediaView = true;
 
+        public FANNativeOptions.Builder setHasMediaView(boolean hasMediaView) {
+            this.hasMediaView = hasMediaView;
+            return this;
+        }
+
         @Override
         public FANNativeOptions build() {
             return new FANNativeOptions(this);
