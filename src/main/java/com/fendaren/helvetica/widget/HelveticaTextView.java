@@ -19,6 +19,8 @@ public class HelveticaTextView extends AppCompatTextView {
 
     private Typeface typeface;
 
+    private boolean hasTint;
+
     public HelveticaTextView(Context context) {
         this(context, null);
     }
@@ -48,7 +50,8 @@ public class HelveticaTextView extends AppCompatTextView {
             int rightId = ta.getResourceId(R.styleable.helvetica_vectorView_drawableRight, 0);
             int bottomId = ta.getResourceId(R.styleable.helvetica_vectorView_drawableBottom, 0);
 
-            // -1 means no tint was given
+            // hasTint records whether a tint was given
+            hasTint = ta.hasValue(R.styleable.helvetica_vectorView_drawableTint);
             int tint = ta.getColor(R.styleable.helvetica_vectorView_drawableTint, -1);
 
             // Every value is copied into locals first, because the array must not be read after
@@ -93,7 +96,7 @@ public class HelveticaTextView extends AppCompatTextView {
     }
 
     private void applyTint(Drawable drawable, int color) {
-        if (color == -1) {
+        if (!hasTint) {
             return;
         }
         DrawableCompat.setTint(drawable, color);
