@@ -159,7 +159,7 @@ public final class AppInfoActivity extends androidx.appcompat.app.AppCompatActiv
             int safety = 100 - (int) ((double) count / total * 100);
 
             try {
-                progressBar.setProgress(Math.abs(safety));
+                progressBar.setProgress(Math.max(0, safety));
                 List<PermissionItem> items = result.getPermissions();
                 adapter.replaceItems(items);
             } catch (IndexOutOfBoundsException ex) {
