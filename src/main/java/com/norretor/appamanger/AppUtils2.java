@@ -33,7 +33,7 @@ public class AppUtils2 {
     public static boolean isCorruptJar(String urlString) {
         try {
             // Any failure to open counts as corrupt, including a missing or unreadable file.
-            new JarFile(new File(urlString));
+            new JarFile(new File(urlString)).close();
         } catch (Exception ze) {   //signals that the file had corrupted headers
             return true;
         }  //no errors thrown, file is ok - or w/e, its not this method's job
