@@ -78,7 +78,7 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
             currentApp.setSelected(selected);
         }
         notifyDataSetChanged();
-        notifyStateChanged(true);
+        notifyStateChanged(selected);
     }
 
 
@@ -164,7 +164,7 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
     public AppInfoAdapter(Context context, List<InstalledApplication> apps) {
         this.context = context;
         this.apps = Collections.synchronizedList(apps);
-        this.allApps = Collections.synchronizedList(apps);
+        this.allApps = this.apps;
         this.filteredCount = apps.size();
         initComparators();
     }
@@ -205,7 +205,8 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
     }
 
     public void addApp(InstalledApplication app) {
-        apps.add(app);
+        if (apps != allApps)
+            apps.add(app);
         allApps.add(app);
         filteredCount = apps.size();
         notifyDataSetChanged();
@@ -233,13 +234,17 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
                 break;
         }
         Collections.sort(apps, comparator);
-        // After this call the sorted list is also the source the filter searches.
-        setApps(apps);
+        if (apps != allApps) {
+            Collections.sort(allApps, comparator);
+        } else {
+            // After this call the sorted list is also the source the filter searches.
+            setApps(apps);
+        }
         notifyDataSetChanged();
     }
 
     /**
-     * Removes only the first app with that package name, and only from apps. A null or empty name
+     * Removes only the first app with that package name from apps and from allApps. A null or empty name
      * does nothing, and any exception is only printed.
      */
     public void removeApp(String pkgName) {
@@ -259,6 +264,15 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
             if (index != -1) {
                 apps.remove(index);
                 notifyItemRemoved(index);
+            }
+
+            if (apps != allApps) {
+                for (int i = 0; i < allApps.size(); i++) {
+                    if (TextUtils.equals(allApps.get(i).getPackageName(), pkgName)) {
+                        allApps.remove(i);
+                        break;
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,9 +345,11 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
                 if (charSequence != null && charSequence.length() > 0) {
                     List<InstalledApplication> tempList = new ArrayList<>();
 
-                    for (InstalledApplication app : allApps) {
-                        if (app.getLabel().toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                            tempList.add(app);
+                    synchronized (allApps) {
+                        for (InstalledApplication app : allApps) {
+                            if (app.getLabel().toUpperCase().contains(charSequence.toString().toUpperCase())) {
+                                tempList.add(app);
+                            }
                         }
                     }
                     filterResults.count = tempList.size();
