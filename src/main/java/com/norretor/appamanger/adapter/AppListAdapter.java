@@ -95,7 +95,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 	public void addItem(AppEntry item) {
 		// Appended at the end without re-sorting.
 		items.add(item);
-		allItems = items;
+		if (allItems != items) allItems.add(item);
 		notifyDataSetChanged();
 	}
 
@@ -123,8 +123,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 	public final void setSortType(SortType sort) {
 		if (sortOrder != sort) {
 			sortOrder = sort;
-			// Only the shown list is re-sorted.
+			// The shown list and the full list are both re-sorted.
 			Collections.sort(items, comparatorFor(sortOrder));
+			if (allItems != items) Collections.sort(allItems, comparatorFor(sortOrder));
 			notifyDataSetChanged();
 		}
 	}
@@ -270,6 +271,8 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 			rowLayout.setChecked(entry.isVisible());
 			if (entry.isInstalled()) {
 				sizeView.setText(Formatter.formatFileSize(sizeView.getContext(), entry.size));
+			} else {
+				sizeView.setText("");
 			}
 			iconView.setImageDrawable(entry.getIcon());
 			versionView.setText(String.format("%s: %s",
