@@ -82,9 +82,9 @@ public abstract class BaseListAdapter<O, VH extends RecyclerView.ViewHolder>
 	}
 
 	public BaseListAdapter<O, VH> replaceItems(List<O> items) {
-		// Nothing changes when every new item is already present. For example, current [a, b, c]
-		// and new [a, b] leaves all three rows.
-		if (items == null || this.items.containsAll(items)) {
+		// Nothing changes when the new items equal the current ones, in the same order.
+		// For example, current [a, b, c] and new [a, b] leaves two rows.
+		if (items == null || this.items.equals(items)) {
 			return this;
 		}
 		// Hook for subclasses, called before the old items are cleared.
