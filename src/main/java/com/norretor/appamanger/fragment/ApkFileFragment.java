@@ -58,7 +58,7 @@ public class ApkFileFragment extends AppManagerFragment implements StateChangeLi
             if(path.toLowerCase().endsWith("apk")) {
                 switch (event) {
                     case FileObserver.MOVED_TO:
-                    case FileObserver.CREATE:
+                    case FileObserver.CLOSE_WRITE:
                         // addApkFile parses the archive on the observer thread and posts only the
                         // finished entry.
                         addApkFile(path);
@@ -396,7 +396,6 @@ public class ApkFileFragment extends AppManagerFragment implements StateChangeLi
             public void onCancelled(List<AppEntry> list) {
                 try {
                     progressView.setVisibility(View.GONE);
-                    onApksLoaded(list);
                 } catch (Exception e) { e.printStackTrace(); }
             }
 
