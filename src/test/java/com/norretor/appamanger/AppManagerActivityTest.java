@@ -48,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -201,6 +202,12 @@ public class AppManagerActivityTest {
     Intent delete = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_DELETE, delete.getAction());
     assertEquals("package:com.example.alpha", delete.getDataString());
+
+    // Beta, which is not queued, is removed some other way while Alpha's dialog is open.
+    shadowOf(pm).deletePackage("com.example.beta");
+    context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.beta")));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(shadowOf(activity).getNextStartedActivity());
 
     shadowOf(pm).deletePackage("com.example.alpha");
     context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.alpha")));

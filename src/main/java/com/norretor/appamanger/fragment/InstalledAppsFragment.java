@@ -180,8 +180,11 @@ public class InstalledAppsFragment extends AppManagerFragment implements StateCh
            // Removal broadcasts carry a "package:" URI, so "package:a.b" gives "a.b".
            String packageId = intent.getData().toString().replace("package:", "");
            adapter.removeApp(packageId);
-           // Drops the queue head. If no uninstall was started the queue is null, and the
-           // exception is caught here.
+           // Drops the queue head when it is the removed package. If no uninstall was started the
+           // queue is null, and the exception is caught here.
+           if (!uninstallQueue.isEmpty() && !packageId.equals(uninstallQueue.get(0).getPackageName())) {
+              return;
+           }
            uninstallQueue.remove(0);
         }catch (Exception e) { e.printStackTrace(); }
 
