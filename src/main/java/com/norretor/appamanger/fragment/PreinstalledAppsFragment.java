@@ -272,7 +272,8 @@ public class PreinstalledAppsFragment extends AppManagerFragment {
       @Override
       protected List<InstalledApplication> doInBackground(final Void... params) {
          List<InstalledApplication> userInstalledApps = new ArrayList<>();
-         FragmentActivity context = activityRef.get().getActivity();
+         PreinstalledAppsFragment fragment = activityRef.get();
+         FragmentActivity context = fragment == null ? null : fragment.getActivity();
 
          if (context == null) {
             return userInstalledApps;
@@ -310,6 +311,9 @@ public class PreinstalledAppsFragment extends AppManagerFragment {
       @Override
       protected void onPostExecute(final List<InstalledApplication> items) {
          PreinstalledAppsFragment parent = activityRef.get();
+         if (parent == null) {
+            return;
+         }
          parent.adapter.setApps(items);
          parent.adapter.notifyDataSetChanged();
       }
