@@ -38,11 +38,11 @@ public class AppComparators {
         public int compareBySize(AppEntry o1, AppEntry o2) {
 
             if (!o1.isInstalled() && o2.isInstalled()) {
-                return -(int) o2.size;
+                return -1;
             } else if (!o2.isInstalled() && o1.isInstalled()) {
-                return (int) o1.size;
+                return 1;
             } else if (o1.isInstalled() && o2.isInstalled()) {
-                return (int) (o2.size - o1.size);
+                return Long.compare(o2.size, o1.size);
             }
 
             return NAME_COMPARATOR.compare(o1, o2);
