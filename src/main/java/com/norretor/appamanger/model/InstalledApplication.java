@@ -168,7 +168,8 @@ public class InstalledApplication implements Parcelable {
      * Counts the public APK file only. Returns 0 when the path is empty or is not a regular file.
      */
     public long getApkSize() {
-        String path = applicationInfo.publicSourceDir;
+        ApplicationInfo info = loadApplicationInfo();
+        String path = info == null ? null : info.publicSourceDir;
         if (!TextUtils.isEmpty(path) && new File(path).isFile()) {
             return new File(path).length();
         }
@@ -193,7 +194,10 @@ public class InstalledApplication implements Parcelable {
     public String getVersionName() {
 
         if(TextUtils.isEmpty(versionName)){
-            versionName =loadPackageInfo().versionName;
+            PackageInfo info = loadPackageInfo();
+            if (info != null) {
+                versionName = info.versionName;
+            }
         }
 
         return versionName;
