@@ -20,7 +20,6 @@ public class GameAppAdapter extends BaseListAdapter<AppInfo> {
     private static final int ADD_ITEM = 0;
 
     private PackageManager packageManager;
-    private ItemViewHolder holder;
     private ItemClickListener itemListener;
     /**
      * Starts on the first app, just after the add tile.
@@ -49,11 +48,11 @@ public class GameAppAdapter extends BaseListAdapter<AppInfo> {
             itemView = inflater.inflate(R.layout.item_game_boost, null);
         }
         // The tag caches the holder, so findViewById runs only once per inflated view.
-        holder = (ItemViewHolder) itemView.getTag();
-        if (holder == null) {
-            holder = new ItemViewHolder(itemView);
-            itemView.setTag(holder);
+        if (itemView.getTag() == null) {
+            itemView.setTag(new ItemViewHolder(itemView));
         }
+        // Each bind keeps its own row's holder, which the click listeners below use.
+        final ItemViewHolder holder = (ItemViewHolder) itemView.getTag();
         final AppInfo appInfo = getItem(position);
         if (appInfo.icon == null) {
             // The icon is loaded lazily and cached on the AppInfo, so later binds skip
