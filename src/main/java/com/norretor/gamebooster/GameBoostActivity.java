@@ -202,12 +202,19 @@ public class GameBoostActivity extends BaseAppListActivity2 {
         @Override
         protected List<AppInfo> doInBackground(Void... voids) {
             // buildAppList runs on the worker thread, not the UI thread.
-            return activityRef.get().buildAppList();
+            GameBoostActivity activity = activityRef.get();
+            if (activity == null) {
+                return null;
+            }
+            return activity.buildAppList();
         }
 
         @Override
         protected void onPostExecute(List<AppInfo> apps) {
             GameBoostActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             try {
                 if (activity.adapter != null) {
                     // The list is cleared before the new items are set, so each load replaces the
