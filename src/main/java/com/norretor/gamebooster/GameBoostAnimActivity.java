@@ -70,7 +70,9 @@ public class GameBoostAnimActivity extends AnimActivity {
     private void getPresenter() {
         Toast.makeText(this, R.string.gbt_message_boost_complete, Toast.LENGTH_SHORT).show();
         // Start it
-        startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
+        Intent launch = packageName == null ? null
+                : getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launch != null) startActivity(launch);
         finish();
     }
 
