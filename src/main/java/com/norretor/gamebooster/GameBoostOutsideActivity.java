@@ -120,7 +120,7 @@ public class GameBoostOutsideActivity extends BaseAppListActivity2 {
                 public void onClick(View v) {
                     // Opens the host's home activity by class name, then closes this screen.
                     Intent homeIntent = new Intent().setClassName(GameBoostOutsideActivity.this, homeClass);
-                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(homeIntent);
                     finish();
@@ -187,7 +187,9 @@ public class GameBoostOutsideActivity extends BaseAppListActivity2 {
 
         @Override
         protected List<AppInfo> doInBackground(Void... voids) {
-            return activityRef.get().buildAppList();
+            GameBoostOutsideActivity activity = activityRef.get();
+            if (activity == null) return null;
+            return activity.buildAppList();
         }
 
         @Override
