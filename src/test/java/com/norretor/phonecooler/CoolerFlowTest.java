@@ -191,10 +191,9 @@ public class CoolerFlowTest {
             // The scan screen resumes before the close reaches the ad's listener.
             scan.resume();
             assertEquals(ProcessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            // The late close must not open the process list a second time.
             idle(1);
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                assertEquals(ProcessActivity.class.getName(), next.getComponent().getClassName());
-            }
+            assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             server.stop();
         }

@@ -128,6 +128,11 @@ public class ScanActivity extends AnimActivity {
     }
 
     private void openProcessScreen() {
+        // The ad's close and a resume after it can both end the scan; only the first one opens
+        // the process screen.
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(this, ProcessActivity.class)
                 .putExtra("flag", FeatureType.PHONE_COOLER));
         finish();
