@@ -129,6 +129,7 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
         permissions = PermissionUtils.getPendingPermissions(this, permissions);
         if (permissions == null || permissions.isEmpty()) {
             finishWithEnable(false);
+            return;
         }
         adapter.clear();
         // "gather_permission" defaults to true. A HashSet merges equal entries and does not keep
@@ -205,6 +206,8 @@ public class LandingPageActivity extends Activity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
+        Intent intent = getIntent();
+        if (intent != null && !intent.getBooleanExtra("cancelable", true)) return;
         // The canceled result with click_close=true is set before the default back handling runs.
         finishWithClose(true);
         super.onBackPressed();
