@@ -51,7 +51,7 @@ public class LandingPageDialog {
 
     public void show() {
         // createView must run first because it sets config, which is read below. The dialog itself
-        // is built only on the first call and reused after.
+        // is built only on the first call and reused after, with its content replaced.
         View view = createView();
         builder.setView(view);
         if (dialog == null) {
@@ -69,6 +69,8 @@ public class LandingPageDialog {
                     params.getLandingPageOptions().getTrigger().onShown();
                 }
             });
+        } else {
+            dialog.setContentView(view);
         }
         dialog.show();
         // The background is made transparent after show so the layout's own background is what
@@ -126,6 +128,9 @@ public class LandingPageDialog {
                 }
 
                 // Non-NORMAL types check the pending functions captured in bindRecyclerView.
+                if (permissions == null) {
+                    permissions = PermissionUtils.getPendingFunctions(activity, params.getFunctions());
+                }
                 boolean isAllGranted = PermissionUtils.isAllFunctionsGranted(activity, permissions);
                 if (isAllGranted) {
                     callback.onGranted();
