@@ -47,6 +47,9 @@ public class WifiBoosterActivity extends AppCompatActivity implements WifiBoostC
 
     @Override
     public void onSecurityCheckFinished() {
+        if (disconnected) {
+            return;
+        }
         // In MODE_SECURITY the flow ends after the check. In MODE_FULL it moves on to
         // acceleration.
         if (mode == WifiBoosterConfig.MODE_SECURITY) {
@@ -58,6 +61,9 @@ public class WifiBoosterActivity extends AppCompatActivity implements WifiBoostC
 
     @Override
     public void onSignalBoostFinished() {
+        if (disconnected) {
+            return;
+        }
         // Stamped before the mode branch, so a boost inside the full flow also starts the
         // cooldown.
         connectivityHelper.setLastCooldownTime(System.currentTimeMillis());
@@ -70,6 +76,9 @@ public class WifiBoosterActivity extends AppCompatActivity implements WifiBoostC
 
     @Override
     public void onSpeedTestFinished() {
+        if (disconnected) {
+            return;
+        }
         showDone();
     }
 
