@@ -87,9 +87,15 @@ public class DefaultSpeedTestManager implements SpeedTestManager {
                                     calTask = true;
                                 }
                                 if (isFinished) {
-                                    // An average of 0 sends no callback at all.
+                                    // An average of 0 is reported through onError.
                                     if (task.getAverageSpeed() == 0) {
                                         System.out.println("Download error...");
+                                        handler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                callback.onError("Download error...");
+                                            }
+                                        }, 100);
                                     } else {
                                         handler.postDelayed(new Runnable() {
                                             @Override
@@ -104,18 +110,20 @@ public class DefaultSpeedTestManager implements SpeedTestManager {
                                         }, 100);
                                     }
                                 } else {
-                                    double currSpeed = task.getCurrentSpeed();
+                                    final double currSpeed = task.getCurrentSpeed();
                                     allSpeeds.add(currSpeed);
                                     speedLevel = speedToLevel(currSpeed);
+                                    final int prevLevel = lastSpeedLevel;
+                                    final int currLevel = speedLevel;
                                     handler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
                                                 callback.onProgress(
-                                                        lastSpeedLevel,
-                                                        speedLevel,
-                                                        toPercent(speedLevel),
-                                                        speedFormat.format(task.getCurrentSpeed()) + ""
+                                                        prevLevel,
+                                                        currLevel,
+                                                        toPercent(currLevel),
+                                                        speedFormat.format(currSpeed) + ""
                                                 );
                                             } catch (Exception e) {
                                                 e.printStackTrace();
@@ -157,8 +165,13 @@ public class DefaultSpeedTestManager implements SpeedTestManager {
                         Log.e(DefaultSpeedTestManager.class.getSimpleName(), "Find server timeout!");
                     }
                 }, 100);
-                // With the finder cleared, selectNearestServer returns at once and the next
-                // startSearch starts a fresh finder.
+                // With the finder stopped and cleared, selectNearestServer returns at once and the
+                // next startSearch starts a fresh finder.
+                try {
+                    serverFinder.interrupt();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 serverFinder = null;
                 break;
             }
