@@ -18,10 +18,10 @@ public class DownloadSpeedTask extends Thread {
     private long lastTime = 0;
     private double elaspedSecond = 0;
     private int totalBytes = 0;
-    private double averageSpeed = 0;
-    private boolean isFinished = false;
+    private volatile double averageSpeed = 0;
+    private volatile boolean isFinished = false;
     public String baseUrl;
-    private double currSpeed = 0;
+    private volatile double currSpeed = 0;
     private int timeLimit = 15;
 
     private HttpURLConnection conn = null;
@@ -107,11 +107,15 @@ public class DownloadSpeedTask extends Thread {
                         updateSpeed(totalBytes, this.elaspedSecond);
                         // Checked only after a read returns, so a stalled read can run past the
                         // limit.
-                        if (this.elaspedSecond >= timeLimit)
+                        if (this.elaspedSecond >= timeLimit) {
+                            is.close();
+                            conn.disconnect();
                             break downloads;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    conn.disconnect();
                 }
             }
         }
