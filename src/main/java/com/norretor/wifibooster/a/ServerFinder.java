@@ -7,6 +7,8 @@ import com.norretor.wifibooster.R;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -69,12 +71,26 @@ public class ServerFinder extends Thread {
 
     private XmlPullParser fetch(String path) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(serviceUrl + path).openConnection();
-        conn.setConnectTimeout(10000);
-        conn.setReadTimeout(10000);
-        InputStream in = conn.getInputStream();
-        XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(in, "UTF-8");
-        return parser;
+        try {
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(new ByteArrayInputStream(out.toByteArray()), "UTF-8");
+            return parser;
+        } finally {
+            conn.disconnect();
+        }
     }
 
     public boolean isDone() {
