@@ -285,10 +285,11 @@ public class FastScanView extends FrameLayout implements ViewTreeObserver.OnGlob
         @Override
         protected final void onDetachedFromWindow() {
             super.onDetachedFromWindow();
-            if (null != iconBitmap && iconBitmap.isRecycled()) {
+            if (null != iconBitmap && !iconBitmap.isRecycled()) {
                 iconBitmap.recycle();
             }
             if (null != animator) {
+                animator.removeAllListeners();
                 animator.cancel();
             }
         }
