@@ -90,6 +90,7 @@ public class GiftActivity extends BaseActivity {
      * and any successful load clears it.
      */
     private boolean adLoadFailed = false;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -241,7 +242,7 @@ public class GiftActivity extends BaseActivity {
                     .build();
 
             CpNativeOptions cpOptions = new CpNativeOptions.Builder()
-                    .setAdUnitId(Screens.ScreenType.HOME.getLabel())
+                    .setAdUnitId(Screens.ScreenType.HOMEGIFT.getLabel())
                     .setEnabled(adConfig.isCpEnabled("nt_home_gift_live"))
                     .build();
 
@@ -351,9 +352,9 @@ public class GiftActivity extends BaseActivity {
             }
         });
 
-        // The no-argument Handler posts to the thread running onCreate. After 5000 ms the order
+        // The no-argument Handler posts to the main thread. After 5000 ms the order
         // is: failure first, then a loaded native ad, then a loaded interstitial.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -363,6 +364,8 @@ public class GiftActivity extends BaseActivity {
                         onBackPressed();
                         return;
                     } else if (nativeAd != null && nativeAd.isAdLoaded()) {
+                        // The load callback has already revealed the ad when the container shows.
+                        if (viewContainerAd.getVisibility() == View.VISIBLE) return;
                         playSuccessAnimation();
                         viewContainerAd.setVisibility(View.VISIBLE);
                         ivCloseDialog.setVisibility(View.VISIBLE);
@@ -441,6 +444,7 @@ public class GiftActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Releases the interstitial built by loadInterstitialAd, if one was created.
         if (interstitialAd != null) {
             interstitialAd.destroy();
