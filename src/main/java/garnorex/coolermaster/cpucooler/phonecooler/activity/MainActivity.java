@@ -734,6 +734,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     private void updateDrawerWidth() {
         ViewGroup.LayoutParams params = frameNav.getLayoutParams();
         params.width = (int) Math.round(CommonUtils.getScreenWidth(this) * 0.82);
+        frameNav.setLayoutParams(params);
     }
 
     private void toggleDrawer(View view) {
@@ -743,6 +744,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
             mDrawer.openDrawer(GravityCompat.START);
             CommonUtils.setStatusBarColor(this, "#777777");
         } else {
+            mDrawer.closeDrawer(GravityCompat.START);
             CommonUtils.setStatusBarColor(this, "#258bf7");
         }
     }
