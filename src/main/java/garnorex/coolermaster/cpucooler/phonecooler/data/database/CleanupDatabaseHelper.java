@@ -14,7 +14,7 @@ class CleanupDatabaseHelper extends SQLiteOpenHelper {
 
     static final String TABLE_APPLICATION_DATA = "application_data";
 
-    private static CleanupDatabaseHelper instance;
+    private static volatile CleanupDatabaseHelper instance;
 
     /**
      * Lazy singleton with double-checked locking. Only the application context is kept, so a
