@@ -531,8 +531,8 @@ public class DeviceInfoActivity extends BaseActivity implements InternetConnecti
                 long rxBytesPerSecond = Math.abs(currentRxBytes - lastRxBytes);
                 long txBytesPerSecond = Math.abs(currentTxBytes - lastTxBytes);
 
-                String[] upload = AppHelper.formatFileSize(rxBytesPerSecond);
-                String[] download = AppHelper.formatFileSize(txBytesPerSecond);
+                String[] upload = AppHelper.formatFileSize(txBytesPerSecond);
+                String[] download = AppHelper.formatFileSize(rxBytesPerSecond);
 
                 tvSpeedWifiUp.setText(String.format("%s%s", upload[0], upload[1]));
                 tvSpeedWifiDown.setText(String.format("%s%s", download[0], download[1]));

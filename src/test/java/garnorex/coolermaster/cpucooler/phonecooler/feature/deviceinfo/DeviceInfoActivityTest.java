@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTrafficStats;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoActivityTest {
@@ -33,5 +37,22 @@ public class DeviceInfoActivityTest {
         ProgressBar bar = activity.findViewById(R.id.pb_ram);
         assertEquals(4096, bar.getMax());
         assertEquals(2560, bar.getProgress());
+    }
+
+    @Test
+    public void receivedBytesShowAsDownloadAndSentBytesAsUpload() {
+        ShadowTrafficStats.setTotalRxBytes(1000);
+        ShadowTrafficStats.setTotalTxBytes(1000);
+        DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // In the next second 20 MB come in and 2 MB go out.
+        ShadowTrafficStats.setTotalRxBytes(1000 + 20 * 1024 * 1024);
+        ShadowTrafficStats.setTotalTxBytes(1000 + 2 * 1024 * 1024);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowTrafficStats.restoreDefaults();
+
+        assertEquals("20MB", ((TextView) activity.findViewById(R.id.tv_speed_wifi_down)).getText().toString());
+        assertEquals("2.0MB", ((TextView) activity.findViewById(R.id.tv_speed_wifi_up)).getText().toString());
     }
 }
