@@ -180,7 +180,10 @@ public class HomeFragment extends BaseFragment implements InternetConnectivityLi
 
         // onPause disposed the previous composite, and a disposed CompositeDisposable immediately
         // disposes anything added later.
-        disposables = new CompositeDisposable();
+        if (disposables.isDisposed()) {
+            disposables = new CompositeDisposable();
+            subscribeCpuTemp();
+        }
 
         try {
             // The arc's maximum is 100 converted to the selected unit, so the arc and the number
@@ -355,7 +358,9 @@ public class HomeFragment extends BaseFragment implements InternetConnectivityLi
         EventBus.getDefault().unregister(this);
 
         // remove listener
-        connectivityChecker.removeInternetConnectivityListener(this);
+        if (connectivityChecker != null) {
+            connectivityChecker.removeInternetConnectivityListener(this);
+        }
 
         disposeSubscriptions();
         super.onDestroy();
