@@ -74,8 +74,8 @@ public class MeActivity extends BaseActivity {
 
     @OnClick(R.id.bt_me_update)
     void onBtMeUpdateClicked() {
-        // Only onSuccess reacts. It either prompts for an update or shows a
-        // toast. The other two callbacks are left empty.
+        // onSuccess either prompts for an update or shows a toast. onError
+        // shows a failure toast. onCompleted is left empty.
         LatestReleaseManager.getInstance().checkForUpdate(this, new UpdateCallback() {
             @Override
             public void onCompleted() {
@@ -93,6 +93,7 @@ public class MeActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                Toast.makeText(MeActivity.this, "(Error) Please try again!", Toast.LENGTH_SHORT).show();
             }
         });
 
