@@ -47,18 +47,20 @@ public final class ListenerDispatcher implements NotificationHolderStore.Listene
     public void onAdded(NotificationItem muted) {
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
-                int finalI = i;
-                // The index is captured now but resolved when the runnable runs. An add or remove
-                // in between shifts which listener is called, and an index past the end throws
-                // inside the caught block.
-                handler.post(() -> notifyAddedAt(finalI, muted));
+                NotificationHolderStore.Listener listener = listeners.get(i);
+                // The listener is captured now and skipped if it is removed before the runnable
+                // runs.
+                handler.post(() -> notifyAdded(listener, muted));
             }
         }
     }
 
-    private void notifyAddedAt(int i, NotificationItem notification) {
+    private void notifyAdded(NotificationHolderStore.Listener listener, NotificationItem notification) {
+        if (!listeners.contains(listener)) {
+            return;
+        }
         try {
-            this.listeners.get(i).onAdded(notification);
+            listener.onAdded(notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -68,15 +70,18 @@ public final class ListenerDispatcher implements NotificationHolderStore.Listene
     public void onRemoved(NotificationItem muted) {
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
-                int finalI = i;
-                handler.post(() -> ListenerDispatcher.this.notifyRemovedAt(finalI, muted));
+                NotificationHolderStore.Listener listener = listeners.get(i);
+                handler.post(() -> notifyRemoved(listener, muted));
             }
         }
     }
 
-    private void notifyRemovedAt(int i, NotificationItem notification) {
+    private void notifyRemoved(NotificationHolderStore.Listener listener, NotificationItem notification) {
+        if (!listeners.contains(listener)) {
+            return;
+        }
         try {
-            this.listeners.get(i).onRemoved(notification);
+            listener.onRemoved(notification);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,15 +91,18 @@ public final class ListenerDispatcher implements NotificationHolderStore.Listene
     public void onCleared() {
         if (!listeners.isEmpty()) {
             for (int i = 0; i < listeners.size(); i++) {
-                int finalI = i;
-                handler.post(() -> ListenerDispatcher.this.notifyClearedAt(finalI));
+                NotificationHolderStore.Listener listener = listeners.get(i);
+                handler.post(() -> notifyCleared(listener));
             }
         }
     }
 
-    private void notifyClearedAt(int i) {
+    private void notifyCleared(NotificationHolderStore.Listener listener) {
+        if (!listeners.contains(listener)) {
+            return;
+        }
         try {
-            listeners.get(i).onCleared();
+            listener.onCleared();
         } catch (Exception e) {
             e.printStackTrace();
         }
