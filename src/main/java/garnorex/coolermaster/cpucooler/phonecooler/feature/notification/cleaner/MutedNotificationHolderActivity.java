@@ -69,6 +69,7 @@ public class MutedNotificationHolderActivity extends BaseActivity implements Not
      */
     private NotificationHolderStore manager = NotificationHolderStore.getInstance();
     private boolean clearNotifications = false;
+    private final ItemTouchHelper touchHelper = new ItemTouchHelper(swipeCallback);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,8 +91,8 @@ public class MutedNotificationHolderActivity extends BaseActivity implements Not
         if (getIntent() != null) {
             clearNotifications = getIntent().getBooleanExtra("clear_noti", false);
         }
-        // refresh creates a new adapter and attaches another ItemTouchHelper on every call, then
-        // reloads from the store.
+        // refresh creates a new adapter on every call, keeps a single ItemTouchHelper attached,
+        // then reloads from the store.
         refresh();
     }
 
@@ -154,7 +155,7 @@ public class MutedNotificationHolderActivity extends BaseActivity implements Not
         rcvNotification.setHasFixedSize(true);
         rcvNotification.setLayoutManager(new LinearLayoutManager(this));
         rcvNotification.setAdapter(adapter);
-        new ItemTouchHelper(swipeCallback).attachToRecyclerView(rcvNotification);
+        touchHelper.attachToRecyclerView(rcvNotification);
     }
 
     private void updateList() {
