@@ -34,7 +34,8 @@ public class NotificationItem {
 
     public String getTitle() {
         // Title and text come from the notification extras, and either can be null.
-        return statusBarNotification.getNotification().extras.getString("android.title");
+        CharSequence title = statusBarNotification.getNotification().extras.getCharSequence("android.title");
+        return title == null ? null : title.toString();
     }
 
     public String getText() {
@@ -68,7 +69,8 @@ public class NotificationItem {
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof NotificationItem)) return false;
-        return statusBarNotification.getId() == ((NotificationItem) other).getId();
+        return statusBarNotification.getId() == ((NotificationItem) other).getId()
+                && statusBarNotification.getPackageName().equals(((NotificationItem) other).getPackageName());
     }
 
     @Override
