@@ -63,15 +63,20 @@ public final class NotificationCleanerAdapter extends RecyclerView.Adapter<Error
             for (int i = 0; i < displayItems.size(); i++) {
                 final Object displayItem = displayItems.get(i);
                 if (displayItem instanceof DayHeader) {
-                    lastDays = ((DayHeader) displayItem).daysAgo;
-                    if (lastDays > itemDays) {
+                    final int headerDays = ((DayHeader) displayItem).daysAgo;
+                    if (headerDays > itemDays) {
                         // Inserting the item and then the header at the same index leaves the
                         // header first.
                         displayItems.add(i, item);
-                        displayItems.add(i, new DayHeader(itemDays, resources));
-                        notifyItemRangeInserted(i, 2);
+                        if (lastDays != itemDays) {
+                            displayItems.add(i, new DayHeader(itemDays, resources));
+                            notifyItemRangeInserted(i, 2);
+                        } else {
+                            notifyItemInserted(i);
+                        }
                         return;
                     }
+                    lastDays = headerDays;
                 } else if (displayItem instanceof NotificationItem) {
                     // A result of <= 0 means the new item goes before this one. A header is added
                     // only if the new item's day differs from the group's.
@@ -86,6 +91,15 @@ public final class NotificationCleanerAdapter extends RecyclerView.Adapter<Error
                         return;
                     }
                 }
+            }
+            // Older than every displayed item: append at the end.
+            final int end = displayItems.size();
+            displayItems.add(end, item);
+            if (lastDays != itemDays) {
+                displayItems.add(end, new DayHeader(itemDays, resources));
+                notifyItemRangeInserted(end, 2);
+            } else {
+                notifyItemInserted(end);
             }
         }
     }
