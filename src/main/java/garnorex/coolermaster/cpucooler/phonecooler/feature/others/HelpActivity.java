@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.base.BaseActivity;
 
+import java.io.InputStream;
 import java.util.Locale;
 
 /**
@@ -53,7 +54,9 @@ public class HelpActivity extends BaseActivity {
                 // Language "fr" gives "web_fr.html". If opening it throws, the English URL set
                 // above is kept.
                 String asset = "web_" + Locale.getDefault().getLanguage() + ".html";
-                if (getAssets().open(asset) != null) {
+                InputStream in = getAssets().open(asset);
+                if (in != null) {
+                    in.close();
                     defaultLanguage = "file:///android_asset/" + asset;
                 }
             } catch (Exception e) {
