@@ -255,6 +255,9 @@ public class ResultActivity extends BaseActivity implements InternetConnectivity
     }
 
     private void startCountdown(boolean isCool) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Runs for 7000 ms and ticks every 1000 ms.
         countDownTimer = new CountDownTimer(7000, 1000) {
 
