@@ -188,7 +188,7 @@ public class ShortcutActivity extends BaseActivity {
             if (coolingRecord.isCelsius()) {
                 text = CommonUtils.fromHtmlCompat(String.format(getString(R.string.shortcut_text_result), temp) + getString(R.string.all_celsius));
             } else {
-                text = CommonUtils.fromHtmlCompat(String.format(getString(R.string.shortcut_text_result), CommonUtils.toFahrenheitFromString(temp)) + getString(R.string.all_fahrenheit));
+                text = CommonUtils.fromHtmlCompat(String.format(getString(R.string.shortcut_text_result), decimalFormat.format(temperatureDrop * 9 / 5.0)) + getString(R.string.all_fahrenheit));
             }
 
             tvTemperatureDrop.setText(text);
