@@ -92,6 +92,9 @@ public class WifiEnableActivity extends BaseActivity implements InternetConnecti
         // The checker comes from getInstance(), so the listener must be removed here or that
         // instance keeps referring to this finished activity.
         connectivityChecker.removeInternetConnectivityListener(this);
+        if (animator != null) {
+            animator.cancel();
+        }
         super.onDestroy();
     }
 
