@@ -77,6 +77,8 @@ public class WifiScanActivity extends BaseActivity implements InternetConnectivi
     private ArrayList<String> ssidList;
     private RegisterResultWifi scanReceiver;
     private InternetAvailabilityChecker connectivityChecker;
+    private ValueAnimator radarAnimator;
+    private AnimatorSet pulseAnimator;
 
     /**
      * Copied from scanResults by the receiver. It stays 0 until the first broadcast, so
@@ -196,11 +198,18 @@ public class WifiScanActivity extends BaseActivity implements InternetConnectivi
             startActivity(new Intent("android.net.wifi.PICK_WIFI_NETWORK"));
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
     @Override
     protected void onDestroy() {
+        if (radarAnimator != null) {
+            radarAnimator.cancel();
+        }
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         connectivityChecker.removeInternetConnectivityListener(this);
         if (scanReceiver != null) {
             unregisterReceiver(scanReceiver);
@@ -216,6 +225,7 @@ public class WifiScanActivity extends BaseActivity implements InternetConnectivi
         objectAnimator.setInterpolator(new LinearInterpolator());
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.start();
+        radarAnimator = objectAnimator;
 
         ivScanRadar.setVisibility(View.VISIBLE);
     }
@@ -297,6 +307,7 @@ public class WifiScanActivity extends BaseActivity implements InternetConnectivi
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animatorX, animatorY);
         animatorSet.start();
+        pulseAnimator = animatorSet;
     }
 
     /**
