@@ -79,7 +79,7 @@ public class AllCustomDialog extends BaseDialog {
         ButterKnife.bind(this, view);
         tvTitle.setText(title);
         tvSum.setText(summary);
-        Picasso.get().load(iconRes).into(ivIcon);
+        if (iconRes != 0) Picasso.get().load(iconRes).into(ivIcon);
         tvAction.setText(actionText);
         tvAction.setOnClickListener(this::onActionClick);
         return view;
