@@ -177,6 +177,7 @@ public class MyJobService extends JobService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
 
