@@ -30,8 +30,8 @@ import net.valvinex.common.latestrelease.SimpleUpdateDialog;
 import org.threeten.bp.Instant;
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalDateTime;
-import org.threeten.bp.Period;
 import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import java.util.List;
 
@@ -140,12 +140,12 @@ public class AppHelper {
      * Absolute period between the given epoch time and today.
      */
     public static int daysSince(long time) {
-        Period elapsed = Period.between(LocalDateTime.ofInstant(
+        long elapsed = ChronoUnit.DAYS.between(LocalDateTime.ofInstant(
                 Instant.ofEpochMilli(time),
                 ZoneId.systemDefault()
         ).toLocalDate(), LocalDate.now());
         // Math.abs keeps the result non-negative.
-        return Math.abs(elapsed.getDays());
+        return Math.abs((int) elapsed);
     }
 
     /**
