@@ -102,7 +102,7 @@ public final class ConsentManager {
             // 5-character title gives 25..30.
             str.setSpan(
                     clickableSpan,
-                    str.length() - context.getResources().getString(ConsentResources.getStringId("consent_term_of_services_title")).length(),
+                    str.length() - context.getResources().getString(ConsentResources.getStringId("consent_term_of_services_title")).trim().length(),
                     str.length(),
                     0);
             str.append(" " + context.getResources().getString(ConsentResources.getStringId("consent_policy_second_part")) + " ");
@@ -117,7 +117,7 @@ public final class ConsentManager {
                     };
             str.setSpan(
                     clickableSpan2,
-                    str.length() - context.getResources().getString(ConsentResources.getStringId("consent_privacy_policy_title")).length(),
+                    str.length() - context.getResources().getString(ConsentResources.getStringId("consent_privacy_policy_title")).trim().length(),
                     str.length(),
                     0);
 
