@@ -31,7 +31,7 @@ public final class LatestReleaseManager {
 
     private LatestReleaseManager(@NonNull Context context, @NonNull Config config) {
         this.config = config;
-        this.contextRef = new WeakReference<>(context);
+        this.contextRef = new WeakReference<>(context.getApplicationContext());
         // Without periodic checks, updateCheckJob stays null and is handed to the fetcher as null.
         if (this.config.isPeriodicCheckEnabled())
             this.updateCheckJob = new LatestReleaseCache(contextRef.get(),
