@@ -42,6 +42,7 @@ final class SimpleDialogPresenter implements UpdateCallback, SimpleDialogContrac
 
     @Override
     public void onError(Throwable e) {
+        Log.e(TAG, "onError: update check failed", e);
         this.source.cancel();
         this.view.onCancelClicked();
 
