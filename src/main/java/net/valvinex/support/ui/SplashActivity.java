@@ -345,7 +345,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
         Intent intent = config.getNextIntent();
         if (intent == null) {
             Class<? extends Activity> nextActivity = config.getNextActivity();
-            boolean hasAd = !(loader != null && !loader.isEnabled());
+            boolean hasAd = loader != null && loader.isEnabled();
             if (nextActivity == null && config.isSkipOnboarding() && !hasAd) {
                 finish();
                 return;
