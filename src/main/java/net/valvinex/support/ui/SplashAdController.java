@@ -55,6 +55,7 @@ class SplashAdController {
     private boolean adClicked = false;
     private boolean adDisplayed = false;
     private boolean countingDown = false;
+    private CountDownTimer countDownTimer;
     private SplashAdConfig config;
 
     private MatrixInterstitialAd interstitialAd;
@@ -99,7 +100,7 @@ class SplashAdController {
 
         // Ticks every 100 ms. An int overflows at duration * 1000, so duration has to stay well
         // below about 2.1 million seconds.
-        new CountDownTimer((duration + 1) * 1000, 100) {
+        countDownTimer = new CountDownTimer((duration + 1) * 1000, 100) {
 
             int tick = 0;
 
@@ -592,7 +593,9 @@ class SplashAdController {
                     return;
                 } else if (cpNativeAd != null && cpNativeAd.isLoaded()) {
                     showAlviTiaAd();
-                    applyCtaShimmer(true);
+                    if (adDisplayed) {
+                        applyCtaShimmer(true);
+                    }
                     return;
                 }
                 break;
@@ -630,6 +633,9 @@ class SplashAdController {
     }
 
     void destroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
