@@ -33,6 +33,7 @@ public class SplashFragment extends Fragment {
     private int style;
     private int animDuration;
     private SplashAnimationListener listener;
+    private Thread animThread;
 
     private View inflateContent(LayoutInflater inflater, boolean splash) {
         Context context = getContext();
@@ -93,28 +94,33 @@ public class SplashFragment extends Fragment {
             descriptionView.setAnimation(animMove);
         }
         // Wait for the animation duration off the main thread, then notify on the UI thread
-        new Thread() {
+        animThread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 // Sleeps in 100 ms steps, rounding up. Example: 3000 gives 30 sleeps, and 250
-                // gives 3, which is 300 ms. An interrupt only logs and the loop continues.
+                // gives 3, which is 300 ms. An interrupt ends the wait without notifying.
                 for (int i = 0; i < animDuration; i+= 100) {
                     try {
                         sleep(100);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
+                final Thread self = this;
                 ((Activity) Objects.requireNonNull(context)).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (animThread != self) {
+                            return;
+                        }
                         clearAnimations();
                         listener.onAnimationEnd();
                     }
                 });
             }
-        }.start();
+        };
+        animThread.start();
     }
 
     private void bindTitle(Context context) {
@@ -303,5 +309,15 @@ public class SplashFragment extends Fragment {
             clearAnimations();
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A pager that only detaches this page keeps the timer, so its end callback still comes.
+        if (animThread != null) {
+            animThread.interrupt();
+            animThread = null;
+        }
+        super.onDestroy();
     }
 }
