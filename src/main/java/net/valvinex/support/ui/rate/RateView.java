@@ -333,7 +333,10 @@ public class RateView extends ConstraintLayout implements RatingBarLayout.OnStar
 
             if (ratingBar != null) {
                 // rate and feedback keeps the rating bar visible
-                if (function == 0) return;
+                if (function == 0) {
+                    ratingBar.setVisibility(VISIBLE);
+                    return;
+                }
 
                 // if feedback
                 if (function == 2) {
