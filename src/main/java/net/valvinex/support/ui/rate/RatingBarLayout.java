@@ -137,6 +137,16 @@ public class RatingBarLayout extends ConstraintLayout
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // Pending entrance, pulse and selection callbacks are dropped; the next attach replays
+        // the entrance.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setOnClickStarListener(OnStarClickListener listener) {
         starClickListener = listener;
     }
