@@ -261,12 +261,15 @@ public class StrategyExitActivity extends AppCompatActivity {
             }
         }
 
-        // A View can have only one parent, so addView throws if this anchor instance is already
-        // attached elsewhere.
+        // A View can have only one parent, so this anchor instance is detached from any earlier
+        // parent before it is added.
         View anchorView = config.getAnchorView();
 
         if (anchorView != null && holderAd != null) {
             holderAd.setVisibility(View.VISIBLE);
+            if (anchorView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) anchorView.getParent()).removeView(anchorView);
+            }
             holderAd.addView(anchorView);
         } else if (holderAd != null) {
             holderAd.setVisibility(View.GONE);
