@@ -170,7 +170,9 @@ public class MessageDetailActivity extends BaseActivity {
         view.loadUrl("javascript:(function() { " +
                 "document.getElementById('footer').style.display='none'; " +
                 "document.getElementById('header').style.display='none';})()");
-        view.setVisibility(View.VISIBLE);
+        if (emptyView.getVisibility() != View.VISIBLE) {
+          view.setVisibility(View.VISIBLE);
+        }
         view.loadUrl("javascript:(function() { " +
                 "document.getElementById('footer').style.display='none'; " +
                 "document.getElementById('header').style.display='none';})()");
@@ -187,8 +189,8 @@ public class MessageDetailActivity extends BaseActivity {
       @Override
       public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Log.i(tag, "onReceivedError: [1] " + error.getErrorCode() + ", " + error.getDescription());
-        // Any resource error, not only one for the main frame, blanks the page and shows the empty
-        // view.
+        // Only a main-frame error blanks the page and shows the empty view.
+        if (!request.isForMainFrame()) return;
         handleLoadFailure(view);
       }
 
