@@ -19,7 +19,6 @@ import garnorex.coolermaster.cpucooler.phonecooler.database.AppDatabase;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.history.HistoryActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.result.ResultActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.model.TimedEntry;
-import garnorex.coolermaster.cpucooler.phonecooler.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,10 +156,12 @@ public class CoolerFlowTest {
         Activity result = result();
 
         String drop = AppDatabase.getInstance().getHistory().get(0).getName();
-        assertEquals(String.valueOf(CommonUtils.toFahrenheitRounded(Integer.parseInt(drop))), text(result, G_TV_NUMBER));
+        // A drop of 3 to 6 degrees Celsius is 5 to 11 degrees Fahrenheit: scaled, with no 32 added.
+        String fahrenheit = String.valueOf(Math.round(Integer.parseInt(drop) * 1.8));
+        assertEquals(fahrenheit, text(result, G_TV_NUMBER));
         assertEquals("°F", text(result, G_TV_UNIT));
         String history = historyText();
-        assertTrue(history, history.contains(CommonUtils.toFahrenheitFromString(drop) + "°F") && !history.contains("°C"));
+        assertTrue(history, history.contains(fahrenheit + "°F") && !history.contains("°C"));
     }
 
     @Test

@@ -14,7 +14,6 @@ import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.base.BaseActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.database.AppDatabase;
 import garnorex.coolermaster.cpucooler.phonecooler.model.TimedEntry;
-import garnorex.coolermaster.cpucooler.phonecooler.util.CommonUtils;
 
 import java.util.ArrayList;
 
@@ -50,11 +49,11 @@ public class HistoryActivity extends BaseActivity {
         final boolean celsius = new CoolingRecord(this).isCelsius();
         for (TimedEntry record : records) {
             String temp = record.getName();
-            // When the flag read above is set, the stored text is shown as is. Otherwise it goes
-            // through toFahrenheitFromString. The same flag is passed to the calendar with each
-            // entry.
+            // When the flag read above is set, the stored text is shown as is. Otherwise the
+            // stored drop is scaled to Fahrenheit, without the 32-degree offset. The same flag is
+            // passed to the calendar with each entry.
             if (!celsius) {
-                temp = CommonUtils.toFahrenheitFromString(temp);
+                temp = String.valueOf(Math.round(Integer.parseInt(temp) * 1.8));
             }
 
             dynamicCalendar.addEvent(temp, record.getLabel(), celsius);

@@ -333,7 +333,8 @@ public class ResultActivity extends BaseActivity implements InternetConnectivity
         // Fahrenheit is chosen.
         boolean isFahrenheit = !new CoolingRecord(this).isCelsius();
         String unit = getString(isFahrenheit ? R.string.all_fahrenheit : R.string.all_celsius);
-        int number = isFahrenheit ? CommonUtils.toFahrenheitRounded(resultNumber) : resultNumber;
+        // The number is a drop, so Fahrenheit scales it without the 32-degree offset.
+        int number = isFahrenheit ? (int) Math.round(resultNumber * 1.8) : resultNumber;
 
         tvNumber.setText(String.valueOf(number));
         tvUnit.setText(unit);
