@@ -92,6 +92,9 @@ public class AdMobNativeCalreVel extends GenericNativeAd {
             adLoader.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != getListener()) {
+                getListener().onAdFailedToLoad(AdMobNativeCalreVel.this, channel, "", AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.calrevel.interstitial.GenericInterstitialAd;
 import com.calrevel.interstitial.MatrixInterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
@@ -111,11 +112,13 @@ public class DfpInterstitialCalreVel extends GenericInterstitialAd {
                     }
                 }
             });
-            // Any exception from creating or loading is printed and swallowed. The listener gets
-            // no failure callback for it.
+            // Any exception from creating or loading is printed and reported as a failed load.
             publisherInterstitialAd.loadAd(publisherAdRequest);
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != getListener()) {
+                getListener().onAdFailedToLoad(DfpInterstitialCalreVel.this, channel, "", AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
         }
     }
 

@@ -195,9 +195,11 @@ public class DfpNativeCalreVel extends GenericNativeAd {
                 publisherAdView.loadAd(publisherAdRequest);
             }
         } catch (Exception e) {
-            // Exceptions from either path are printed and swallowed, and no failure callback is
-            // fired for them.
+            // Exceptions from either path are printed and reported as a failed load.
             e.printStackTrace();
+            if (null != getListener()) {
+                getListener().onAdFailedToLoad(DfpNativeCalreVel.this, channel, "", AdRequest.ERROR_CODE_INTERNAL_ERROR);
+            }
         }
     }
 }

@@ -87,11 +87,13 @@ public class FANInterstitialCalreVel extends GenericInterstitialAd {
                         }
                     })
                     .build();
-            // Exceptions from creating or loading are printed and swallowed, and no failure
-            // callback fires for them.
+            // Exceptions from creating or loading are printed and reported as a failed load.
             interstitialAd.loadAd(loadAdConfig);
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != getListener()) {
+                getListener().onAdFailedToLoad(FANInterstitialCalreVel.this, channel, e.getMessage(), AdError.INTERNAL_ERROR_CODE);
+            }
         }
     }
 
