@@ -56,7 +56,7 @@ public class ANRequest {
         try {
             call = newCall();
         } catch (RuntimeException e) {
-            deliver(listener, null, com.androidnetworking.h.c.a(new ANError(e)));
+            deliver(listener, null, com.androidnetworking.utils.Utils.getErrorForConnection(new ANError(e)));
             return;
         }
         call.enqueue(new Callback() {
@@ -139,10 +139,10 @@ public class ANRequest {
             if (response.code() >= 400) {
                 return ANResponse.failed(serverError(response));
             }
-            Parser<ResponseBody, ?> parser = com.androidnetworking.h.a_2.a().responseBodyParser(type);
+            Parser<ResponseBody, ?> parser = com.androidnetworking.utils.ParseUtil.getParserFactory().responseBodyParser(type);
             return ANResponse.success(type.cast(parser.convert(response.body())));
         } catch (Exception e) {
-            return ANResponse.failed(com.androidnetworking.h.c.b(new ANError(e)));
+            return ANResponse.failed(com.androidnetworking.utils.Utils.getErrorForParse(new ANError(e)));
         } finally {
             response.close();
         }
@@ -155,14 +155,14 @@ public class ANRequest {
             }
             return response.body().string();
         } catch (IOException e) {
-            throw com.androidnetworking.h.c.b(new ANError(e));
+            throw com.androidnetworking.utils.Utils.getErrorForParse(new ANError(e));
         } finally {
             response.close();
         }
     }
 
     private ANError serverError(Response response) {
-        return com.androidnetworking.h.c.a(new ANError(response), this, response.code());
+        return com.androidnetworking.utils.Utils.getErrorForServerResponse(new ANError(response), this, response.code());
     }
 
     private static ANError connectionError(Call call, IOException e) {
@@ -171,7 +171,7 @@ public class ANRequest {
             error.setErrorDetail("requestCancelledError");
             return error;
         }
-        return com.androidnetworking.h.c.a(new ANError(e));
+        return com.androidnetworking.utils.Utils.getErrorForConnection(new ANError(e));
     }
 
     /** Keeps the body of the server's error answer in the error. */

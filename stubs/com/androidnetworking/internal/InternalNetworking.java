@@ -28,7 +28,7 @@ public final class InternalNetworking {
     }
 
     public static synchronized void setClientWithCache(Context context) {
-        client = builder().cache(com.androidnetworking.h.c.a(context, 10 * 1024 * 1024, "cache_an")).build();
+        client = builder().cache(com.androidnetworking.utils.Utils.getCache(context, 10 * 1024 * 1024, "cache_an")).build();
     }
 
     private static OkHttpClient.Builder builder() {

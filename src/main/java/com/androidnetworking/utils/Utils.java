@@ -1,4 +1,4 @@
-package com.androidnetworking.h;
+package com.androidnetworking.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -21,11 +21,11 @@ import okhttp3.Cache;
 import okhttp3.Response;
 import okio.Okio;
 
-public class c {
+public class Utils {
     /**
      * Resolves the name inside the app's cache directory; the file is not created here.
      */
-    public static File a(Context context, String name) {
+    public static File getDiskCacheDir(Context context, String name) {
         return new File(context.getCacheDir(), name);
     }
 
@@ -33,27 +33,27 @@ public class c {
      * The int size is widened to the long byte limit the cache takes, so it cannot exceed about 2
      * GiB.
      */
-    public static Cache a(Context context, int size, String name) {
-        return new Cache(a(context, name), (long) size);
+    public static Cache getCache(Context context, int size, String name) {
+        return new Cache(getDiskCacheDir(context, name), (long) size);
     }
 
     /**
      * Falls back to the generic binary type when the path's extension maps to no known type.
      */
-    public static String a(String path) {
+    public static String getMimeType(String path) {
         String result = URLConnection.getFileNameMap().getContentTypeFor(path);
         return result != null ? result : "application/octet-stream";
     }
 
-    public static ANResponse<Bitmap> a(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
-        return a(response, maxWidth, maxHeight, decodeConfig, new BitmapFactory.Options(), scaleType);
+    public static ANResponse<Bitmap> decodeBitmap(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, ImageView.ScaleType scaleType) {
+        return decodeBitmap(response, maxWidth, maxHeight, decodeConfig, new BitmapFactory.Options(), scaleType);
     }
 
     /**
      * With both maxima 0 the image is decoded at full size. Otherwise it is decoded twice: once
      * for bounds, then subsampled, then scaled down if still larger than the target.
      */
-    public static ANResponse<Bitmap> a(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, BitmapFactory.Options decodeOptions, ImageView.ScaleType scaleType) {
+    public static ANResponse<Bitmap> decodeBitmap(Response response, int maxWidth, int maxHeight, Bitmap.Config decodeConfig, BitmapFactory.Options decodeOptions, ImageView.ScaleType scaleType) {
         // Stays empty if reading the body fails, so decoding yields null and a parse error is
         // returned.
         byte[] byteArray = new byte[0];
@@ -74,13 +74,13 @@ public class c {
             BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, decodeOptions);
             int actualWidth = decodeOptions.outWidth;
             int actualHeight = decodeOptions.outHeight;
-            int desiredWidth = a(maxWidth, maxHeight, actualWidth, actualHeight, scaleType);
+            int desiredWidth = getResizedDimension(maxWidth, maxHeight, actualWidth, actualHeight, scaleType);
             // Arguments are swapped so the height uses the same rule with its roles reversed.
-            int desiredHeight = a(maxHeight, maxWidth, actualHeight, actualWidth, scaleType);
+            int desiredHeight = getResizedDimension(maxHeight, maxWidth, actualHeight, actualWidth, scaleType);
             decodeOptions.inJustDecodeBounds = false;
             // A power-of-two sample size keeps the decoded image at least as large as the target;
             // the exact size comes from the scaling step below.
-            decodeOptions.inSampleSize = a(actualWidth, actualHeight, desiredWidth, desiredHeight);
+            decodeOptions.inSampleSize = findBestSampleSize(actualWidth, actualHeight, desiredWidth, desiredHeight);
             Bitmap tempBitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, decodeOptions);
             // Only downscales; an image already within the target is kept as decoded.
             if (tempBitmap != null && (tempBitmap.getWidth() > desiredWidth || tempBitmap.getHeight() > desiredHeight)) {
@@ -92,7 +92,7 @@ public class c {
         }
 
         return bitmap == null
-                ? ANResponse.<Bitmap>failed(b(new ANError(response)))
+                ? ANResponse.<Bitmap>failed(getErrorForParse(new ANError(response)))
                 : ANResponse.success(bitmap);
     }
 
@@ -102,7 +102,7 @@ public class c {
      * gives 400. CENTER_CROP covers the box, other types fit inside: actual 400x200 in a 100x100
      * box gives 200 for CENTER_CROP, 100 otherwise.
      */
-    private static int a(int maxPrimary, int maxSecondary, int actualPrimary, int actualSecondary, ImageView.ScaleType scaleType) {
+    private static int getResizedDimension(int maxPrimary, int maxSecondary, int actualPrimary, int actualSecondary, ImageView.ScaleType scaleType) {
         if (maxPrimary == 0 && maxSecondary == 0) {
             return actualPrimary;
         } else if (scaleType == ImageView.ScaleType.FIT_XY) {
@@ -136,7 +136,7 @@ public class c {
     }
 
     // Largest power of two that does not exceed the smaller of the two size ratios
-    public static int a(int actualWidth, int actualHeight, int desiredWidth, int desiredHeight) {
+    public static int findBestSampleSize(int actualWidth, int actualHeight, int desiredWidth, int desiredHeight) {
         // Example: actual 1000x800 with desired 200x300 gives ratios 5 and 2.67, so the result is
         // 2.
         double wr = (double) actualWidth / (double) desiredWidth;
@@ -154,7 +154,7 @@ public class c {
      * Creates missing parent directories and overwrites an existing file. Read and write errors
      * propagate, while close errors are only logged.
      */
-    public static void a(Response response, String path, String filename) throws IOException {
+    public static void saveFile(Response response, String path, String filename) throws IOException {
         byte[] buf = new byte[2048];
         FileOutputStream fos = null;
         InputStream is = null;
@@ -201,7 +201,7 @@ public class c {
      * The listener is invoked on the executor from this chain; a null listener makes the posted
      * task do nothing.
      */
-    public static void a(final AnalyticsListener listener, final long bytesWritten, final long contentLength, final long speed, final boolean completed) {
+    public static void sendAnalytics(final AnalyticsListener listener, final long bytesWritten, final long contentLength, final long speed, final boolean completed) {
         Core.getInstance().getExecutorSupplier().forMainThreadTasks().execute(new Runnable() {
             public void run() {
                 if (listener != null) {
@@ -215,13 +215,13 @@ public class c {
     /**
      * Tags the error as a connection error with code 0.
      */
-    public static ANError a(ANError error){
+    public static ANError getErrorForConnection(ANError error){
         error.setErrorDetail("connectionError");
         error.setErrorCode(0);
         return error;
     }
 
-    public static ANError a(ANError error, ANRequest converter, int parseCode) {
+    public static ANError getErrorForServerResponse(ANError error, ANRequest converter, int parseCode) {
         // The converter runs first, so the code and tag set after it take precedence.
         error = converter.parseNetworkError(error);
         error.setErrorCode(parseCode);
@@ -232,7 +232,7 @@ public class c {
     /**
      * Tags the error as a parse error with code 0.
      */
-    public static ANError b(ANError error){
+    public static ANError getErrorForParse(ANError error){
         error.setErrorCode(0);
         error.setErrorDetail("parseError");
         return error;
