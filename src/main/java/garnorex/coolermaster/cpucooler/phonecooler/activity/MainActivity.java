@@ -66,7 +66,7 @@ import garnorex.coolermaster.cpucooler.phonecooler.drawer.DrawerCloser;
 import garnorex.coolermaster.cpucooler.phonecooler.drawer.DrawerDividerView;
 import garnorex.coolermaster.cpucooler.phonecooler.drawer.DrawerHeaderView;
 import garnorex.coolermaster.cpucooler.phonecooler.drawer.DrawerItemView;
-import garnorex.coolermaster.cpucooler.phonecooler.event.EmptyModelA;
+import garnorex.coolermaster.cpucooler.phonecooler.event.MessageCenterEvent;
 import garnorex.coolermaster.cpucooler.phonecooler.event.ToggleModel;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.home.HomeFragment;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.widget.StatusNotificationWidgetService;
@@ -298,7 +298,7 @@ public class MainActivity extends BaseActivity implements InternetConnectivityLi
     }
 
     @Subscribe
-    public void onChangeStatusMessage(EmptyModelA event) {
+    public void onChangeStatusMessage(MessageCenterEvent event) {
         if (ivMessageNoti != null) ivMessageNoti.setVisibility(View.VISIBLE);
     }
 

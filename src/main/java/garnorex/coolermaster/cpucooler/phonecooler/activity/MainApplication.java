@@ -74,7 +74,7 @@ import garnorex.coolermaster.cpucooler.phonecooler.config.ConfigManager;
 import garnorex.coolermaster.cpucooler.phonecooler.config.RemoteConfig;
 import garnorex.coolermaster.cpucooler.phonecooler.config.Screens;
 import garnorex.coolermaster.cpucooler.phonecooler.database.AppDatabase;
-import garnorex.coolermaster.cpucooler.phonecooler.event.EmptyModelA;
+import garnorex.coolermaster.cpucooler.phonecooler.event.MessageCenterEvent;
 import garnorex.coolermaster.cpucooler.phonecooler.event.ToggleModel;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.result.ResultActivity;
 import garnorex.coolermaster.cpucooler.phonecooler.services.AdxExecuteTask;
@@ -585,9 +585,9 @@ public class MainApplication extends Application implements Application.Activity
                     @Override
                     public void logEvent(String s) {
                         AnalyticsTracker.getInstance().logEvent(s);
-                        // Only logEvent also posts an EmptyModelA, which shows the message badge; the
-                        // other tracker methods just log.
-                        EventBus.getDefault().post(new EmptyModelA());
+                        // Only logEvent also posts a MessageCenterEvent, which shows the message
+                        // badge; the other tracker methods just log.
+                        EventBus.getDefault().post(new MessageCenterEvent());
                     }
 
                     @Override

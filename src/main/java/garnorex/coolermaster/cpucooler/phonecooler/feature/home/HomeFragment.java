@@ -49,7 +49,7 @@ import garnorex.coolermaster.cpucooler.phonecooler.ads.listener.NativeAdImageLoa
 import garnorex.coolermaster.cpucooler.phonecooler.config.ConfigManager;
 import garnorex.coolermaster.cpucooler.phonecooler.config.RemoteConfig;
 import garnorex.coolermaster.cpucooler.phonecooler.config.Screens;
-import garnorex.coolermaster.cpucooler.phonecooler.event.EmptyModelB;
+import garnorex.coolermaster.cpucooler.phonecooler.event.TemperatureUnitChangedEvent;
 import garnorex.coolermaster.cpucooler.phonecooler.event.TemperatureModel;
 import garnorex.coolermaster.cpucooler.phonecooler.event.ToggleModel;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.wifibooster.WifiBoosterActivity;
@@ -335,7 +335,7 @@ public class HomeFragment extends BaseFragment implements InternetConnectivityLi
     }
 
     @Subscribe
-    public void onChangeTempUnitEvent(EmptyModelB event) {
+    public void onChangeTempUnitEvent(TemperatureUnitChangedEvent event) {
         // Only the unit label changes here; the number follows on the next reading.
         updateTempUnitLabel();
     }

@@ -21,7 +21,7 @@ import com.norretor.phonecooler.CoolingRecord;
 import garnorex.coolermaster.cpucooler.phonecooler.R;
 import garnorex.coolermaster.cpucooler.phonecooler.activity.AppPreferences;
 import garnorex.coolermaster.cpucooler.phonecooler.base.BaseActivity;
-import garnorex.coolermaster.cpucooler.phonecooler.event.EmptyModelB;
+import garnorex.coolermaster.cpucooler.phonecooler.event.TemperatureUnitChangedEvent;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.widget.StatusNotificationWidgetService;
 import garnorex.coolermaster.cpucooler.phonecooler.popup.DialogCallback;
 import garnorex.coolermaster.cpucooler.phonecooler.popup.DialogTemp;
@@ -123,13 +123,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
           @Override
           public void onPositive() {
             useFahrenheit();
-            EventBus.getDefault().post(new EmptyModelB());
+            EventBus.getDefault().post(new TemperatureUnitChangedEvent());
           }
 
           @Override
           public void onNegative() {
             useCelsius();
-            EventBus.getDefault().post(new EmptyModelB());
+            EventBus.getDefault().post(new TemperatureUnitChangedEvent());
           }
         });
     // Not cancelable, so only the two buttons close it.

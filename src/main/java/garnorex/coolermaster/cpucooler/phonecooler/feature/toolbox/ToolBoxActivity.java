@@ -60,7 +60,7 @@ import garnorex.coolermaster.cpucooler.phonecooler.ads.listener.NativeAdImageLoa
 import garnorex.coolermaster.cpucooler.phonecooler.config.ConfigManager;
 import garnorex.coolermaster.cpucooler.phonecooler.config.RemoteConfig;
 import garnorex.coolermaster.cpucooler.phonecooler.config.Screens.ScreenType;
-import garnorex.coolermaster.cpucooler.phonecooler.event.EmptyModelB;
+import garnorex.coolermaster.cpucooler.phonecooler.event.TemperatureUnitChangedEvent;
 import garnorex.coolermaster.cpucooler.phonecooler.event.LoadModel;
 import garnorex.coolermaster.cpucooler.phonecooler.event.ToggleModel;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.deviceinfo.DeviceInfoActivity;
@@ -406,7 +406,7 @@ public class ToolBoxActivity extends BaseActivity implements InternetConnectivit
      * labels.
      */
     @Subscribe
-    public void onChangeTempUnitEvent(EmptyModelB tempUnitChangedEvent) {
+    public void onChangeTempUnitEvent(TemperatureUnitChangedEvent tempUnitChangedEvent) {
         try {
             // Unregistering throws if the receiver is not registered, and the catch absorbs that.
             // Registering again redelivers the sticky battery broadcast, so the battery text is

@@ -3,6 +3,6 @@ package garnorex.coolermaster.cpucooler.phonecooler.event;
 /**
  * Carries no data, so only its type can matter to a receiver.
  */
-public class EmptyModelA {
+public class MessageCenterEvent {
     // Empty
 }
