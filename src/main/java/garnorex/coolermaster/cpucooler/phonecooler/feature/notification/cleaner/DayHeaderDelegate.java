@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import garnorex.coolermaster.cpucooler.phonecooler.R;
-import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.ErrorConsumer;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.BindingViewHolder;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.TypedBinder;
 
 /**
@@ -19,7 +19,7 @@ public class DayHeaderDelegate implements TypedBinder<DayHeader> {
     }
 
     @Override
-    public ErrorConsumer createViewHolder(ViewGroup parent, LayoutInflater inflater) {
+    public BindingViewHolder createViewHolder(ViewGroup parent, LayoutInflater inflater) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification_header, parent, false);
         // Header rows share the holder type used by notification rows.
@@ -27,7 +27,7 @@ public class DayHeaderDelegate implements TypedBinder<DayHeader> {
     }
 
     @Override
-    public void bindViewHolder(ErrorConsumer holder, DayHeader dayHeader, int position) {
+    public void bindViewHolder(BindingViewHolder holder, DayHeader dayHeader, int position) {
         ((TextView) holder.itemView.findViewById(R.id.header_text)).setText(dayHeader.title);
     }
 }

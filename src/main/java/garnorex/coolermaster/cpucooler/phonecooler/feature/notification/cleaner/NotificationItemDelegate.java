@@ -13,7 +13,7 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import garnorex.coolermaster.cpucooler.phonecooler.R;
-import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.ErrorConsumer;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.BindingViewHolder;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.TypedBinder;
 import garnorex.coolermaster.cpucooler.phonecooler.util.AppHelper;
 
@@ -23,30 +23,30 @@ import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
 
 /**
- * Binds NotificationItem rows for Crypto. A row shows the title, text, post time and app icon, and
- * a tap fires the notification's content intent.
+ * Binds NotificationItem rows for TypeRegistry. A row shows the title, text, post time and app
+ * icon, and a tap fires the notification's content intent.
  */
 public class NotificationItemDelegate implements TypedBinder<NotificationItem> {
     @Override
     public Class<? extends NotificationItem>[] getSupportedClasses() {
-        // Crypto looks items up by their own runtime class, so only exact NotificationItem
+        // TypeRegistry looks items up by their own runtime class, so only exact NotificationItem
         // instances route here.
         return new Class[] { NotificationItem.class };
     }
 
     @Override
-    public ErrorConsumer createViewHolder(ViewGroup parent, LayoutInflater inflater) {
+    public BindingViewHolder createViewHolder(ViewGroup parent, LayoutInflater inflater) {
         final Context context = parent.getContext();
         // The passed inflater goes unused and one is built from the parent's context instead.
         // attachToRoot is false because RecyclerView attaches the row itself.
         final View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_notification, parent,
                         false);
-        return new ErrorConsumer(view);
+        return new BindingViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(ErrorConsumer holder, final NotificationItem item, int position) {
+    public void bindViewHolder(BindingViewHolder holder, final NotificationItem item, int position) {
         // A recycled row may still carry the alpha SwipeCallback set during a swipe, so full
         // opacity is restored first.
         holder.itemView.setAlpha(1.0f);

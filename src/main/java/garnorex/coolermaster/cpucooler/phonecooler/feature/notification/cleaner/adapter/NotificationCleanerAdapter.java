@@ -11,8 +11,8 @@ import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.DayHeaderDelegate;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.NotificationItem;
 import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.NotificationItemDelegate;
-import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.Crypto;
-import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.ErrorConsumer;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.TypeRegistry;
+import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.binder.BindingViewHolder;
 import garnorex.coolermaster.cpucooler.phonecooler.util.AppHelper;
 
 import java.util.ArrayList;
@@ -24,17 +24,17 @@ import java.util.ListIterator;
  * Shows notifications newest first, each day's group preceded by a DayHeader. displayItems holds
  * the headers and notifications together. notifications holds only the items.
  */
-public final class NotificationCleanerAdapter extends RecyclerView.Adapter<ErrorConsumer> {
+public final class NotificationCleanerAdapter extends RecyclerView.Adapter<BindingViewHolder> {
 
     private final ArrayList<Object> displayItems = new ArrayList<>();
     private final ArrayList<NotificationItem> notifications = new ArrayList<>();
-    private final Crypto typeRegistry;
+    private final TypeRegistry typeRegistry;
 
     private Activity activity;
 
     public NotificationCleanerAdapter(Activity activity) {
         this.activity = activity;
-        typeRegistry = new Crypto();
+        typeRegistry = new TypeRegistry();
         typeRegistry.register(new NotificationItemDelegate());
         typeRegistry.register(new DayHeaderDelegate());
     }
@@ -218,12 +218,12 @@ public final class NotificationCleanerAdapter extends RecyclerView.Adapter<Error
     }
 
     @Override
-    public ErrorConsumer onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BindingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return typeRegistry.createViewHolder(parent, viewType, LayoutInflater.from(parent.getContext()));
     }
 
     @Override
-    public void onBindViewHolder(ErrorConsumer holder, int position) {
+    public void onBindViewHolder(BindingViewHolder holder, int position) {
         typeRegistry.bindViewHolder(holder, displayItems.get(position), position);
     }
 

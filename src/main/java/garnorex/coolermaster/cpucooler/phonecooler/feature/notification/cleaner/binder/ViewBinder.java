@@ -7,7 +7,7 @@ import android.view.ViewGroup;
  * A binder creates a row's view holder and later fills it with an item.
  */
 interface ViewBinder<T> {
-    ErrorConsumer createViewHolder(ViewGroup parent, LayoutInflater inflater);
+    BindingViewHolder createViewHolder(ViewGroup parent, LayoutInflater inflater);
 
-    void bindViewHolder(ErrorConsumer viewHolder, T item, int position);
+    void bindViewHolder(BindingViewHolder viewHolder, T item, int position);
 }

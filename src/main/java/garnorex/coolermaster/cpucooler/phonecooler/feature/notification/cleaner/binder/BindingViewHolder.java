@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * View holder that also records which binder created it, so binding goes back to the same binder.
  */
-public class ErrorConsumer extends RecyclerView.ViewHolder {
+public class BindingViewHolder extends RecyclerView.ViewHolder {
     /**
-     * Set by Crypto.createViewHolder. It stays null for holders created any other way.
+     * Set by TypeRegistry.createViewHolder. It stays null for holders created any other way.
      */
     ViewBinder binder;
 
-    public ErrorConsumer(View itemView) {
+    public BindingViewHolder(View itemView) {
         super(itemView);
     }
 }

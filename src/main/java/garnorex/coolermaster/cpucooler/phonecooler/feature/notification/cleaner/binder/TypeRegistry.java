@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * classes, then continue for conditional binders in list order. For example, offset 0 with two
  * typed classes puts the first conditional binder at type 2.
  */
-public final class Crypto {
+public final class TypeRegistry {
     private final ArrayMap<Class, TypedBinder> binderByClass;
     private final ArrayList<ConditionalBinder> conditionalBinders;
     private final int offset;
@@ -24,11 +24,11 @@ public final class Crypto {
      */
     private int registeredCount;
 
-    public Crypto() {
+    public TypeRegistry() {
         this(0);
     }
 
-    public Crypto(final int offset) {
+    public TypeRegistry(final int offset) {
         if (offset < 0) {
             // A negative offset is rejected, so view types never start below zero.
             throw new IllegalArgumentException("Offset must be greater than -1.");
@@ -38,7 +38,7 @@ public final class Crypto {
         conditionalBinders = new ArrayList<>(4);
     }
 
-    public Crypto register(TypedBinder binder) {
+    public TypeRegistry register(TypedBinder binder) {
         for (Class clazz : binder.getSupportedClasses()) {
             // A class may map to only one binder. Registering it twice throws.
             if (binderByClass.put(clazz, binder) != null) {
@@ -73,7 +73,7 @@ public final class Crypto {
         return -1;
     }
 
-    public ErrorConsumer createViewHolder(final ViewGroup parent, final int viewType, LayoutInflater inflater) {
+    public BindingViewHolder createViewHolder(final ViewGroup parent, final int viewType, LayoutInflater inflater) {
         if (inflater == null) {
             inflater = LayoutInflater.from(parent.getContext());
         }
@@ -90,7 +90,7 @@ public final class Crypto {
         if (viewBinder == null) {
             throw new IllegalArgumentException("No registered ViewBinder for viewType " + viewType);
         }
-        final ErrorConsumer viewHolder = viewBinder.createViewHolder(parent, inflater);
+        final BindingViewHolder viewHolder = viewBinder.createViewHolder(parent, inflater);
         // Stored so bindViewHolder can reach the right binder without looking the type up again.
         viewHolder.binder = viewBinder;
         return viewHolder;
@@ -100,7 +100,7 @@ public final class Crypto {
      * The holder must come from createViewHolder here, because its binder field is what gets
      * called.
      */
-    public void bindViewHolder(final ErrorConsumer viewHolder, final Object item, final int position) {
+    public void bindViewHolder(final BindingViewHolder viewHolder, final Object item, final int position) {
         viewHolder.binder.bindViewHolder(viewHolder, item, position);
     }
 }
