@@ -57,7 +57,7 @@ public class GameBoostAnimActivity extends AnimActivity {
 
             @Override
             public void onHidden() {
-                getPresenter();
+                launchGame();
             }
         });
 
@@ -67,7 +67,7 @@ public class GameBoostAnimActivity extends AnimActivity {
     /**
      * Shows the completion toast, starts the target's launch intent and closes this screen.
      */
-    private void getPresenter() {
+    private void launchGame() {
         Toast.makeText(this, R.string.gbt_message_boost_complete, Toast.LENGTH_SHORT).show();
         // Start it
         Intent launch = packageName == null ? null
@@ -82,12 +82,12 @@ public class GameBoostAnimActivity extends AnimActivity {
         // When the animation ends, a ready ad is played first. Otherwise the target app starts at
         // once.
         if (animAd!=null&&animAd.isReady()) animAd.play();
-        else getPresenter();
+        else launchGame();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (boostDone) getPresenter();
+        if (boostDone) launchGame();
     }
 }

@@ -51,7 +51,7 @@ public class CoolingActivity extends AnimActivity {
         recentlyCooled = coolingRecord.isRecentlyCooled();
 
         // Set up the ad
-        getPresenter();
+        loadAd();
 
         animLayout = findViewById(R.id.layout_anim);
         doneView = findViewById(R.id.view_done);
@@ -90,7 +90,7 @@ public class CoolingActivity extends AnimActivity {
         // Disable back press
     }
 
-    private void getPresenter() {
+    private void loadAd() {
         AdManager ads = AdManager.getInstance();
         int state = ads.getAdState();
         // Only ad states 1 and 3 fetch an ad here. ScanActivity uses 2 and 3, so state 3 enables

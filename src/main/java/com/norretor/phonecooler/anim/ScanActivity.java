@@ -38,9 +38,9 @@ public class ScanActivity extends AnimActivity {
         super.onCreate(savedInstanceState);
 
         coolingRecord = new CoolingRecord(this);
-        // Must run before getPresenter so the listener is set before the animation can end.
+        // Must run before attachScanPresenter so the listener is set before the animation can end.
         loadAd();
-        getPresenter();
+        attachScanPresenter();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ScanActivity extends AnimActivity {
         return R.layout.pcl_activity_scan;
     }
 
-    private void getPresenter() {
+    private void attachScanPresenter() {
         setContentView(R.layout.pcl_activity_scan);
         // The toolbar lookup needs the layout set on the line above.
         setupToolbar();
