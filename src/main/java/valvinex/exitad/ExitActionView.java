@@ -25,9 +25,9 @@ public class ExitActionView extends LinearLayout {
         View view =
                 LayoutInflater.from(context).
                         inflate(ExitResources.getLayoutId(context, "exa_item_action"), ExitActionView.this, true);
-        imageView = (ImageView) view.findViewById(ExitResources.getId(context, "exa_image_item"));
-        titleView = (TextView) view.findViewById(ExitResources.getId(context, "exa_item_action_title"));
-        buttonView = (TextView) view.findViewById(ExitResources.getId(context, "exa_item_action_button"));
+        imageView = view.findViewById(ExitResources.getId(context, "exa_image_item"));
+        titleView = view.findViewById(ExitResources.getId(context, "exa_item_action_title"));
+        buttonView = view.findViewById(ExitResources.getId(context, "exa_item_action_button"));
     }
 
     public void bind(final Activity activity, final ExitActionItem item) {

@@ -75,13 +75,13 @@ public class CpInterstitialActivity extends AppCompatActivity {
             }
         };
 
-        ImageView ivIcon = (ImageView) findViewById(findId("iv_icon"));
+        ImageView ivIcon = findViewById(findId("iv_icon"));
         if (ivIcon != null) {
             AlviTia.getInstance().getImageLoader()
                     .loadImage(ad.getIcon(), ResourceUtil.getPlaceholderIconRes(this), ivIcon);
             ivIcon.setOnClickListener(adClick);
         }
-        ImageView ivBanner = (ImageView) findViewById(findId("iv_banner"));
+        ImageView ivBanner = findViewById(findId("iv_banner"));
         if (ivBanner != null) {
             AlviTia.getInstance().getImageLoader()
                     .loadImage(ad.getBanner(), ResourceUtil.getPlaceholderBannerRes(this), ivBanner);
@@ -108,8 +108,8 @@ public class CpInterstitialActivity extends AppCompatActivity {
             }
         });
 
-        final ProgressBar pbClose = (ProgressBar) findViewById(findId("pb_close"));
-        final TextView tvCount = (TextView) findViewById(findId("tv_count"));
+        final ProgressBar pbClose = findViewById(findId("pb_close"));
+        final TextView tvCount = findViewById(findId("tv_count"));
         // The countdown runs only when the layout has both the progress bar and the count text.
         // Otherwise close is available at once.
         if (pbClose != null && tvCount != null) {
@@ -145,15 +145,15 @@ public class CpInterstitialActivity extends AppCompatActivity {
                 }
             }.start();
         }
-        TextView tvInteraction = (TextView) findViewById(findId("tv_interaction"));
+        TextView tvInteraction = findViewById(findId("tv_interaction"));
         if (tvInteraction != null) {
             tvInteraction.setText(ad.getInteraction());
             tvInteraction.setOnClickListener(adClick);
         }
-        TextView tvTitle = (TextView) findViewById(findId("tv_title"));
-        TextView tvDesc = (TextView) findViewById(findId("tv_desc"));
-        final TextView tvCta = (TextView) findViewById(findId("tv_cta"));
-        RatingBar pbRate = (RatingBar) findViewById(findId("pb_rate"));
+        TextView tvTitle = findViewById(findId("tv_title"));
+        TextView tvDesc = findViewById(findId("tv_desc"));
+        final TextView tvCta = findViewById(findId("tv_cta"));
+        RatingBar pbRate = findViewById(findId("pb_rate"));
         // The title, description and CTA views are required in both layouts.
         tvTitle.setOnClickListener(adClick);
         tvDesc.setOnClickListener(adClick);
@@ -197,7 +197,7 @@ public class CpInterstitialActivity extends AppCompatActivity {
         int bgColor = interTheme == 0 ? lightBg : darkBg;
         textColor = ContextCompat.getColor(this, textColor);
         bgColor = ContextCompat.getColor(this, bgColor);
-        TextView tvSponsored = (TextView) findViewById(findId("tv_sponsored"));
+        TextView tvSponsored = findViewById(findId("tv_sponsored"));
         // The style 2 layout must contain layout_inter and tv_sponsored, and its close view must
         // be an ImageView.
         findViewById(findId("layout_inter")).setBackgroundColor(bgColor);
@@ -234,11 +234,11 @@ public class CpInterstitialActivity extends AppCompatActivity {
         if (screenshots == null || screenshots.isEmpty()) {
             return;
         }
-        viewPager = (ViewPager) findViewById(findId("vp_screenshots"));
+        viewPager = findViewById(findId("vp_screenshots"));
         if (viewPager == null) {
             return;
         }
-        final LinearLayout layoutIndicator = (LinearLayout) findViewById(findId("layout_indicator"));
+        final LinearLayout layoutIndicator = findViewById(findId("layout_indicator"));
 
         // At most 4 screenshots are shown. subList is a view backed by the listing's own list.
         final int MAX_ITEM = 4;

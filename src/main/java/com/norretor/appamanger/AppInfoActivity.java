@@ -77,16 +77,16 @@ public final class AppInfoActivity extends androidx.appcompat.app.AppCompatActiv
     private void initViews() {
         setContentView(R.layout.activity_app_info);
 
-        iconView = (ImageView) findViewById(R.id.iv_detail_icon_app);
-        titleView = (TextView) findViewById(R.id.actionBarTitle);
-        toolbar = (AppBar) findViewById(R.id.toolbar);
-        nameView = (TextView) findViewById(R.id.tv_detail_name);
-        versionView = (TextView) findViewById(R.id.tv_detail_title_version);
-        sizeView = (TextView) findViewById(R.id.tv_detail_title_size);
-        safeView = (TextView) findViewById(R.id.tv_detail_safe);
-        permissionView = (TextView) findViewById(R.id.tv_detail_permission);
-        progressBar = (ProgressBar) findViewById(R.id.progress_detail_safe);
-        permissionList = (RecyclerView) findViewById(R.id.rv_permission);
+        iconView = findViewById(R.id.iv_detail_icon_app);
+        titleView = findViewById(R.id.actionBarTitle);
+        toolbar = findViewById(R.id.toolbar);
+        nameView = findViewById(R.id.tv_detail_name);
+        versionView = findViewById(R.id.tv_detail_title_version);
+        sizeView = findViewById(R.id.tv_detail_title_size);
+        safeView = findViewById(R.id.tv_detail_safe);
+        permissionView = findViewById(R.id.tv_detail_permission);
+        progressBar = findViewById(R.id.progress_detail_safe);
+        permissionList = findViewById(R.id.rv_permission);
 
         findViewById(R.id.bt_detail_uninstall).setOnClickListener(this::uninstallApp);
         findViewById(R.id.bt_detail_app).setOnClickListener(this::openStorePage);

@@ -78,9 +78,9 @@ public class AppManagerActivity extends androidx.appcompat.app.AppCompatActivity
 
 		setContentView(R.layout.activity_app_manager);
 
-		toolbar = (AppBar) findViewById(R.id.toolbar);
-		tabStrip = (TabStrip) findViewById(R.id.am_tabstrip);
-		viewPager = (ViewPager) findViewById(R.id.am_view_pager);
+		toolbar = findViewById(R.id.toolbar);
+		tabStrip = findViewById(R.id.am_tabstrip);
+		viewPager = findViewById(R.id.am_view_pager);
 		tabTitles = getResources().getStringArray(R.array.am_tab_titles);
 
 		findViewById(R.id.appBarBackButton).setOnClickListener(new View.OnClickListener() {

@@ -81,13 +81,13 @@ public class GameBoostActivity extends BaseAppListActivity2 {
             actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
         }
 
-        messageView = (TextView) findViewById(R.id.boost_message);
+        messageView = findViewById(R.id.boost_message);
 
-        gridView = (GridView) findViewById(R.id.game_boost_grid_view);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        instructionLayout= (RelativeLayout) findViewById(R.id.view_inst_gameboost);
+        gridView = findViewById(R.id.game_boost_grid_view);
+        progressBar = findViewById(R.id.progress_bar);
+        instructionLayout= findViewById(R.id.view_inst_gameboost);
 
-        ramProgress = (ArcProgress) findViewById(R.id.ram_arc_progress);
+        ramProgress = findViewById(R.id.ram_arc_progress);
 
         // The overlay stays visible until the instruction button stores "instruction_gameboost".
         // The key must match the one written in bindInstructionButton.

@@ -75,12 +75,12 @@ public class GameBoostOutsideActivity extends BaseAppListActivity2 {
 
     private void createAddButtonItem() {
 
-        memoryText = (TextView) findViewById(R.id.gameboost_shortcut_memory_available);
-        gridView = (GridView) findViewById(R.id.gameboost_shortcut_gridview);
-        homeButton = (ImageButton) findViewById(R.id.gameboost_shortcut_home);
-        progressBar = (ProgressBar) findViewById(R.id.pb_load_app);
-        adLayout = (LinearLayout) findViewById(R.id.gbt_layout_ad);
-        ImageView imvIcApp = (ImageView) findViewById(R.id.icon_app_boost);
+        memoryText = findViewById(R.id.gameboost_shortcut_memory_available);
+        gridView = findViewById(R.id.gameboost_shortcut_gridview);
+        homeButton = findViewById(R.id.gameboost_shortcut_home);
+        progressBar = findViewById(R.id.pb_load_app);
+        adLayout = findViewById(R.id.gbt_layout_ad);
+        ImageView imvIcApp = findViewById(R.id.icon_app_boost);
         imvIcApp.setImageResource(R.drawable.gameboost_ic_gammer);
 
         memoryText.setSelected(true);

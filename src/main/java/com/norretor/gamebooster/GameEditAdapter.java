@@ -122,9 +122,9 @@ public class GameEditAdapter extends BaseRecyclerAdapter<AppInfo, GameEditAdapte
 
         public EditViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.item_app_list_icon);
-            name = (TextView) view.findViewById(R.id.item_app_list_name);
-            checkBox = (CheckBox) view.findViewById(R.id.item_app_list_check_box);
+            icon = view.findViewById(R.id.item_app_list_icon);
+            name = view.findViewById(R.id.item_app_list_name);
+            checkBox = view.findViewById(R.id.item_app_list_check_box);
         }
     }
 

@@ -121,13 +121,13 @@ public class GameListActivity extends BaseAppListActivity {
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.game_boost_edit_recycler_view);
-        selectedCountText = (TextView) findViewById(R.id.item_app_list_name);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        emptyView = (EmptyView) findViewById(R.id.empty_view);
+        recyclerView = findViewById(R.id.game_boost_edit_recycler_view);
+        selectedCountText = findViewById(R.id.item_app_list_name);
+        progressBar = findViewById(R.id.progress_bar);
+        emptyView = findViewById(R.id.empty_view);
         addButton =  findViewById(R.id.btn_add_apps);
         emptyView.hide();
-        checkAllIcon = (ImageView) findViewById(R.id.check_all_app);
+        checkAllIcon = findViewById(R.id.check_all_app);
         checkAllIcon.setImageResource(R.drawable.game_booster_ic_uncheck);
         View backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -62,8 +62,8 @@ public class PermissionDialog {
     ((TextView) contentView.findViewById(R.id.tv_dialog_title)).setText(title);
     ((TextView) contentView.findViewById(R.id.tv_body)).setText(message);
 
-    TextView tvDeny = (TextView) contentView.findViewById(R.id.tv_deny);
-    TextView tvAllow = (TextView) contentView.findViewById(R.id.tv_allow);
+    TextView tvDeny = contentView.findViewById(R.id.tv_deny);
+    TextView tvAllow = contentView.findViewById(R.id.tv_allow);
 
     // An empty text keeps whatever the layout defines for that button.
     if (!TextUtils.isEmpty(denyText)) {

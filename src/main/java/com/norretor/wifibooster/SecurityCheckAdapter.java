@@ -48,9 +48,9 @@ public class SecurityCheckAdapter extends TextListAdapter<CheckItem> {
         // icon and the spinner visibility.
         if (convertView == null)
             convertView = LayoutInflater.from(getContext()).inflate(getLayoutResource(), null, false);
-        ImageView checked = (ImageView) convertView.findViewById(R.id.isFinish);
-        TextView name = (TextView) convertView.findViewById(R.id.name);
-        ProgressBar pb = (ProgressBar) convertView.findViewById(R.id.pb);
+        ImageView checked = convertView.findViewById(R.id.isFinish);
+        TextView name = convertView.findViewById(R.id.name);
+        ProgressBar pb = convertView.findViewById(R.id.pb);
 
         // Runs again over every item each time a row is bound.
         maxTextWidth = measureMaxTextWidth(getItems());
@@ -67,7 +67,7 @@ public class SecurityCheckAdapter extends TextListAdapter<CheckItem> {
         // turn negative, so it is clamped.
         if (paddingLeft < leftMargin)
             paddingLeft = leftMargin;
-        RelativeLayout rlInfo = (RelativeLayout) convertView.findViewById(R.id.rl_check_list_info);
+        RelativeLayout rlInfo = convertView.findViewById(R.id.rl_check_list_info);
         lp.leftMargin = (int) paddingLeft;
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // These params replace the ones from the layout, so only the rules added here apply to

@@ -173,9 +173,9 @@ public class WifiBoosterActivity extends AppCompatActivity implements WifiBoostC
     }
 
     private void initToolbar() {
-        titleView = (TextView) findViewById(R.id.tv_toolbar_title);
+        titleView = findViewById(R.id.tv_toolbar_title);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -187,7 +187,7 @@ public class WifiBoosterActivity extends AppCompatActivity implements WifiBoostC
 
     private void showSpeedTest() {
         titleView.setText(R.string.speed_test);
-        ImageView speedTest = (ImageView) findViewById(R.id.iv_speed_test);
+        ImageView speedTest = findViewById(R.id.iv_speed_test);
         speedTest.setImageResource(R.drawable.wifibooster_speed_test_pressed);
         WifiBoostFragment f = new WifiBoostFragment();
         f.showMode(this, WifiBoosterConfig.MODE_SPEEDTEST);
@@ -206,7 +206,7 @@ public class WifiBoosterActivity extends AppCompatActivity implements WifiBoostC
         findViewById(R.id.layout_fragment).setVisibility(View.GONE);
         findViewById(R.id.layout_footer).setVisibility(View.GONE);
 
-        EnterCoolHookView done = (EnterCoolHookView) findViewById(R.id.view_done);
+        EnterCoolHookView done = findViewById(R.id.view_done);
         done.setVisibility(View.VISIBLE);
         done.setEnterCoolHookViewListener(new EnterCoolHookView.OnHookEnd() {
             @Override
@@ -225,7 +225,7 @@ public class WifiBoosterActivity extends AppCompatActivity implements WifiBoostC
 
     private void showSecurityCheck() {
         titleView.setText(R.string.security_test);
-        ImageView security = (ImageView) findViewById(R.id.iv_security_check);
+        ImageView security = findViewById(R.id.iv_security_check);
         security.setImageResource(R.drawable.wifibooster_check_pressed);
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -240,7 +240,7 @@ public class WifiBoosterActivity extends AppCompatActivity implements WifiBoostC
 
     private void showWifiAcceleration() {
         titleView.setText(R.string.wifi_acceleration);
-        ImageView signalBoost = (ImageView) findViewById(R.id.iv_signal_boost);
+        ImageView signalBoost = findViewById(R.id.iv_signal_boost);
         signalBoost.setImageResource(R.drawable.wifibooster_boost_pressed);
         WifiBoostFragment f = new WifiBoostFragment();
         f.showMode(this, WifiBoosterConfig.MODE_BOOST);

@@ -50,8 +50,8 @@ public class AppDetailAdapter extends BaseListAdapter<PermissionItem, AppDetailA
 
         DetailViewHolder(View v) {
             super(v);
-            titleView = (TextView) v.findViewById(R.id.tv_item_detail_title);
-            bodyView = (TextView) v.findViewById(R.id.tv_item_detail_body);
+            titleView = v.findViewById(R.id.tv_item_detail_title);
+            bodyView = v.findViewById(R.id.tv_item_detail_body);
         }
 
         private void bind(PermissionItem item) {

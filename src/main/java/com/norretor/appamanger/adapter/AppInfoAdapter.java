@@ -93,11 +93,11 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
 
         AppInfoViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.item_app_list_icon);
-            nameView = (TextView) itemView.findViewById(R.id.item_app_list_name);
-            descView = (TextView) itemView.findViewById(R.id.item_app_list_desc);
-            sizeView = (TextView) itemView.findViewById(R.id.item_app_list_size);
-            checkBox = (CheckBox) itemView.findViewById(R.id.item_app_list_check_box);
+            icon = itemView.findViewById(R.id.item_app_list_icon);
+            nameView = itemView.findViewById(R.id.item_app_list_name);
+            descView = itemView.findViewById(R.id.item_app_list_desc);
+            sizeView = itemView.findViewById(R.id.item_app_list_size);
+            checkBox = itemView.findViewById(R.id.item_app_list_check_box);
 
             checkBox.setOnClickListener(this::onCheckBoxClick);
             itemView.findViewById(R.id.item_app_list_icon).setOnClickListener(this::onIconClick);

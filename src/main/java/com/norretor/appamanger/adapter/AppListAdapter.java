@@ -244,13 +244,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
 		public AppViewHolder(View v) {
 			super(v);
-			rowLayout = (CheckableRelativeLayout) v.findViewById(R.id.item_app_list_base);
-			checkBox = (CheckBox) v.findViewById(R.id.item_app_list_check_box);
-			iconView = (ImageView) v.findViewById(R.id.item_app_list_icon);
-			installedView = (TextView) v.findViewById(R.id.item_app_list_installed);
-			nameView = (TextView) v.findViewById(R.id.item_app_list_name);
-			sizeView = (TextView) v.findViewById(R.id.item_app_list_size);
-			versionView = (TextView) v.findViewById(R.id.item_app_list_version);
+			rowLayout = v.findViewById(R.id.item_app_list_base);
+			checkBox = v.findViewById(R.id.item_app_list_check_box);
+			iconView = v.findViewById(R.id.item_app_list_icon);
+			installedView = v.findViewById(R.id.item_app_list_installed);
+			nameView = v.findViewById(R.id.item_app_list_name);
+			sizeView = v.findViewById(R.id.item_app_list_size);
+			versionView = v.findViewById(R.id.item_app_list_version);
 			checkBox.setOnCheckedChangeListener((buttonView, isChecked) ->
 					onCheckChanged(buttonView, isChecked));
 			v.findViewById(R.id.item_app_list_base).setOnClickListener(view -> onRowClick(view));

@@ -203,11 +203,11 @@ public class AppTypeAdapter extends RecyclerView.Adapter<AppTypeAdapter.AppListV
 
         AppListViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.item_app_list_icon);
-            nameView = (TextView) view.findViewById(R.id.item_app_list_name);
-            descView = (TextView) view.findViewById(R.id.item_app_list_desc);
-            sizeView = (TextView) view.findViewById(R.id.item_app_list_size);
-            checkBox = (CheckBox) view.findViewById(R.id.item_app_list_check_box);
+            icon = view.findViewById(R.id.item_app_list_icon);
+            nameView = view.findViewById(R.id.item_app_list_name);
+            descView = view.findViewById(R.id.item_app_list_desc);
+            sizeView = view.findViewById(R.id.item_app_list_size);
+            checkBox = view.findViewById(R.id.item_app_list_check_box);
 
             checkBox.setOnClickListener(this::onCheckBoxClick);
             view.findViewById(R.id.item_app_list_icon).setOnClickListener(this::onIconClick);

@@ -234,7 +234,7 @@ class SplashAdController {
         if (tvTitle != null)
             tvTitle.setText(config.getTitle());
 
-        cpAdView = (MatrixNativeAdView) inflatedView.findViewById(ResourceHelper.getIdRes(context, "native_ad_layout_cp"));
+        cpAdView = inflatedView.findViewById(ResourceHelper.getIdRes(context, "native_ad_layout_cp"));
 
         // The skip and close buttons share this handler. Both log "obs_ad_skip" and leave the
         // splash.

@@ -52,9 +52,9 @@ public final class NotificationAccessTutorial {
 
         // These lookups come after show(), and each view is null-checked before the typeface is
         // set.
-        TextView description_view = (TextView) notificationTutorialDialog.findViewById(android.R.id.message);
-        TextView ok_button= (TextView) notificationTutorialDialog.findViewById(android.R.id.button1);
-        TextView cancel_button= (TextView) notificationTutorialDialog.findViewById(android.R.id.button2);
+        TextView description_view = notificationTutorialDialog.findViewById(android.R.id.message);
+        TextView ok_button= notificationTutorialDialog.findViewById(android.R.id.button1);
+        TextView cancel_button= notificationTutorialDialog.findViewById(android.R.id.button2);
         if (description_view != null && ok_button != null&& cancel_button != null) {
             description_view.setTypeface(typeface);
             ok_button.setTypeface(typeface);

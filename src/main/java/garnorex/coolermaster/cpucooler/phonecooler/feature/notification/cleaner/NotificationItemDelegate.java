@@ -50,10 +50,10 @@ public class NotificationItemDelegate implements TypedBinder<NotificationItem> {
         // A recycled row may still carry the alpha SwipeCallback set during a swipe, so full
         // opacity is restored first.
         holder.itemView.setAlpha(1.0f);
-        TextView descriptionText = (TextView) holder.itemView.findViewById(R.id.description);
-        TextView itemTimeText = (TextView) holder.itemView.findViewById(R.id.time);
-        ImageView iconImage = (ImageView) holder.itemView.findViewById(R.id.icon);
-        TextView titleText = (TextView) holder.itemView.findViewById(R.id.title);
+        TextView descriptionText = holder.itemView.findViewById(R.id.description);
+        TextView itemTimeText = holder.itemView.findViewById(R.id.time);
+        ImageView iconImage = holder.itemView.findViewById(R.id.icon);
+        TextView titleText = holder.itemView.findViewById(R.id.title);
         titleText.setText(item.getTitle());
         descriptionText.setText(item.getText());
         itemTimeText.setText(formatTime(item.getPostTime(), holder.itemView.getContext()));
