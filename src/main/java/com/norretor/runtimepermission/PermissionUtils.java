@@ -398,8 +398,7 @@ public final class PermissionUtils {
       }
     }
 
-    LandingPageDialog landingPage;
-    landingPage = new LandingPageDialog(activity, options);
+    LandingPageDialog landingPage = new LandingPageDialog(activity, options);
     landingPage.show();
     return landingPage;
   }

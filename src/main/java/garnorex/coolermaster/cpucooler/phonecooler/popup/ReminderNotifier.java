@@ -98,7 +98,7 @@ public final class ReminderNotifier {
             NotificationHelper.createChannel(context, channelId, "Reminder", "", NotificationManager.IMPORTANCE_DEFAULT);
             Intent target = new Intent(context, MainActivity.class);
             // The extra carries the same id the notification is posted under.
-            target.putExtra("notify_dismiss.id", 166967);
+            target.putExtra("notify_dismiss.id", NOTIFICATION_ID);
             // Required because the activity is started from a non-Activity context.
             target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The request code equals the notification id. FLAG_CANCEL_CURRENT replaces any
