@@ -1,4 +1,4 @@
-package com.norretor.wifibooster.a;
+package com.norretor.wifibooster.speedtest;
 
 import android.content.Context;
 
