@@ -6,8 +6,6 @@ import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import io.reactivex.android.messaging.b.MessageExecuteTask;
-
 import java.util.HashMap;
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import io.reactivex.android.messaging.MessagePayload;
-import io.reactivex.android.messaging.b.MessageExecuteTask;
+import io.reactivex.android.messaging.MessageExecuteTask;
 
 /**
  * Task for the ad-exchange message type. Nothing in the app consumes its data, so it is only

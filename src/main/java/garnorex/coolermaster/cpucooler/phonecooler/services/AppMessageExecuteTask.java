@@ -5,7 +5,7 @@ import android.content.Context;
 import valvinex.message.MessageCenter;
 
 import io.reactivex.android.messaging.MessagePayload;
-import io.reactivex.android.messaging.b.MessageExecuteTask;
+import io.reactivex.android.messaging.MessageExecuteTask;
 
 /**
  * Passes the "data" field of an incoming message payload to MessageCenter as JSON.

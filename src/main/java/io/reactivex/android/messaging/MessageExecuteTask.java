@@ -1,8 +1,6 @@
-package io.reactivex.android.messaging.b;
+package io.reactivex.android.messaging;
 
 import android.content.Context;
-
-import io.reactivex.android.messaging.MessagePayload;
 
 /**
  * A job run for one push message type. Tasks that return true from runOnService run at once on
