@@ -65,15 +65,7 @@ public final class NotificationCleanerAdapter extends RecyclerView.Adapter<Bindi
                 if (displayItem instanceof DayHeader) {
                     final int headerDays = ((DayHeader) displayItem).daysAgo;
                     if (headerDays > itemDays) {
-                        // Inserting the item and then the header at the same index leaves the
-                        // header first.
-                        displayItems.add(i, item);
-                        if (lastDays != itemDays) {
-                            displayItems.add(i, new DayHeader(itemDays, resources));
-                            notifyItemRangeInserted(i, 2);
-                        } else {
-                            notifyItemInserted(i);
-                        }
+                        insertAt(i, item, itemDays, lastDays, resources);
                         return;
                     }
                     lastDays = headerDays;
@@ -81,26 +73,28 @@ public final class NotificationCleanerAdapter extends RecyclerView.Adapter<Bindi
                     // A result of <= 0 means the new item goes before this one. A header is added
                     // only if the new item's day differs from the group's.
                     if (NotificationItem.comparePostTimeDesc(item, (NotificationItem) displayItem) <= 0) {
-                        displayItems.add(i, item);
-                        if (lastDays != itemDays) {
-                            displayItems.add(i, new DayHeader(itemDays, resources));
-                            notifyItemRangeInserted(i, 2);
-                        } else {
-                            notifyItemInserted(i);
-                        }
+                        insertAt(i, item, itemDays, lastDays, resources);
                         return;
                     }
                 }
             }
             // Older than every displayed item: append at the end.
-            final int end = displayItems.size();
-            displayItems.add(end, item);
-            if (lastDays != itemDays) {
-                displayItems.add(end, new DayHeader(itemDays, resources));
-                notifyItemRangeInserted(end, 2);
-            } else {
-                notifyItemInserted(end);
-            }
+            insertAt(displayItems.size(), item, itemDays, lastDays, resources);
+        }
+    }
+
+    /**
+     * Inserts the item at index, preceded by a new header unless it joins the group of groupDays.
+     * Inserting the item and then the header at the same index leaves the header first.
+     */
+    private void insertAt(int index, NotificationItem item, int itemDays, int groupDays,
+                          Resources resources) {
+        displayItems.add(index, item);
+        if (groupDays != itemDays) {
+            displayItems.add(index, new DayHeader(itemDays, resources));
+            notifyItemRangeInserted(index, 2);
+        } else {
+            notifyItemInserted(index);
         }
     }
 
