@@ -244,39 +244,38 @@ public class AppInfoAdapter extends RecyclerView.Adapter<AppInfoAdapter.AppInfoV
     }
 
     /**
-     * Removes only the first app with that package name from apps and from allApps. A null or empty name
-     * does nothing, and any exception is only printed.
+     * Removes only the first app with that package name from apps and from allApps. A null or
+     * empty name does nothing, and any exception is only printed.
      */
     public void removeApp(String pkgName) {
         try {
             if (TextUtils.isEmpty(pkgName))
                 return;
 
-            int index = -1;
-            for (int i = 0; i < getItemCount(); i++) {
-                InstalledApplication app = apps.get(i);
-                if (TextUtils.equals(app.getPackageName(), pkgName)) {
-                    index = i;
-                    break;
-                }
-            }
-
+            int index = indexOfPackage(apps, pkgName);
             if (index != -1) {
                 apps.remove(index);
                 notifyItemRemoved(index);
             }
 
             if (apps != allApps) {
-                for (int i = 0; i < allApps.size(); i++) {
-                    if (TextUtils.equals(allApps.get(i).getPackageName(), pkgName)) {
-                        allApps.remove(i);
-                        break;
-                    }
+                int allIndex = indexOfPackage(allApps, pkgName);
+                if (allIndex != -1) {
+                    allApps.remove(allIndex);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    private static int indexOfPackage(List<InstalledApplication> list, String pkgName) {
+        for (int i = 0; i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).getPackageName(), pkgName)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private void notifyStateChanged(boolean isChecked) {
