@@ -62,16 +62,15 @@ public abstract class BaseRecyclerAdapter<Item, ViewHolder extends RecyclerView.
      */
     public BaseRecyclerAdapter<Item, ViewHolder> replaceItems(List<Item> newItems) {
         // The list is cleared first, so containsAll is true only when newItems is empty, and a
-        // non-empty newItems is always added. For a null or empty newItems the list stays cleared
-        // and the refresh issued on clearing stands.
+        // non-empty newItems is always added. For a null or empty newItems the list stays cleared.
+        // One refresh follows either way.
         if (items != null && !items.isEmpty()) {
             items.clear();
-            notifyDataSetChanged();
         }
         if (newItems != null && !items.containsAll(newItems)) {
             items.addAll(newItems);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
         return this;
     }
 
