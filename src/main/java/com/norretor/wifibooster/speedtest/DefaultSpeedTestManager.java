@@ -167,11 +167,7 @@ public class DefaultSpeedTestManager implements SpeedTestManager {
                 }, 100);
                 // With the finder stopped and cleared, selectNearestServer returns at once and the
                 // next startSearch starts a fresh finder.
-                try {
-                    serverFinder.interrupt();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                stop();
                 serverFinder = null;
                 break;
             }
