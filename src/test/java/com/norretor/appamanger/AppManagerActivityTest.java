@@ -3,9 +3,11 @@ package com.norretor.appamanger;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -102,12 +104,17 @@ public class AppManagerActivityTest {
     return Robolectric.buildActivity(AppManagerActivity.class, opened).setup().get();
   }
 
+  private PackageInfo systemApp(String pkg, String label, int size, boolean enabled) throws Exception {
+    PackageInfo system = app(pkg, label, size, 1L);
+    system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+    system.applicationInfo.enabled = enabled;
+    shadowOf(pm).installPackage(system);
+    return system;
+  }
+
   @Test
   public void preinstalledTabSplitsSystemAppsByEnableState() throws Exception {
-    PackageInfo system = app("com.example.system", "System off", 50, 1L);
-    system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
-    system.applicationInfo.enabled = false;
-    shadowOf(pm).installPackage(system);
+    systemApp("com.example.system", "System off", 50, false);
     AppManagerActivity activity = openFromHome();
     installedTab(activity);
     View root = fragment(activity, PreinstalledAppsFragment.class).getView();
@@ -118,6 +125,43 @@ public class AppManagerActivityTest {
     assertEquals(Arrays.asList("System off"), texts(list, R.id.item_app_list_name));
     assertEquals(activity.getString(R.string.app_manager_enable_button),
         ((TextView) root.findViewById(R.id.text_action_button)).getText().toString());
+  }
+
+  @Test
+  public void preinstalledSearchKeepsToTheShownTypeAndASortUnderItLosesNoApp() throws Exception {
+    systemApp("com.example.on", "System on", 70, true);
+    ResolveInfo launcher = new ResolveInfo();
+    launcher.activityInfo = new ActivityInfo();
+    launcher.activityInfo.packageName = "com.example.on";
+    launcher.activityInfo.name = "com.example.on.Main";
+    shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+        .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.on"), launcher);
+    systemApp("com.example.off", "System off", 50, false);
+    systemApp("com.example.two", "System two", 90, false);
+    AppManagerActivity activity = openFromHome();
+    installedTab(activity);
+    View root = fragment(activity, PreinstalledAppsFragment.class).getView();
+    RecyclerView list = root.findViewById(R.id.recyclerView);
+    waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+    // After switching to the disabled apps, a search looks through them, not the enabled ones.
+    ((RadioButton) root.findViewById(R.id.app_disabled)).performClick();
+    SearchView search = (SearchView) ((androidx.appcompat.widget.Toolbar) activity.findViewById(R.id.toolbar))
+        .getMenu().findItem(R.id.action_search).getActionView();
+    search.setQuery("system", false);
+    waitFor(() -> list.getAdapter().getItemCount() == 2);
+    assertEquals(Arrays.asList("System off", "System two"), texts(list, R.id.item_app_list_name));
+
+    // Sorting by size while the search shows one app, then clearing it, brings both back.
+    search.setQuery("off", false);
+    waitFor(() -> list.getAdapter().getItemCount() == 1);
+    root.findViewById(R.id.sort_text).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    findListView(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+        .performItemClick(null, 2, 0);
+    search.setQuery("", false);
+    waitFor(() -> list.getAdapter().getItemCount() == 2);
+    assertEquals(Arrays.asList("System two", "System off"), texts(list, R.id.item_app_list_name));
   }
 
   private static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -47,8 +47,8 @@ public class AppTypeAdapter extends RecyclerView.Adapter<AppTypeAdapter.AppListV
     private List<InstalledApplication> disabledApps = new ArrayList<>();
     private List<InstalledApplication> enabledApps = new ArrayList<>();
     /**
-     * Reference to the shown list as of the last setApps or setSortType. The filter searches this,
-     * not getCurrentApps().
+     * The whole list of the shown type, as of the last setApps or setAppType. The filter searches
+     * this, not getCurrentApps(), which a search narrows.
      */
     private List<InstalledApplication> currentApps = new ArrayList<>();
     /**
@@ -140,11 +140,13 @@ public class AppTypeAdapter extends RecyclerView.Adapter<AppTypeAdapter.AppListV
     }
 
     /**
-     * Switches the shown list without re-sorting it. currentApps is not reassigned here, so the
-     * filter keeps searching the list it had before.
+     * Switches the shown list without re-sorting it. The old type gets its whole list back from
+     * currentApps, which then holds the new type's list for the filter to search.
      */
     public void setAppType(EnableState appType) {
+        if (this.appType == EnableState.ENABLED) enabledApps = currentApps; else disabledApps = currentApps;
         this.appType = appType;
+        currentApps = getCurrentApps();
         notifyDataSetChanged();
         if (appTypeListener != null) {
             appTypeListener.onAppTypeShowChange(getCurrentApps(), appType);
@@ -278,8 +280,8 @@ public class AppTypeAdapter extends RecyclerView.Adapter<AppTypeAdapter.AppListV
     }
 
     /**
-     * Returns early when the type is unchanged. Only the shown list is sorted here. The other list
-     * is sorted with getComparator on the next setApps.
+     * Returns early when the type is unchanged. The shown list and, under a search, the whole list
+     * it came from are sorted here. The other list is sorted with getComparator on the next setApps.
      */
     public void setSortType(SortType sortType) {
         if (this.sortType == sortType)
@@ -299,7 +301,7 @@ public class AppTypeAdapter extends RecyclerView.Adapter<AppTypeAdapter.AppListV
                 break;
         }
         Collections.sort(getCurrentApps(), comparator);
-        currentApps = getCurrentApps();
+        Collections.sort(currentApps, comparator);
         notifyDataSetChanged();
     }
 
