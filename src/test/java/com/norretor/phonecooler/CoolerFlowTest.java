@@ -3,6 +3,7 @@ package com.norretor.phonecooler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.norretor.phonecooler.anim.CoolingActivity;
 import com.norretor.phonecooler.anim.ScanActivity;
+import com.norretor.phonecooler.scan.ScanCpuView;
 
 import app.alvitia.interstitial.CpInterstitialActivity;
 
@@ -38,6 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
 
 /**
  * The cooler flow as the app runs it: the home screen's cool button (AdManager.startCooler) opens
@@ -115,6 +118,11 @@ public class CoolerFlowTest {
         shadowOf(app).clearNextStartedActivities();
         home.findViewById(garnorex.coolermaster.cpucooler.phonecooler.R.id.view_circle_cool_down).performClick();
         scanToCooling();
+        // The scan line was centred over the phone it swept.
+        int lineWidth = BitmapFactory.decodeResource(app.getResources(), R.drawable.pcl_ic_scan_line_cool).getWidth();
+        float phoneCentre = ((float) getStaticField(ScanCpuView.class, "phoneLeft")
+                + (float) getStaticField(ScanCpuView.class, "phoneRight")) / 2;
+        assertEquals(phoneCentre, (int) getStaticField(ScanCpuView.class, "scanLineX") + lineWidth / 2f, 1);
         Activity result = result();
 
         assertTrue(record.isRecentlyCooled());

@@ -241,8 +241,8 @@ public class ScanCpuView extends View {
         // Start Y: top of phone minus half line height, plus 6% of phone height
         scanStartY = phoneTop - scanLineHeight / 2f + (phoneHeight * 0.06f);
 
-        // X position
-        scanLineX = (circleLeft - getScanRayBitmap().getWidth()) / 2;
+        // X position: centred on the view, as the phone is
+        scanLineX = (w - getScanRayBitmap().getWidth()) / 2;
 
         // Load bitmaps
         preloadBitmaps();
