@@ -169,9 +169,6 @@ public class AppDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        finally {
-            closeQuietly(db);
-        }
         return success;
     }
 
@@ -228,8 +225,6 @@ public class AppDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            closeQuietly(db);
         }
         return success;
     }
@@ -242,8 +237,6 @@ public class AppDatabase extends SQLiteOpenHelper {
             success = db.delete("cool_calendar", "_id = ?", new String[]{String.valueOf(timestamp)}) > 0;
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            closeQuietly(db);
         }
         return success;
     }
@@ -298,8 +291,6 @@ public class AppDatabase extends SQLiteOpenHelper {
             }
         } catch (Exception e){
             e.printStackTrace();
-        } finally {
-            closeQuietly(db);
         }
         return success;
     }
