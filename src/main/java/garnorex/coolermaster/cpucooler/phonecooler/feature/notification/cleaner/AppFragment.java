@@ -14,9 +14,10 @@ import garnorex.coolermaster.cpucooler.phonecooler.feature.notification.cleaner.
 
 public class AppFragment extends BaseFragment {
     /**
-     * Must hold the binder before onDestroyView, which calls unbind on it without a null check.
+     * BaseFragment binds and unbinds the views, so this holds the no-op binder that onDestroyView
+     * unbinds.
      */
-    Unbinder unbinder;
+    Unbinder unbinder = Unbinder.EMPTY;
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
