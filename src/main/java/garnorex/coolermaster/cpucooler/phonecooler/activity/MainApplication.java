@@ -226,11 +226,9 @@ public class MainApplication extends Application implements Application.Activity
         // This is two hours in seconds: 2 * 60 * 60 = 7200.
         long cacheExpiration = 2 * 60 * 60;
         // initRemoteConfig turns developer mode off just before this call, so when called from
-        // onCreate the else branch runs.
+        // onCreate the two hours are kept. fetch takes the expiration in seconds.
         if (firebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
-        } else {
-            cacheExpiration *= 1000; // change to millisecond
         }
 
         firebaseRemoteConfig.fetch(cacheExpiration).addOnCompleteListener(this::onFetchComplete);
