@@ -118,6 +118,14 @@ public class WifiWaveView extends DensityFrameLayout {
 
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Cancelling the expand animator ends it, which starts the ripple, so that goes second.
+        if (expandAnimator != null) expandAnimator.cancel();
+        if (rippleAnimator != null) rippleAnimator.cancel();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
