@@ -114,6 +114,7 @@ public class InterstitialAd2 extends AdBase<InterstitialAdListener, Interstitial
 
     private static IntentFilter buildFilter() {
         IntentFilter filter = new IntentFilter();
+        filter.addAction("app.alvitia.LOAD");
         filter.addAction("app.alvitia.IMPRESS");
         filter.addAction("app.alvitia.CLICK");
         filter.addAction("app.alvitia.CLOSE");
