@@ -13,8 +13,9 @@ import java.lang.reflect.Constructor;
 
 /**
  * Native ad mediated over the channels. The channel ad is built with this object as its listener;
- * when one loads, it is drawn into the ad view with the custom style, else the template style,
- * through the channel's MatrixNativeAdMapper, before the caller's listener hears of it.
+ * when one loads, it is drawn into the ad view with the custom style, else the template style, else
+ * the view's own XML views, through the channel's MatrixNativeAdMapper, before the caller's
+ * listener hears of it.
  */
 public class MatrixNativeAd extends MatrixAd<GenericAd, MatrixNativeAdListener> implements MatrixNativeAdListener {
 
@@ -78,6 +79,8 @@ public class MatrixNativeAd extends MatrixAd<GenericAd, MatrixNativeAdListener> 
             adView.setTemplateStyle(customStyle, viewListener);
         } else if (templateStyle != null) {
             adView.setTemplateStyle(GenericTemplateStyle.of(getContext(), templateStyle), viewListener);
+        } else {
+            adView.setTemplateStyle(null, viewListener);
         }
         MatrixNativeAdMapper mapper = createMapper();
         if (mapper == null) return;
