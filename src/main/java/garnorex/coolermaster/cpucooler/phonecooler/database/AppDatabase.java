@@ -150,10 +150,9 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     public boolean insertHistory( long when, String value, String date ){
-        SQLiteDatabase db = null;
         boolean success = false;
         try {
-            db = getWritableDatabase();
+            SQLiteDatabase db = getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
 
@@ -210,10 +209,9 @@ public class AppDatabase extends SQLiteOpenHelper {
      * Inserts the schedule, or replaces the row that has the same timestamp.
      */
     public boolean saveCoolCalendarItem(CoolCalendarItem item) {
-        SQLiteDatabase db = null;
         boolean success = false;
         try {
-            db = getWritableDatabase();
+            SQLiteDatabase db = getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             contentValues.put("_id", item.getTimestamp());
             contentValues.put("cool_calendar_hours", item.getHour());
@@ -230,10 +228,9 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     public boolean deleteCoolCalendarItem(long timestamp) {
-        SQLiteDatabase db = null;
         boolean success = false;
         try {
-            db = getWritableDatabase();
+            SQLiteDatabase db = getWritableDatabase();
             success = db.delete("cool_calendar", "_id = ?", new String[]{String.valueOf(timestamp)}) > 0;
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,9 +271,8 @@ public class AppDatabase extends SQLiteOpenHelper {
 
     public boolean updateHistory(String value, String date ){
         boolean success = false;
-        SQLiteDatabase db = null;
         try {
-            db = getWritableDatabase();
+            SQLiteDatabase db = getWritableDatabase();
             ContentValues values = new ContentValues();
 
             values.put( "value", value );
