@@ -104,12 +104,11 @@ public class AppManagerActivityTest {
     return Robolectric.buildActivity(AppManagerActivity.class, opened).setup().get();
   }
 
-  private PackageInfo systemApp(String pkg, String label, int size, boolean enabled) throws Exception {
+  private void systemApp(String pkg, String label, int size, boolean enabled) throws Exception {
     PackageInfo system = app(pkg, label, size, 1L);
     system.applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
     system.applicationInfo.enabled = enabled;
     shadowOf(pm).installPackage(system);
-    return system;
   }
 
   @Test
